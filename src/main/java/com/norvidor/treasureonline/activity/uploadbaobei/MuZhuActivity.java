@@ -1,0 +1,282 @@
+package com.norvidor.treasureonline.activity.uploadbaobei;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.norvidor.treasureonline.activity.BaseActivity;
+import com.norvidor.treasureonline.activity.UploadBaseActivity;
+import com.norvidor.treasureonline.app.AppContext;
+import com.norvidor.treasureonline.config.MyConfig;
+import com.norvidor.treasureonline.config.NetMes;
+import com.norvidor.treasureonline.main.wo.WoDeBaoBeiActivity;
+import com.norvidor.treasureonline.net.interf.HttpUtil;
+import com.norvidor.treasureonline.utils.JsonHelpUtils;
+import com.norvidor.treasureonline.utils.RequestParams;
+import com.norvidor.treasureonline.utils.ToastUtils;
+import com.taldazo.treasureonline.R;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传木珠木器宝贝类
+ * 
+ */
+@SuppressLint("HandlerLeak")
+public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.UpImage {
+
+	/**
+	 * Seven slots, one per image button. Button n writes slot n-1, and "" means nothing uploaded
+	 * for that button.
+	 */
+	private String[] images = { "", "", "", "", "", "", "" };
+	private AppContext app;
+	/**
+	 * Cleared when a submission starts and set again only on a non-"0" returnCode or on message
+	 * 2000, so repeated taps send one request.
+	 */
+	private boolean flag = true;
+	private Bitmap bitmap = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		settitleText("木珠木器-上传宝贝");
+
+		// 默认隐藏软键盘
+		MuZhuActivity.this.getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+		app = (AppContext) getApplication();
+
+		init();
+		upImage = this;
+	}
+
+	private void init() {
+
+		// Rows 2 and 3 of the second button line are hidden, along with sections 3, 5, 6 and 7.
+		getLlib2().setVisibility(View.GONE);
+		getLlib3().setVisibility(View.GONE);
+		getLltv2().setVisibility(View.GONE);
+		getLltv3().setVisibility(View.GONE);
+
+		getTv3().setText("宝贝局部照");
+
+		getRl3().setVisibility(View.GONE);
+
+		getRl5().setVisibility(View.GONE);
+		getRl6().setVisibility(View.GONE);
+		getRl7().setVisibility(View.GONE);
+
+		getEt4().setHint("必填项 如：海皇，沉香，崖柏等");
+		
+		// No expert is chosen for this type: the click submits directly with an empty identify_id.
+		getBt().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				String baobeiname = getEt1().getText().toString();
+				String zhijing = getEt2().getText().toString();
+				String niandai = getEt3().getText().toString();
+				String caizhi = getEt4().getText().toString();
+				String changdu = getEt5().getText().toString();
+				String kuangdu = getEt6().getText().toString();
+				String houdu = getEt7().getText().toString();
+				String zhongliang = getEt8().getText().toString();
+				String miaoshu = getEt9().getText().toString();
+
+				String goods_images = "";
+				// 获取要上传的图片
+				for (int i = 0; i < images.length; i++) {
+					if (!images[i].isEmpty()) {
+						goods_images = goods_images + images[i] + "_";
+					}
+				}
+				// 去除最后一个符号
+				if (!goods_images.isEmpty()) {
+					goods_images = goods_images.substring(0,
+							goods_images.length() - 1);
+				}
+
+				if (baobeiname.isEmpty()) {
+					ToastUtils.ToastShort("宝贝名称不能为空");
+				} else if (goods_images.isEmpty()) {
+					ToastUtils.ToastShort("至少上传一张图片");
+				} else if (flag) {
+
+					// Cleared before the request, so further taps stop at the flag check until a
+					// failure resets it.
+					flag = false;
+
+					String url = NetMes.URL_UP_ADDGOODS;
+					RequestParams params = new RequestParams();
+					params.put("user_id", app.getUser_2().getUserId());
+					params.put("goodsName", baobeiname);
+					params.put("goodsType", MyConfig.GOODSTYPE_MUZHU);
+					params.put("goodsAttrLength", changdu);
+					params.put("goodsAttrWidth", kuangdu);
+					params.put("goodsAttrThickness", houdu);
+					params.put("goodsAttrWeight", zhongliang);
+					params.put("goodsAttrMaterial", caizhi);
+					params.put("goodsAttrYear", niandai);
+					params.put("goodsAttrDiameter", zhijing);
+					params.put("goodsDetail", miaoshu);
+					params.put("goods_images", goods_images);
+					params.put("identify_id", "");
+
+					showDialog();
+					HttpUtil.httpUrlConnection(
+							url,
+							params,
+							new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+									"上传-木珠-正在调用"));
+
+				}
+			}
+		});
+	}
+
+	/**
+	 * 七个按钮的点击事件执行
+	 */
+	@Override
+	public void sendUpMessage(int id) {
+		Message message = Message.obtain();
+		message.what = 8;
+		message.arg1 = id;
+		handler.sendMessage(message);
+	}
+
+	@Override
+	public void sendUpMessage(int id, String imageUri) {
+		ToastUtils.ToastShort(imageUri);
+		System.out.println("imageUri" + imageUri);
+		Message message = Message.obtain();
+		message.what = 8;
+		message.arg1 = id;
+		// 本地图片的路径
+		message.obj = imageUri;
+		handler.sendMessage(message);
+	}
+
+	/**
+	 * 总Handler
+	 */
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+
+			// Every message closes the dialog; case 8 reopens it while the file uploads.
+			closeDialog();
+
+			switch (msg.what) {
+			case 8:
+
+				// 上传图片之前--------------------------------------------
+				final int index = msg.arg1;
+				// obj has to carry the local path set by sendUpMessage(int, String).
+				final String imageUri = msg.obj.toString();
+				AppContext.getInstance()
+						.getIvLoader()
+						.displayImage("file:/" + imageUri,
+								getImageBtns()[index - 1],
+								AppContext.getInstance().getImageSet()
+										.getOptions());
+
+				showDialog();
+				// The upload runs on its own thread and reports back through this handler.
+				new Thread() {
+					public void run() {
+						System.out.println("imageUri:" + imageUri);
+
+						uploadFileNew(new File(imageUri), handler,
+								MyConfig.GOODSTYPE_MUZHU, index);
+					};
+				}.start();
+				break;
+			case 9:
+				// 图片上传成功-----------------------------------------------
+				ToastUtils.ToastShort("图片上传成功");
+				// 成功后保存成功的数据
+				images[msg.arg1 - 1] = JsonHelpUtils.analysisImage(msg.obj
+						.toString());
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
+				break;
+			case 11:
+				// 图片上传失败-----------------------------------------------
+				ToastUtils.ToastShort("图片上传失败");
+				// 失败后要清空已经上传的数据
+				images[msg.arg1 - 1] = "";
+				switch (msg.arg1) {
+				case 1:
+					getIb1().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+				case 2:
+					getIb2().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+				case 3:
+					getIb3().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+				case 4:
+					getIb4().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+				case 5:
+					getIb5().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+				case 6:
+					getIb6().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+				case 7:
+					getIb7().setBackgroundResource(R.drawable.ic_add_photo);
+					break;
+
+				default:
+					break;
+				}
+				break;
+			case 12:
+
+				try {
+					JSONObject object = new JSONObject(msg.obj.toString());
+					// Only "0" is success. Any other code re-enables submission.
+					if (object.getString("returnCode").equals("0")) {
+						ToastUtils.ToastShort("上传成功");
+
+						Intent intent = new Intent(MuZhuActivity.this,
+								WoDeBaoBeiActivity.class);
+						startActivity(intent);
+						finish();
+					} else {
+						flag = true;
+						ToastUtils.ToastShort("上传失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				finish();
+				break;
+			case 2000:
+				// 宝贝提交失败-----------------------------------------------------
+				flag = true;
+				ToastUtils.ToastShort("宝贝提交失败");
+				break;
+			default:
+				break;
+			}
+		}
+	};
+}
