@@ -5,7 +5,7 @@ package com.norvidor.treasureonline.config;
  */
 public class NetMes {
 
-    public static String HOST ="http://203.0.113.10";
+    public static String HOST = System.getProperty("netmes.host", "http://203.0.113.10");
 
     public static final String URL = HOST + "/index.php";
 

@@ -124,7 +124,7 @@ public class SystemSettingActivity extends BaseActivity implements
 		// 关于建宝
 		case R.id.systemsetting_bt_about:
 			Intent about_intent = new Intent(SystemSettingActivity.this,
-					GuanYuActivity.class);
+					AboutActivity.class);
 			startActivity(about_intent);
 			break;
 		// 退出登录
