@@ -1,0 +1,84 @@
+package com.norvidor.treasureonline.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norvidor.treasureonline.TestBackend;
+import com.taldazo.treasureonline.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Job 1: the home tab's goods from the backend, pull-down reload, pull-up next page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Puts a new item of a new seller named {@code seller} on 晒宝台; the home list shows the newest first. */
+    private static void sell(String seller) {
+        Store store = TestBackend.server().store();
+        synchronized (store) {
+            Store.User user = store.addUser("139" + (10000000 + store.users.size()), "123456", 0);
+            user.name = seller;
+            store.putOnShaiBao(store.addGoods(user.id, seller + "的宝贝", 1), 100);
+        }
+    }
+
+    private static PullToRefreshListView homeList(Activity activity) {
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.activity_main_lv);
+        TestBackend.waitFor("home goods", () -> list.getRefreshableView().getAdapter().getCount() > 4);
+        return list;
+    }
+
+    @Test
+    public void firstLoadShowsTheBackendsNewestGoods() throws Exception {
+        sell("首页卖家");
+        Activity activity = TestBackend.launch();
+        homeList(activity);
+        assertTrue(TestBackend.texts(activity.getWindow().getDecorView()).contains("首页卖家"));
+    }
+
+    @Test
+    public void pullDownReloadsWithWhatTheBackendNowHolds() throws Exception {
+        Activity activity = TestBackend.launch();
+        PullToRefreshListView list = homeList(activity);
+        sell("新来的卖家");
+        TestBackend.pull(list, true);
+        TestBackend.waitFor("reload", () -> !list.isRefreshing());
+        assertTrue(TestBackend.texts(list).contains("新来的卖家"));
+    }
+
+    @Test
+    public void pullUpAddsTheNextPageUntilThereIsNoMore() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            sell("卖家" + i);
+        }
+        Activity activity = TestBackend.launch();
+        PullToRefreshListView list = homeList(activity);
+        ListView rows = list.getRefreshableView();
+        // header + 3 fixed rows + the first 5 goods
+        assertEquals(9, rows.getAdapter().getCount());
+        int before = 0;
+        boolean noMore = false;
+        for (int page = 0; page < 20 && !noMore; page++) {
+            before = rows.getAdapter().getCount();
+            rows.setSelection(before - 1);
+            TestBackend.waitFor("scrolled to the end", () -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+            TestBackend.pull(list, false);
+            assertTrue(list.isRefreshing());
+            TestBackend.waitFor("next page", () -> !list.isRefreshing());
+            noMore = "没有更多了..".equals(ShadowToast.getTextOfLatestToast());
+            assertFalse(noMore ? rows.getAdapter().getCount() != before : rows.getAdapter().getCount() <= before);
+        }
+        assertTrue(noMore);
+        assertTrue(before > 9);
+    }
+}
