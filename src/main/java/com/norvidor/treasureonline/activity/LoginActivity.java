@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 												UserBean user=JsonHelpUtils.analysisUser(json.toString());//解析json
 												AppContext app=(AppContext) getApplication();//全局变量
 												app.longin(user);//保存登录用户
-												app.getmSp().setKeyValue("token", user.getUserTest2());
+												app.getmSp().setKeyValue("token", user.getUserToken());
 												Message msg = new Message();
 												msg.obj=user.getUserToken();//用作推送别名
 												msg.what = LOGINSUCCESS;

@@ -159,7 +159,7 @@ public class RegistActivty extends BaseActivity {
 										AppContext appContext = (AppContext) getApplication();
 										appContext.longin(userBean);
 										appContext.getmSp()
-												.setKeyValue("token", userBean.getUserTest2());
+												.setKeyValue("token", userBean.getUserToken());
 										Message message = new Message();
 										message.obj = userBean.getUserToken();
 										message.what = LOGINSUCCESS;

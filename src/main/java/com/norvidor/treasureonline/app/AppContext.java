@@ -56,10 +56,13 @@ public class AppContext extends Application {
 	}
 
 	/**
-	 * 登录：保存登录用户
+	 * 登录：保存登录用户，用户 id 记入 "user_id"（UserInfoActivity 上传头像时读取）
 	 */
 	public void longin(UserBean user) {
 		this.user = user;
+		if (user != null) {
+			getmSp().setKeyValue("user_id", user.getUserId());
+		}
 	}
 
 	/**

@@ -99,9 +99,6 @@ public class UserBean {
 	public String getUserToken() {
 		return userToken;
 	}
-	public String getUserTest2() {
-		return userTest2;
-	}
 	public ArrayList<IdentifyTypeBean> getIdentifyTypeBeans() {
 		return identifyTypeBeans;
 	}

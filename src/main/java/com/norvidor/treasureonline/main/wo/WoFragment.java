@@ -195,7 +195,7 @@ public class WoFragment extends Fragment implements
                                             app.longin(user);
                                             // 刷新成功保存token
                                             app.getmSp().setKeyValue("token",
-                                                    user.getUserTest2());
+                                                    user.getUserToken());
                                             // Results go through mHandler instead of touching
                                             // views here, so the view updates run on the thread
                                             // the handler was bound to when the fragment was
