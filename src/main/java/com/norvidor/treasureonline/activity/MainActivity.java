@@ -193,6 +193,10 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                     }
                     break;
 
+                case SUCCESS:
+                case FAIL:
+                    ToastUtils.ToastShort(msg.obj.toString());
+                    break;
                 case ERRO:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
