@@ -69,6 +69,7 @@ public class ShopListFragment extends Fragment {
 			case 16: 			// 获取商店信息
 				// Fills shopInterBeanList from the JSON; -1 means the reply could not be parsed,
 				// and the shown list is left as it was.
+				shopInterBeanList.clear();
 				int count = JsonHelpUtils.analysisShoper(msg.obj.toString(), shopInterBeanList);
 				if (count != -1) {
 					// list is replaced, not filled, and handed to the adapter; item clicks read
@@ -87,9 +88,13 @@ public class ShopListFragment extends Fragment {
 			case 4:
 				ReturnSimpleBean simpleBean = JsonHelpUtils
 						.analysisSimpleBean(msg.obj.toString());
-				// Only a return code other than "0" is shown, as a toast with the server message.
+				// A return code other than "0" is shown, as a toast with the server message; a good
+				// reply rebuilds the list as the first load does.
 				if (!"0".equals(simpleBean.getReturnCode())) {
 					ToastUtils.ToastShort(simpleBean.getReturnMsg());
+				} else {
+					msg.what = 16;
+					handleMessage(msg);
 				}
 				break;
 			default:
@@ -190,7 +195,7 @@ public class ShopListFragment extends Fragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Sends what = 4, which the handler reads only as a simple return code.
+				// Sends what = 4: the handler checks the return code, then rebuilds the list.
 				shoperRequest(4);
 			}
 
