@@ -235,7 +235,9 @@ class Api {
     private Object searchGoods(Req r) {
         String q = r.s("goods_name");
         if (q.isEmpty()) return fail("请输入宝贝名称");
-        return ok("成功", gs(page(find(g -> onSale(g) && g.name.contains(q)), r.i("first"), r.i("length"))));
+        List<Object> found = gs(page(find(g -> onSale(g) && g.name.contains(q)), r.i("first"), r.i("length")));
+        // No match: the search screen toasts the returnMsg of a failed answer.
+        return found.isEmpty() ? fail("没有更多了") : ok("成功", found);
     }
 
     private Object detail(Req r) {
