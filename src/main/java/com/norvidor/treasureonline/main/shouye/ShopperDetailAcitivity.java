@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.Shop;
+import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.Tools;
 import com.taldazo.treasureonline.R;
 
@@ -99,7 +100,7 @@ public class ShopperDetailAcitivity extends BaseActivity implements OnClickListe
 				// 标题链接
 				 oks.setTitleUrl("http://www.shop.example/");
 				// 分享图片的网络路径
-				oks.setImageUrl("http://203.0.113.10/Uploads/2016-01-14/logo_news.png");
+				oks.setImageUrl(NetMes.HOST + "/Uploads/2016-01-14/logo_news.png");
 				// 启动分享GUI
 				oks.show(ShopperDetailAcitivity.this);
 			}
@@ -137,7 +138,7 @@ public class ShopperDetailAcitivity extends BaseActivity implements OnClickListe
 		// 标题链接
 		oks.setTitleUrl("http://www.shop.example/");   
 		// 分享图片的网络路径
-		oks.setImageUrl("http://203.0.113.10/Uploads/2016-01-14/fenxiang.png");
+		oks.setImageUrl(NetMes.HOST + "/Uploads/2016-01-14/fenxiang.png");
 		// 启动分享GUI
 		oks.show(this);
 	}

@@ -654,7 +654,7 @@ public class WoFragment extends Fragment implements
                 // 关闭sso授权
                 oks.disableSSOWhenAuthorize();
                 oks.setTitleUrl("http://www.share-site.example/");
-                oks.setImageUrl("http://203.0.113.10/Uploads/2016-01-14/fenxiang.png");
+                oks.setImageUrl(NetMes.HOST + "/Uploads/2016-01-14/fenxiang.png");
                 oks.show(getActivity());
                 break;
             default:
