@@ -1025,6 +1025,7 @@ public class BaseActivity extends Activity
 				.println("jinru uploadFileNew(File file, Handler handler, String image_type");
 		File dir = new File(Environment.getExternalStorageDirectory(),
 				"/ZXJB/temp");
+		dir.mkdirs();
 		// Created up front so the FileInputStream below can open it even when transImage writes
 		// nothing.
 		File imagFile = new File(dir, "/temp_img.jpg");
