@@ -44,9 +44,9 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		super.onCreate(savedInstanceState);
 		settitleText("宝贝详情");
     goods_id = getIntent().getStringExtra("goods_id");
-    // The deposit is the starting price divided by 20 in integer math, so 1000 gives 50 and 39
-    // gives 1. A missing or non-numeric extra throws here, before the screen is built.
-    cashDeposit=Integer.parseInt(getIntent().getStringExtra("goods_begin_price"))/20;
+    // The extra holds the average appraised price: the deposit is 5% of its third (as on publishing).
+    // A missing or non-numeric extra throws here, before the screen is built.
+    cashDeposit=Integer.parseInt(getIntent().getStringExtra("goods_begin_price"))/60;
 		init();
 		initMyData();
 		// 请求数据
