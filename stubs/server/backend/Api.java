@@ -316,6 +316,14 @@ class Api {
         if (u == null) return fail("请先登录");
         if (r.s("goodsName").isEmpty()) return fail("请填写宝贝名称");
         if (typeName(type).isEmpty()) return fail("宝贝类型不对");
+        // A chosen appraiser (categories 7/8/9) is paid his fee from the owner's balance.
+        User a = st.users.get(r.i("identify_id"));
+        if (r.i("identify_id") != 0 && (a == null || !a.types.contains(type))) return fail("该鉴定师不能鉴定此类宝贝");
+        if (a != null && u.price < a.identifyPrice) return fail("余额不足，鉴定费￥" + a.identifyPrice);
+        if (a != null) {
+            u.price -= a.identifyPrice;
+            a.price += a.identifyPrice;
+        }
         Goods g = st.addGoods(u.id, r.s("goodsName"), type);
         g.length = r.s("goodsAttrLength");
         g.width = r.s("goodsAttrWidth");
@@ -338,6 +346,7 @@ class Api {
         int pt = r.i("publish_type");
         if (g == null) return fail("宝贝不存在");
         if (g.assessStatus != 2) return fail("宝贝还没有鉴定");
+        if (!"真".equals(g.assessResult)) return fail("此宝贝鉴定结果为假，不能进行发布！");
         if (g.publishType != 0) return fail("宝贝已经发布");
         if (pt == 1) {
             int price = r.i("publish_price");
