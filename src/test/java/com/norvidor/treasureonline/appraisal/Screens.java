@@ -56,9 +56,9 @@ final class Screens {
         return TestBackend.server().store();
     }
 
-    /** A new user with a phone number no other test uses. */
+    /** A new user with a phone number no other test uses (137 66 …: this area's own range). */
     static synchronized Store.User newUser(int balance) {
-        return store().addUser(String.valueOf(13700000100L + nextTel++), "123456", balance);
+        return store().addUser(String.valueOf(13766000000L + nextTel++), "123456", balance);
     }
 
     /** A new appraiser of the category with the fee. */
