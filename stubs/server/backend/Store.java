@@ -23,8 +23,11 @@ import javax.imageio.ImageIO;
  */
 public class Store {
 
-    /** Category names, index = goods_type request code (the same list as the app's MyConfig.GOODSTYPE). */
-    public static final String[] TYPES = {"", "翡翠", "和田玉", "琥珀", "古玩", "木珠木器", "南红玛瑙", "当代书画", "当代瓷器", "名家玉雕", "钱币", "邮票", "其他"};
+    /**
+     * Category names, index = goods_type request code. The app's MyConfig.GOODSTYPE shows 8 as 当代瓷器; the backend names it
+     * 当代名瓷, the name the app's author-appraisal checks (当代书画, 当代名瓷, 名家玉雕) look for in goods_type.
+     */
+    public static final String[] TYPES = {"", "翡翠", "和田玉", "琥珀", "古玩", "木珠木器", "南红玛瑙", "当代书画", "当代名瓷", "名家玉雕", "钱币", "邮票", "其他"};
     public static final long AUCTION_MILLIS = 48L * 3600 * 1000;
     /** Served for a user who has no photo of his own. */
     public static final String DEFAULT_AVATAR = "default/avatar.png";
