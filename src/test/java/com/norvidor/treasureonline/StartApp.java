@@ -35,7 +35,7 @@ public class StartApp {
         TestBackend.waitFor("home goods", () -> home.getRefreshableView().getAdapter().getCount() > 4);
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " shows:");
-        for (String text : TestBackend.texts(root)) {
+        for (String text : TestBackend.screenTexts(root)) {
             System.out.println(text);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

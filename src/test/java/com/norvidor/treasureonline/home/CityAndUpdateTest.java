@@ -1,7 +1,7 @@
 package com.norvidor.treasureonline.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,20 +67,27 @@ public class CityAndUpdateTest {
         assertEquals("宁波市", cityLabel(activity).getText().toString());
     }
 
+    private static void settle() {
+        long answered = System.currentTimeMillis() + 1500;
+        TestBackend.waitFor("answers", () -> System.currentTimeMillis() > answered);
+    }
+
     @Test
     public void startOffersAnUpdateOnlyWhenTheBackendHasANewerVersion() throws Exception {
         Store store = TestBackend.server().store();
         String given = store.updateVersion;
         try {
+            // late answers to earlier starts land first
+            settle();
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             store.updateVersion = "1";
             TestBackend.launch();
-            long answered = System.currentTimeMillis() + 1500;
-            TestBackend.waitFor("update check", () -> System.currentTimeMillis() > answered);
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            settle();
+            assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
             store.updateVersion = "2";
             TestBackend.launch();
-            TestBackend.waitFor("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            TestBackend.waitFor("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("发现新版本，是否更新？", shadowOf(offer).getMessage().toString());
         } finally {
