@@ -84,9 +84,8 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 	protected void onResume()
 	{
 		super.onResume();
-		// Reloads on every return to the screen with sort 1 and reply code 10, whatever sort was
-		// last chosen.
-		shaiBaoRequest(1, 10);
+		// Reloads on every return to the screen, in the sort last chosen.
+		shaiBaoRequest(way, 10);
 	}
 
 	/**
