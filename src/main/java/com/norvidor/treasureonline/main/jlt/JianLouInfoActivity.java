@@ -62,7 +62,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 	private int chuJiaCiShu = 0; // 宝贝出价次数；
 	int chuJiaRenShu = 0;		 // 出价人数
 	/**
-	 * One twentieth of startSalePrice using integer division: 1000 gives 50, and 19 gives 0.
+	 * One twentieth of goods_begin_price using integer division: 1000 gives 50, and 19 gives 0.
 	 */
 	private int cashDeposit = 0; // 保证金；
 
@@ -109,6 +109,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 					{
 						String strCurrentPrice = baoBeiBean.getGoods_price();
 						current_price = Integer.parseInt(strCurrentPrice);
+						cashDeposit = Integer.parseInt(baoBeiBean.getGoods_begin_price()) / 20;
 						chuJiaCiShu = Integer.parseInt(baoBeiBean.getGoods_paimai_count());
 						chuJiaRenShu = Integer.parseInt(baoBeiBean.getGoods_user_count());
 						user_has_buy = baoBeiBean.getUser_has_buy();
@@ -216,11 +217,8 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 		super.onCreate(savedInstanceState);
 		settitleText("宝贝详情");
 		init();
-		// Both extras are required. startSalePrice must parse as an int, or onCreate throws
-		// NumberFormatException.
+		// The deposit is taken from the detail, since the search screen hands on only goods_id.
 		goods_id = getIntent().getStringExtra("goods_id");
-		String startSalePrice = getIntent().getStringExtra("startSalePrice");
-		cashDeposit = Integer.parseInt(startSalePrice) / 20;
 		position = getIntent().getIntExtra("position", 0);
 		RequestParams params = new RequestParams();
 		params.put("goods_id", goods_id);
@@ -368,9 +366,9 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 															RequestParams params = new RequestParams();
 															params.put("goods_id", goods_id);
 															params.put("user_id", userBean.getUserId());
-															// min_price carries the raw startSalePrice string,
-															// not the computed deposit.
-															params.put("min_price", getIntent().getStringExtra("startSalePrice"));
+															// min_price carries the start price, not the
+															// computed deposit.
+															params.put("min_price", baoBeiBean.getGoods_begin_price());
 															payRequest(NetMes.URL_TI_JIAO_BAO_ZHENG_JIN, params, 22, "提交-保证金");
 														}else{
 															View view = View.inflate(JianLouInfoActivity.this, 				R.layout.lay_alertdialog_jd_true_or_false, null);
