@@ -120,10 +120,11 @@ public class JianLouTest {
         }
 
         WoDeJianLouActivity mine = myJianLou(mainAs(first), true);
-        InfoJianLouPaiMaiZhongActivity again = open(mine, tab(mine, R.id.fragment_jianlou_tv_1, R.id.fragment_jianlou_lv),
-                "竞拍翡翠", InfoJianLouPaiMaiZhongActivity.class);
+        ListView bidding = tab(mine, R.id.fragment_jianlou_tv_1, R.id.fragment_jianlou_lv);
+        InfoJianLouPaiMaiZhongActivity again = open(mine, bidding, "竞拍翡翠", InfoJianLouPaiMaiZhongActivity.class);
         waitForText(again, R.id.activity_base_jian_lou_info_tv_7, "330");
         assertEquals("您目前以345暂时领先！", bid(again));
+        assertEquals(rowOf(bidding, "竞拍翡翠"), rowOf(bidding, "当前最高价：￥345"));
         synchronized (store()) {
             assertEquals(345, g.price);
             assertEquals(first.id, store().leader(g));
