@@ -12,6 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvidor.treasureonline.app.AppContext;
+import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.NetMes;
+import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
+import com.norvidor.treasureonline.net.interf.HttpUtil;
+import com.norvidor.treasureonline.utils.JsonHelpUtils;
+import com.norvidor.treasureonline.utils.RequestParams;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,9 +27,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
+import backend.Store;
 
 /** Test helper: one in-process backend for the test run, the launcher start, and waiting for the main looper. */
 public final class TestBackend {
@@ -55,6 +65,43 @@ public final class TestBackend {
         synchronized (server.store()) {
             return Robolectric.buildActivity(cls, intent).setup().get();
         }
+    }
+
+    /** Logs the user in as LoginActivity does: /user/login, then AppContext.longin with the parsed user. */
+    public static UserBean login(Store.User u) {
+        RequestParams params = new RequestParams();
+        params.put("user_tel", u.tel);
+        params.put("user_code", u.password);
+        params.put("status", "1");
+        params.put("user_token", "");
+        final AtomicReference<String> answer = new AtomicReference<>();
+        HttpUtil.httpUrlConnection(NetMes.URL_LOGIN, params, new HttpCallbackListener() {
+            @Override
+            public void onFinish(String response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer.set(e.toString());
+            }
+        });
+        waitFor("login", () -> answer.get() != null);
+        UserBean user = JsonHelpUtils.analysisUser(answer.get());
+        if (user == null) {
+            throw new AssertionError("login answer: " + answer.get());
+        }
+        AppContext.getInstance().longin(user);
+        return user;
+    }
+
+    /** Opens the screen that {@code from} started last, as the system would; it must be of the given class. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName() + ": " + intent);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */

@@ -29,12 +29,12 @@ public class AppraiserTest {
     /** 在线鉴宝 → category → 鉴定师入口 → the queue → the item: the verdict screen of a logged-in appraiser. */
     static InfoZaiXianNorviDorActivity openInQueue(Store.User appraiser, int type, String name) throws Exception {
         TestBackend.launch();
-        Screens.login(appraiser);
+        TestBackend.login(appraiser);
         ChoseNorviDorActivity chose = Screens.category(type);
         chose.findViewById(R.id.chosejianbao_bt_jiandingshirukou).performClick();
-        JianDingActivity queue = Screens.next(chose, JianDingActivity.class);
+        JianDingActivity queue = TestBackend.next(chose, JianDingActivity.class);
         Screens.tapRow(Screens.list(queue, R.id.jiadin_lv_jdlv), name);
-        InfoZaiXianNorviDorActivity info = Screens.next(queue, InfoZaiXianNorviDorActivity.class);
+        InfoZaiXianNorviDorActivity info = TestBackend.next(queue, InfoZaiXianNorviDorActivity.class);
         TestBackend.waitFor("the detail", () -> info.getTvTreasureName().getText().toString().contains(name));
         return info;
     }
@@ -78,10 +78,10 @@ public class AppraiserTest {
     public void aUserAppliesToBecomeAnAppraiser() throws Exception {
         Store.User user = Screens.newUser(0);
         MainActivity main = TestBackend.launch();
-        Screens.login(user);
+        TestBackend.login(user);
         main.findViewById(R.id.main_ll_wo).performClick();
         main.findViewById(R.id.wo_rl_apply).performClick();
-        SQJDSActivity form = Screens.next(main, SQJDSActivity.class);
+        SQJDSActivity form = TestBackend.next(main, SQJDSActivity.class);
         ((EditText) form.findViewById(R.id.sqjds_et_name)).setText("钱鉴");
         ((EditText) form.findViewById(R.id.sqjds_et_phonenumber)).setText(user.tel);
         ((EditText) form.findViewById(R.id.sqjds_et_address)).setText("杭州市西湖区");

@@ -30,7 +30,7 @@ public class MyTreasuresTest {
         g.detail = "寿山田黄";
         WoDeBaoBeiActivity screen = Screens.myTreasures(owner);
         Screens.tapRow(Screens.list(screen, R.id.fragment_wo_de_dJd_lv), "古玩-田黄印章");
-        InfoDaiJianDingActivity info = Screens.next(screen, InfoDaiJianDingActivity.class);
+        InfoDaiJianDingActivity info = TestBackend.next(screen, InfoDaiJianDingActivity.class);
         TestBackend.waitFor("the detail", () -> TestBackend.texts(info.getWindow().getDecorView()).contains("寿山田黄"));
         assertTrue(info.getTvTreasureName().getText().toString().contains("田黄印章"));
     }
@@ -55,7 +55,7 @@ public class MyTreasuresTest {
 
         // 捡漏台 from the detail screen: start price 1/3 of the average, the deposit (5% of it) taken from the balance
         Screens.tapRow(rows, "和田籽料");
-        InfoYiJianDingActivity info = Screens.next(screen, InfoYiJianDingActivity.class);
+        InfoYiJianDingActivity info = TestBackend.next(screen, InfoYiJianDingActivity.class);
         TestBackend.waitFor("the detail", () -> info.getTvTreasureName().getText().toString().contains("和田籽料"));
         info.getBtnFaBuJianLouTai().performClick();
         assertTrue(Screens.dialogText(R.id.lay_alert_tv).contains("首次转入价格为200元"));

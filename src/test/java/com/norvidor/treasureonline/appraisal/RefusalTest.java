@@ -35,23 +35,23 @@ public class RefusalTest {
         chose.findViewById(R.id.chosejianbao_bt_jiandingbaobei).performClick();
         assertEquals("您还未登录，是否前往登录?", Screens.dialogText(R.id.lay_alert_tv_ture_or_false));
         Screens.press(AlertDialog.BUTTON_POSITIVE);
-        Screens.next(chose, LoginActivity.class);
+        TestBackend.next(chose, LoginActivity.class);
     }
 
     @Test
     public void onlyAppraisersOfTheCategoryReachItsQueue() throws Exception {
         TestBackend.launch();
-        Screens.login(Screens.newUser(0));
+        TestBackend.login(Screens.newUser(0));
         ChoseNorviDorActivity chose = Screens.category(2);
         chose.findViewById(R.id.chosejianbao_bt_jiandingshirukou).performClick();
         assertEquals("您还未申请鉴定师，是否前往申请？", Screens.dialogText(R.id.lay_alert_tv_ture_or_false));
         Screens.press(AlertDialog.BUTTON_POSITIVE);
-        Screens.next(chose, SQJDSActivity.class);
+        TestBackend.next(chose, SQJDSActivity.class);
 
-        Screens.login(Screens.newAppraiser(1, 0));
+        TestBackend.login(Screens.newAppraiser(1, 0));
         chose = Screens.category(2);
         chose.findViewById(R.id.chosejianbao_bt_jiandingshirukou).performClick();
-        JianDingActivity queue = Screens.next(chose, JianDingActivity.class);
+        JianDingActivity queue = TestBackend.next(chose, JianDingActivity.class);
         TestBackend.waitFor("the refusal", () -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.lay_alertlog_tv) != null);
         assertEquals("您不是和田玉类的鉴定师，不能鉴定该类宝贝", Screens.dialogText(R.id.lay_alertlog_tv));
         Screens.press(AlertDialog.BUTTON_POSITIVE);
@@ -84,7 +84,7 @@ public class RefusalTest {
         Screens.store().vote(fake, 4, false, null, "新仿");
         WoDeBaoBeiActivity mine = Screens.myTreasures(owner);
         Screens.tapRow(Screens.appraisedTab(mine), "仿古铜镜");
-        InfoYiJianDingActivity info = Screens.next(mine, InfoYiJianDingActivity.class);
+        InfoYiJianDingActivity info = TestBackend.next(mine, InfoYiJianDingActivity.class);
         TestBackend.waitFor("the detail", () -> info.getTvTreasureName().getText().toString().contains("仿古铜镜"));
         assertFalse(info.getBtnFaBuShaiBaoTai().isEnabled());
         assertFalse(info.getBtnFaBuJianLouTai().isEnabled());

@@ -1,12 +1,10 @@
 package com.norvidor.treasureonline.appraisal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,27 +16,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvidor.treasureonline.TestBackend;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.activity.MainActivity;
-import com.norvidor.treasureonline.app.AppContext;
-import com.norvidor.treasureonline.bean.UserBean;
-import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.wo.ChoseNorviDorActivity;
 import com.norvidor.treasureonline.main.wo.WoDeBaoBeiActivity;
 import com.norvidor.treasureonline.main.zxjb.ZaiXianNorviDorFragment;
-import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
-import com.norvidor.treasureonline.net.interf.HttpUtil;
-import com.norvidor.treasureonline.utils.JsonHelpUtils;
-import com.norvidor.treasureonline.utils.RequestParams;
 import com.taldazo.treasureonline.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -68,43 +55,6 @@ final class Screens {
         store().makeAppraiser(u.id, type);
         return u;
     }
-
-    /** Logs the user in as LoginActivity does: the server's login answer, parsed by the app, kept by AppContext. */
-    static UserBean login(Store.User u) throws InterruptedException {
-        RequestParams params = new RequestParams();
-        params.put("user_tel", u.tel);
-        params.put("user_code", u.password);
-        params.put("status", "1");
-        params.put("user_token", "");
-        final AtomicReference<String> answer = new AtomicReference<>();
-        final CountDownLatch done = new CountDownLatch(1);
-        HttpUtil.httpUrlConnection(NetMes.URL_LOGIN, params, new HttpCallbackListener() {
-            @Override
-            public void onFinish(String response) {
-                answer.set(response);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(Exception e) {
-                done.countDown();
-            }
-        });
-        done.await(15, TimeUnit.SECONDS);
-        UserBean user = JsonHelpUtils.analysisUser(answer.get());
-        assertNotNull(answer.get(), user);
-        AppContext.getInstance().longin(user);
-        return user;
-    }
-
-    /** Builds the screen that the activity started last; it must be of the given class. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Launches the app and opens the 在线鉴宝 tab's category (1..12): the 鉴宝 screen of that category. */
     static ChoseNorviDorActivity category(int type) throws Exception {
         MainActivity main = TestBackend.launch();
@@ -116,7 +66,7 @@ final class Screens {
             }
         }
         grid.performItemClick(null, type - 1, type - 1);
-        return next(main, ChoseNorviDorActivity.class);
+        return TestBackend.next(main, ChoseNorviDorActivity.class);
     }
 
     /** The dialog shown last. */
@@ -160,10 +110,10 @@ final class Screens {
     /** The 我 tab's 我的宝贝 row of a logged-in owner. */
     static WoDeBaoBeiActivity myTreasures(Store.User owner) throws Exception {
         MainActivity main = TestBackend.launch();
-        login(owner);
+        TestBackend.login(owner);
         main.findViewById(R.id.main_ll_wo).performClick();
         main.findViewById(R.id.wo_rl_wodebaobei).performClick();
-        return next(main, WoDeBaoBeiActivity.class);
+        return TestBackend.next(main, WoDeBaoBeiActivity.class);
     }
 
     /** Switches 我的宝贝 to its 已鉴定 tab and returns that list. */

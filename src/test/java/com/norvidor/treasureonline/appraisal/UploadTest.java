@@ -37,17 +37,17 @@ public class UploadTest {
     public void uploadsATreasureWithAPhotoAwaitingAppraisal() throws Exception {
         Store.User owner = Screens.newUser(0);
         TestBackend.launch();
-        Screens.login(owner);
+        TestBackend.login(owner);
         ChoseNorviDorActivity chose = Screens.category(1);
         chose.findViewById(R.id.chosejianbao_bt_jiandingbaobei).performClick();
-        FeiCuiActivity screen = Screens.next(chose, FeiCuiActivity.class);
+        FeiCuiActivity screen = TestBackend.next(chose, FeiCuiActivity.class);
         Screens.addPhoto(screen);
         screen.getEt1().setText("满绿翡翠挂件");
         screen.getEt9().setText("老坑种");
         screen.getBt().performClick();
         TestBackend.waitFor("the upload answer", screen::isFinishing);
         assertEquals("上传成功", Screens.toast());
-        Screens.next(screen, WoDeBaoBeiActivity.class);
+        TestBackend.next(screen, WoDeBaoBeiActivity.class);
         Store.Goods g = goodsOf(owner);
         assertEquals("满绿翡翠挂件", g.name);
         assertEquals(1, g.type);
@@ -62,12 +62,12 @@ public class UploadTest {
     /** 当代书画: the paid appraisal is confirmed and the form filled in; its submit button opens the appraiser list. */
     private static DangDaiShuHuaActivity authorForm(Store.User owner) throws Exception {
         TestBackend.launch();
-        Screens.login(owner);
+        TestBackend.login(owner);
         ChoseNorviDorActivity chose = Screens.category(7);
         assertTrue(Screens.dialog().isShowing());
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         chose.findViewById(R.id.chosejianbao_bt_jiandingbaobei).performClick();
-        DangDaiShuHuaActivity form = Screens.next(chose, DangDaiShuHuaActivity.class);
+        DangDaiShuHuaActivity form = TestBackend.next(chose, DangDaiShuHuaActivity.class);
         Screens.addPhoto(form);
         form.getEt1().setText("山水立轴");
         return form;
@@ -108,7 +108,7 @@ public class UploadTest {
         ChoseExpertListActivity list = chooseAppraiser(authorForm(owner), author);
         assertEquals("账户余额不足", shadowOf(Screens.dialog()).getTitle().toString());
         Screens.press(AlertDialog.BUTTON_POSITIVE);
-        Screens.next(list, ChongZhiPayActivity.class);
+        TestBackend.next(list, ChongZhiPayActivity.class);
         assertEquals(null, goodsOf(owner));
     }
 }

@@ -42,7 +42,7 @@ public class BrowseTest {
     @Test
     public void bannerOpensItsLinkInTheWebView() throws Exception {
         Activity main = TestBackend.launch();
-        Browse.pullDown(main.findViewById(R.id.activity_main_lv));
+        TestBackend.pull(main.findViewById(R.id.activity_main_lv), true);
         TestBackend.waitFor("the server's banners", () -> Cache.ads.get(0).getBanner_link().startsWith("http")
                 && main.findViewById(R.id.adv_pager) != null);
         ViewPager pager = (ViewPager) main.findViewById(R.id.adv_pager);
@@ -53,7 +53,7 @@ public class BrowseTest {
             }
         }
         String link = "http://127.0.0.1:" + TestBackend.server().port() + store().banners.get(item).get("link");
-        BannerActivity banner = Browse.next(main, BannerActivity.class);
+        BannerActivity banner = TestBackend.next(main, BannerActivity.class);
         WebView web = (WebView) banner.findViewById(R.id.webview);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
@@ -81,10 +81,10 @@ public class BrowseTest {
     public void moreListsCategoriesEightToTwelve() throws Exception {
         Activity main = TestBackend.launch();
         main.findViewById(R.id.layout_more_img_8).performClick();
-        MoreActivity more = Browse.next(main, MoreActivity.class);
+        MoreActivity more = TestBackend.next(main, MoreActivity.class);
         more.findViewById(R.id.more_rl_qianbi).performClick();
         assertTrue(more.isFinishing());
-        ShopExpertActivity screen = Browse.next(more, ShopExpertActivity.class);
+        ShopExpertActivity screen = TestBackend.next(more, ShopExpertActivity.class);
         assertEquals("钱币", ((TextView) screen.getActionBar().getCustomView().findViewById(R.id.activity_tv_title)).getText());
         assertEquals(names(shopsOf(10)), shownShops(screen));
     }
@@ -95,7 +95,7 @@ public class BrowseTest {
         shownShops(screen);
         Map<String, String> shop = shopsOf(1).get(0);
         list(screen, R.id.fragment_shoplist_lv).performItemClick(null, 1, 0);
-        ShopperDetailAcitivity detail = Browse.next(screen, ShopperDetailAcitivity.class);
+        ShopperDetailAcitivity detail = TestBackend.next(screen, ShopperDetailAcitivity.class);
         assertTrue(TestBackend.texts(detail.getWindow().getDecorView()).contains(shop.get("name")));
 
         detail.findViewById(R.id.rl_shopper_detail_tel).performClick();
@@ -131,7 +131,7 @@ public class BrowseTest {
         }
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.fragment_shoplist_lv);
         for (int i = 0; i < 2; i++) {
-            Browse.pullDown(pull);
+            TestBackend.pull(pull, true);
             assertTrue(pull.isRefreshing());
             TestBackend.waitFor("the reload", () -> !pull.isRefreshing());
             assertEquals(names(shopsOf(2)), Browse.column(pull.getRefreshableView(), R.id.item_store_tv_treasure_name));
@@ -146,7 +146,7 @@ public class BrowseTest {
     /** Taps a category icon of the home page and opens the screen it starts. */
     private static ShopExpertActivity category(Activity main, int icon) {
         main.findViewById(icon).performClick();
-        return Browse.next(main, ShopExpertActivity.class);
+        return TestBackend.next(main, ShopExpertActivity.class);
     }
 
     private static ListView list(Activity screen, int id) {

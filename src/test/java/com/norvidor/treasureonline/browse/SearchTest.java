@@ -90,7 +90,7 @@ public class SearchTest {
         bar.findViewById(R.id.rl_choose_search_type).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(type).performClick();
         bar.findViewById(R.id.mainactionbar_et_selectkey).performClick();
-        SearchBaoBeiActivity search = Browse.next(main, SearchBaoBeiActivity.class);
+        SearchBaoBeiActivity search = TestBackend.next(main, SearchBaoBeiActivity.class);
         ((EditText) search.findViewById(R.id.searchbaobei_et_sousuo)).setText(query);
         search.findViewById(R.id.searchbaobei_tv_sousuo).performClick();
         return search;

@@ -53,14 +53,14 @@ public class ProfileTest {
         ModifyUserInfoActivity nick = Wo.tap(info, R.id.userinfo_rl_nickname, ModifyUserInfoActivity.class);
         Wo.type(nick, R.id.modifyuserinfo_et_et1, "老藏家");
         save(nick);
-        info = Wo.open(nick, UserInfoActivity.class);
+        info = TestBackend.next(nick, UserInfoActivity.class);
         assertEquals("老藏家", Wo.text(info, R.id.userinfo_tv_nickname));
         assertEquals("老藏家", u.nickname);
 
         ModifyUserSexActivity sex = Wo.tap(info, R.id.userinfo_rl_sex, ModifyUserSexActivity.class);
         sex.findViewById(R.id.modifyusersex_rl_nv).performClick();
         save(sex);
-        info = Wo.open(sex, UserInfoActivity.class);
+        info = TestBackend.next(sex, UserInfoActivity.class);
         assertEquals("女", Wo.text(info, R.id.userinfo_tv_sex));
         assertEquals("女", u.sex);
 

@@ -54,7 +54,7 @@ public class UpgradeTest {
         assertEquals(4999, poor.point);
 
         Store.User top = Wo.user(0, 9000, 5);
-        Wo.login(top);
+        TestBackend.login(top);
         Wo.resume(main);
         main.findViewById(R.id.wo_tv_shengji).performClick();
         Wo.toast("已经达到5级,无法继续升级.");

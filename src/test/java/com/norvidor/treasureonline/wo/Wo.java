@@ -1,25 +1,15 @@
 package com.norvidor.treasureonline.wo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvidor.treasureonline.TestBackend;
-import com.norvidor.treasureonline.app.AppContext;
-import com.norvidor.treasureonline.config.NetMes;
-import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
-import com.norvidor.treasureonline.net.interf.HttpUtil;
-import com.norvidor.treasureonline.utils.JsonHelpUtils;
-import com.norvidor.treasureonline.utils.RequestParams;
 import com.taldazo.treasureonline.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -49,35 +39,11 @@ final class Wo {
         }
     }
 
-    /** Logs the user in as LoginActivity does: /user/login, then AppContext.longin with the parsed user. */
-    static void login(Store.User u) {
-        RequestParams params = new RequestParams();
-        params.put("user_tel", u.tel);
-        params.put("user_code", u.password);
-        params.put("status", "1");
-        params.put("user_token", "");
-        final AtomicReference<String> answer = new AtomicReference<>();
-        HttpUtil.httpUrlConnection(NetMes.URL_LOGIN, params, new HttpCallbackListener() {
-            @Override
-            public void onFinish(String response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                answer.set(e.toString());
-            }
-        });
-        TestBackend.waitFor("login", () -> answer.get() != null);
-        AppContext.getInstance().longin(JsonHelpUtils.analysisUser(answer.get()));
-        assertNotNull("login answer: " + answer.get(), AppContext.getInstance().getUser_2());
-    }
-
     /** Starts the app, logs the user in and opens the 我 tab. */
     static Activity woTab(Store.User u) throws Exception {
         TestBackend.server();
         if (u != null) {
-            login(u);
+            TestBackend.login(u);
         }
         Activity main = TestBackend.launch();
         main.findViewById(R.id.main_ll_wo).performClick();
@@ -88,17 +54,8 @@ final class Wo {
     /** Clicks the view and opens the screen it starts, as the system would. */
     static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
-        return open(from, cls);
+        return TestBackend.next(from, cls);
     }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Hands the finished screen's result back to the screen that started it for a result. */
     static void back(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
