@@ -97,6 +97,7 @@ public final class TestBackend {
 
     /** Opens the screen that {@code from} started last, as the system would; it must be of the given class. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName() + ": " + intent);

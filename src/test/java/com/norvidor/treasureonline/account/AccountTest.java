@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +25,6 @@ import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +46,7 @@ public class AccountTest {
         main.getActionBar().getCustomView().findViewById(R.id.mainactionbar_tv_news).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginActivity login = started(main, LoginActivity.class);
+        LoginActivity login = TestBackend.next(main, LoginActivity.class);
 
         assertEquals("登陆成功", logIn(login, tel, "pw1234"));
         assertTrue(login.isFinishing());
@@ -166,7 +162,7 @@ public class AccountTest {
         TestBackend.waitFor("the push alias", () -> !pushState(main).getString("alias", "").isEmpty());
 
         main.findViewById(R.id.wo_rl_setting).performClick();
-        SystemSettingActivity settings = started(main, SystemSettingActivity.class);
+        SystemSettingActivity settings = TestBackend.next(main, SystemSettingActivity.class);
         View exit = settings.findViewById(R.id.systemsetting_bt_exit);
         assertEquals(View.VISIBLE, exit.getVisibility());
         exit.performClick();
@@ -208,14 +204,7 @@ public class AccountTest {
     private static LoginActivity openLoginFromWoTab(MainActivity main) {
         showWoTab(main);
         main.findViewById(R.id.wo_rl_userinfo).performClick();
-        return started(main, LoginActivity.class);
-    }
-
-    private static <T extends Activity> T started(Activity from, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return TestBackend.next(main, LoginActivity.class);
     }
 
     /** A server user with this phone and password, and the login screen reached from the 我 tab. */
@@ -226,7 +215,7 @@ public class AccountTest {
 
     private static <T extends Activity> T openFromLogin(LoginActivity login, int link, Class<T> cls) {
         login.findViewById(link).performClick();
-        return started(login, cls);
+        return TestBackend.next(login, cls);
     }
 
     /** Types the phone on the register or find-password screen and taps 获取验证码; returns the toast. */

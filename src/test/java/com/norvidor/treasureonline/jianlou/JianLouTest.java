@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -41,7 +40,6 @@ import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,7 +142,7 @@ public class JianLouTest {
         main.findViewById(R.id.main_ll_shouye).performClick();
         TestBackend.waitFor("the home tab", () -> main.vpmain.getCurrentItem() == 0);
         main.getActionBar().getCustomView().findViewById(R.id.mainactionbar_et_selectkey).performClick();
-        SearchBaoBeiActivity search = started(main, SearchBaoBeiActivity.class);
+        SearchBaoBeiActivity search = TestBackend.next(main, SearchBaoBeiActivity.class);
         ((TextView) search.findViewById(R.id.searchbaobei_et_sousuo)).setText("搜到的玛瑙");
         search.findViewById(R.id.searchbaobei_tv_sousuo).performClick();
         ListView found = (ListView) search.findViewById(R.id.searchbaobei_lv);
@@ -202,7 +200,7 @@ public class JianLouTest {
                 "得标蜜蜡", InfoJianLouDaiFuKuanActivity.class);
         TestBackend.waitFor("确定付款", () -> "确定付款".equals(toPay.getBtnEnter().getText().toString()));
         toPay.getBtnEnter().performClick();
-        PayOnlienActivity pay = started(toPay, PayOnlienActivity.class);
+        PayOnlienActivity pay = TestBackend.next(toPay, PayOnlienActivity.class);
         assertEquals("300元", text(pay, R.id.activity_online_pay_tv_price));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("支付成功", clickForToast(pay.findViewById(R.id.pay_bt_pay)));
@@ -296,7 +294,7 @@ public class JianLouTest {
         main.findViewById(R.id.main_ll_wo).performClick();
         TestBackend.waitFor("the 我 tab", () -> main.vpmain.getCurrentItem() == 4);
         main.findViewById(R.id.wo_rl_userinfo).performClick();
-        LoginActivity login = started(main, LoginActivity.class);
+        LoginActivity login = TestBackend.next(main, LoginActivity.class);
         ((TextView) login.findViewById(R.id.login_et_phonenumber)).setText(u.tel);
         ((TextView) login.findViewById(R.id.login_et_password)).setText(u.password);
         login.findViewById(R.id.login_bt_login).performClick();
@@ -314,7 +312,7 @@ public class JianLouTest {
             }
         }
         grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
-        return started(main, JianLouTaiActivity.class);
+        return TestBackend.next(main, JianLouTaiActivity.class);
     }
 
     /** The detail of the named auction, opened from its category's board. */
@@ -334,7 +332,7 @@ public class JianLouTest {
         WoDeJianLouActivity mine;
         // the server answers once the lists are watched
         synchronized (store()) {
-            mine = started(main, WoDeJianLouActivity.class);
+            mine = TestBackend.next(main, WoDeJianLouActivity.class);
             watch(mine, R.id.fragment_jianloufabu_lv, loads);
             if (myBids) {
                 mine.findViewById(R.id.activity_wodejian_lou_tv_wodejianlou_2).performClick();
@@ -372,7 +370,7 @@ public class JianLouTest {
     private static <T extends Activity> T open(Activity from, ListView rows, String text, Class<T> cls) {
         int position = waitForRow(rows, text);
         rows.performItemClick(null, position, position);
-        return started(from, cls);
+        return TestBackend.next(from, cls);
     }
 
     private static int waitForRow(ListView rows, String text) {
@@ -441,13 +439,6 @@ public class JianLouTest {
     /** Presses the positive button of the dialog on top and returns the toast that answers. */
     private static String pressForToast() {
         return clickForToast(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static <T extends Activity> T started(Activity from, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static String text(Activity a, int id) {

@@ -32,7 +32,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,7 +77,7 @@ public class MessageTest {
         newsIcon(main).performClick();
         assertEquals(R.drawable.button_message, iconRes(main));
 
-        NewActivity news = started(main, NewActivity.class);
+        NewActivity news = TestBackend.next(main, NewActivity.class);
         ListView list = news.findViewById(R.id.news_lv_message);
         // the newest first; only the clickable one opens anything
         assertEquals("您的宝贝已被鉴定", rowText(list, 0));
@@ -150,7 +149,7 @@ public class MessageTest {
         assertEquals("您还未登录，是否立即登录?", shadowOf(ask).getTitle().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        started(main, LoginActivity.class);
+        TestBackend.next(main, LoginActivity.class);
     }
 
     // ---------- steps ----------
@@ -165,7 +164,7 @@ public class MessageTest {
         Store.User u = TestBackend.server().store().addUser(tel, "pw1234", 0);
         newsIcon(main).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginActivity login = started(main, LoginActivity.class);
+        LoginActivity login = TestBackend.next(main, LoginActivity.class);
         ((TextView) login.findViewById(R.id.login_et_phonenumber)).setText(tel);
         ((TextView) login.findViewById(R.id.login_et_password)).setText("pw1234");
         login.findViewById(R.id.login_bt_login).performClick();
@@ -211,7 +210,7 @@ public class MessageTest {
 
     private static NewActivity openMessages(MainActivity main) {
         newsIcon(main).performClick();
-        return started(main, NewActivity.class);
+        return TestBackend.next(main, NewActivity.class);
     }
 
     private static String rowText(ListView list, int row) {
@@ -226,12 +225,5 @@ public class MessageTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T started(Activity from, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

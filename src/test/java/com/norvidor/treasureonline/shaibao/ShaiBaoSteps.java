@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,25 +114,9 @@ final class ShaiBaoSteps {
         ListView lv = list.getRefreshableView();
         List<String> out = new ArrayList<>();
         for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(lv.getAdapter().getView(i, null, lv), texts);
-            out.add(String.join("|", texts));
+            out.add(String.join("|", TestBackend.texts(lv.getAdapter().getView(i, null, lv))));
         }
         return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The list position of the row that contains the text, waiting for it to appear. */
