@@ -295,7 +295,7 @@ class Api {
                     "shopTime", s.getOrDefault("time", ""), "shopAddress", s.getOrDefault("address", ""),
                     "shopImage", server.url(s.getOrDefault("image", "")), "shopTel", s.getOrDefault("tel", ""),
                     "shopUrl", server.url(s.getOrDefault("url", "")), "shopIntroduce", s.getOrDefault("introduce", ""),
-                    "shopTest1", "", "shopTest2", "", "shopTest3", "", "shopTest4", "", "shopTest5", ""));
+                    "shopTest1", s.getOrDefault("seller", ""), "shopTest2", "", "shopTest3", "", "shopTest4", "", "shopTest5", ""));
         }
         return ok(out.isEmpty() ? "没有找到商户" : "成功", out);
     }

@@ -577,47 +577,47 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 		case R.id.activity_base_jian_lou_info_iv_1:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 1);
+					R.layout.lay_alertdialog_imgview, imageList, 0);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_2:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 2);
+					R.layout.lay_alertdialog_imgview, imageList, 1);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_3:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 3);
+					R.layout.lay_alertdialog_imgview, imageList, 2);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_4:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 4);
+					R.layout.lay_alertdialog_imgview, imageList, 3);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_5:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 5);
+					R.layout.lay_alertdialog_imgview, imageList, 4);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_6:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 6);
+					R.layout.lay_alertdialog_imgview, imageList, 5);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_7:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 7);
+					R.layout.lay_alertdialog_imgview, imageList, 6);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_8:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 8);
+					R.layout.lay_alertdialog_imgview, imageList, 7);
 			break;
 		case R.id.activity_base_jian_lou_info_iv_9:
 			DialogUtils.getInstance().showDialogZoom(
 					BaseJianLouTreasureActivity.this,
-					R.layout.lay_alertdialog_imgview, imageList, 9);
+					R.layout.lay_alertdialog_imgview, imageList, 8);
 			break;
 		}
 	}

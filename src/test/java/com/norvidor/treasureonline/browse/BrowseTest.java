@@ -62,6 +62,8 @@ public class BrowseTest {
     public void categoryIconListsOnlyThatCategorysShopsAndAppraisers() throws Exception {
         ShopExpertActivity screen = category(TestBackend.launch(), R.id.layout_more_img_4);
         assertEquals(names(shopsOf(4)), shownShops(screen));
+        assertEquals("卖家:" + shopsOf(4).get(0).get("seller"),
+                Browse.column(list(screen, R.id.fragment_shoplist_lv), R.id.item_store_tv_sale_name).get(0));
 
         screen.findViewById(R.id.shopexper_tv_exper).performClick();
         TestBackend.waitFor("the appraisers", () -> screen.findViewById(R.id.fragment_expert_list_lv) != null

@@ -55,7 +55,7 @@ public class MyShaiBaoTest {
         logIn(u);
         WoDeShaiBaoActivity mine;
         PullToRefreshListView list;
-        boolean[] loaded = new boolean[1];
+        int[] loads = new int[1];
         // the page's first load is answered before the tab is chosen, as a user's tap comes later
         synchronized (store()) {
             mine = fromWoTab(main, R.id.wo_rl_wodeshaibao, WoDeShaiBaoActivity.class);
@@ -67,12 +67,14 @@ public class MyShaiBaoTest {
             list.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
-                    loaded[0] = true;
+                    loads[0]++;
                 }
             });
         }
-        TestBackend.waitFor("the first load", () -> loaded[0]);
+        TestBackend.waitFor("the first load", () -> loads[0] >= 1);
         mine.findViewById(tab).performClick();
+        // the tab's own answer, or it could refill the list after a change made next
+        TestBackend.waitFor("the tab's load", () -> loads[0] >= 2);
         return list;
     }
 

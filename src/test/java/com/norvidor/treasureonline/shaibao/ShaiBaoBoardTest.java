@@ -13,6 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvidor.treasureonline.TestBackend;
 import com.norvidor.treasureonline.activity.MainActivity;
 import com.norvidor.treasureonline.app.AppContext;
+import com.norvidor.treasureonline.main.jlt.JianLouInfoActivity;
+import com.norvidor.treasureonline.main.jlt.JianLouTaiActivity;
+import com.norvidor.treasureonline.main.jlt.JianLouTaiFragment;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.main.pay.PayOnlienActivity;
 import com.norvidor.treasureonline.main.sbt.ShaiBaoTaiActivity;
@@ -32,7 +35,7 @@ import java.util.List;
 import backend.Store;
 import cn.library.image.show.ShowImageActivity;
 
-/** Jobs 18, 19 and 35: a category's 晒宝台 in each order, buying from the detail, the photos full screen. */
+/** Jobs 18, 19 and 35: a category's 晒宝台 in each order, buying from the detail, the photos full screen (晒宝 and 捡漏). */
 @RunWith(RobolectricTestRunner.class)
 public class ShaiBaoBoardTest {
 
@@ -184,5 +187,24 @@ public class ShaiBaoBoardTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((List<?>) full.getIntent().getSerializableExtra("imageList")).get(1).toString().endsWith("/Uploads/seed/jade1.png"));
+
+        // a 捡漏 detail's third thumbnail opens the third photo
+        Store.Goods lot;
+        synchronized (store()) {
+            lot = store().addGoods(seller.id, "三张照片的蜜蜡", 3);
+            store().vote(lot, 3, true, 300, null);
+            store().putOnJianLou(lot, 100, System.currentTimeMillis() + 3600 * 1000L);
+            lot.images.addAll(g.images);
+        }
+        MainActivity main = TestBackend.launch();
+        tapCategory(main, R.id.main_ll_jianloutai, 3, JianLouTaiFragment.class, 3);
+        JianLouTaiActivity auctions = started(main, JianLouTaiActivity.class);
+        tapRow((PullToRefreshListView) auctions.findViewById(R.id.activity_jianloutai_lv), lot.name);
+        JianLouInfoActivity lotDetail = started(auctions, JianLouInfoActivity.class);
+        TestBackend.waitFor("the thumbnails", () -> lotDetail.findViewById(R.id.activity_base_jian_lou_info_iv_3).isShown());
+        lotDetail.findViewById(R.id.activity_base_jian_lou_info_iv_3).performClick();
+        ShowImageActivity lotFull = started(lotDetail, ShowImageActivity.class);
+        assertEquals(2, ((ViewPager) ((ViewGroup) lotFull.findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
+        assertTrue(((List<?>) lotFull.getIntent().getSerializableExtra("imageList")).get(2).toString().endsWith("/Uploads/seed/coin.png"));
     }
 }

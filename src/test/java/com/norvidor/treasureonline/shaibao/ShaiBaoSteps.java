@@ -97,16 +97,21 @@ final class ShaiBaoSteps {
     }
 
     static ActivityController<ShaiBaoTaiActivity> boardScreen(MainActivity main, int type) {
-        main.findViewById(R.id.main_ll_shaibaotai).performClick();
-        TestBackend.waitFor("the 晒宝台 tab", () -> main.vpmain.getCurrentItem() == 2);
+        tapCategory(main, R.id.main_ll_shaibaotai, 2, ShaiBaoTaiFragment.class, type);
+        return startedScreen(main, ShaiBaoTaiActivity.class);
+    }
+
+    /** A tab of category grids (晒宝台 on page 2, 捡漏台 on page 3), then the category's cell. */
+    static void tapCategory(MainActivity main, int tab, int page, Class<? extends Fragment> grids, int type) {
+        main.findViewById(tab).performClick();
+        TestBackend.waitFor("the tab", () -> main.vpmain.getCurrentItem() == page);
         GridView grid = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShaiBaoTaiFragment) {
+            if (grids.isInstance(f)) {
                 grid = (GridView) f.getView().findViewById(R.id.gridview);
             }
         }
         grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
-        return startedScreen(main, ShaiBaoTaiActivity.class);
     }
 
     /** The rows of a list, shown or scrolled away, each as the texts of its visible TextViews joined by "|". */
