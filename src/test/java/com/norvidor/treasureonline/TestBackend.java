@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.norvidor.treasureonline.activity.MainActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
 import com.norvidor.treasureonline.config.NetMes;
@@ -19,6 +22,7 @@ import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
 import com.norvidor.treasureonline.utils.RequestParams;
+import com.taldazo.treasureonline.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +107,19 @@ public final class TestBackend {
             throw new AssertionError(from.getClass().getSimpleName() + " did not start " + cls.getSimpleName() + ": " + intent);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A tab of category grids (晒宝台 on page 2, 捡漏台 on page 3), then the category's cell. */
+    public static void tapCategory(MainActivity main, int tab, int page, Class<? extends Fragment> grids, int type) {
+        main.findViewById(tab).performClick();
+        waitFor("the tab", () -> main.vpmain.getCurrentItem() == page);
+        GridView grid = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (grids.isInstance(f)) {
+                grid = (GridView) f.getView().findViewById(R.id.gridview);
+            }
+        }
+        grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */

@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.DataSetObserver;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -303,15 +301,7 @@ public class JianLouTest {
 
     /** The 捡漏台 tab, then the category's cell. */
     private static JianLouTaiActivity openBoard(MainActivity main, int type) {
-        main.findViewById(R.id.main_ll_jianloutai).performClick();
-        TestBackend.waitFor("the 捡漏台 tab", () -> main.vpmain.getCurrentItem() == 3);
-        GridView grid = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof JianLouTaiFragment) {
-                grid = (GridView) f.getView().findViewById(R.id.gridview);
-            }
-        }
-        grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
+        TestBackend.tapCategory(main, R.id.main_ll_jianloutai, 3, JianLouTaiFragment.class, type);
         return TestBackend.next(main, JianLouTaiActivity.class);
     }
 

@@ -197,7 +197,7 @@ public class ShaiBaoBoardTest {
             lot.images.addAll(g.images);
         }
         MainActivity main = TestBackend.launch();
-        tapCategory(main, R.id.main_ll_jianloutai, 3, JianLouTaiFragment.class, 3);
+        TestBackend.tapCategory(main, R.id.main_ll_jianloutai, 3, JianLouTaiFragment.class, 3);
         JianLouTaiActivity auctions = started(main, JianLouTaiActivity.class);
         tapRow((PullToRefreshListView) auctions.findViewById(R.id.activity_jianloutai_lv), lot.name);
         JianLouInfoActivity lotDetail = started(auctions, JianLouInfoActivity.class);

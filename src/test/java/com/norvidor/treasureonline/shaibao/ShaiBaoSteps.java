@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,21 +95,8 @@ final class ShaiBaoSteps {
     }
 
     static ActivityController<ShaiBaoTaiActivity> boardScreen(MainActivity main, int type) {
-        tapCategory(main, R.id.main_ll_shaibaotai, 2, ShaiBaoTaiFragment.class, type);
+        TestBackend.tapCategory(main, R.id.main_ll_shaibaotai, 2, ShaiBaoTaiFragment.class, type);
         return startedScreen(main, ShaiBaoTaiActivity.class);
-    }
-
-    /** A tab of category grids (晒宝台 on page 2, 捡漏台 on page 3), then the category's cell. */
-    static void tapCategory(MainActivity main, int tab, int page, Class<? extends Fragment> grids, int type) {
-        main.findViewById(tab).performClick();
-        TestBackend.waitFor("the tab", () -> main.vpmain.getCurrentItem() == page);
-        GridView grid = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (grids.isInstance(f)) {
-                grid = (GridView) f.getView().findViewById(R.id.gridview);
-            }
-        }
-        grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
     }
 
     /** The rows of a list, shown or scrolled away, each as the texts of its visible TextViews joined by "|". */
