@@ -426,6 +426,7 @@ class Api {
 
     // ---------- users ----------
 
+    // No SMS service here: the code goes back in the answer, and register and findPwd check the code they are sent.
     private Object sendMessage(Req r) {
         String tel = r.s("user_tel"), status = r.s("status");
         if (!tel.matches("1\\d{10}")) return fail("请输入正确的手机号");
@@ -444,6 +445,7 @@ class Api {
             if (!tel.matches("1\\d{10}")) return fail("请输入正确的手机号");
             if (pwd.isEmpty()) return fail("请输入密码");
             if (u != null) return fail("该手机号已注册");
+            if (!r.s("random_number").equals(st.codes.get(tel + "|0"))) return fail("验证码输入错误");
             return ok("注册成功", u(st.addUser(tel, pwd, 0)));
         }
         if (u == null || !u.password.equals(pwd)) return fail("手机号或密码错误");
@@ -453,6 +455,7 @@ class Api {
     private Object findPwd(Req r) {
         User u = st.userByTel(r.s("user_tel"));
         if (u == null) return fail("该手机号未注册");
+        if (!r.s("random_number").equals(st.codes.get(r.s("user_tel") + "|1"))) return fail("验证码输入错误");
         if (r.s("user_code").isEmpty()) return fail("请输入新密码");
         u.password = r.s("user_code");
         return ok("密码已重置", "");

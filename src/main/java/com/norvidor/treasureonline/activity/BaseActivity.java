@@ -261,9 +261,9 @@ public class BaseActivity extends Activity
 
 			public void run()
 			{
-				// Posts what 7 every 300 ms, with arg1 counting up 0, 1, 2… for the handler. The
-				// loop has no exit, and an interrupt is caught and the loop goes on.
-				while (true)
+				// Posts what 7 every 300 ms, with arg1 counting up 0, 1, 2… for the handler, until
+				// the activity finishes. An interrupt is caught and the loop goes on.
+				while (!isFinishing())
 				{
 					try
 					{
@@ -767,7 +767,7 @@ public class BaseActivity extends Activity
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 
-		return "file:/" + cursor.getString(column_index);
+		return "file://" + cursor.getString(column_index);
 	}
 
 	private Bitmap photo = null;
@@ -851,8 +851,11 @@ public class BaseActivity extends Activity
 	private void startPhotoZoom(Uri uri)
 	{
 		System.out.println("相机2");
-		Intent intent = new Intent();
+		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		// setPicToView reads the cropped bitmap from the "data" extra.
+		intent.putExtra("return-data", true);
 		startActivityForResult(intent, 3);
 	}
 

@@ -382,11 +382,11 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 		ArrayList<HomeComImage> array = bean.getGoods_images();
 		// length counts only non-empty URLs, so blank entries are skipped and later ones move
 		// down. For example, the list ["a", "", "b"] gives urlImage[0]="a", urlImage[1]="b",
-		// length=2. urlImage has nine slots, so at most nine non-empty URLs fit.
+		// length=2. urlImage has nine slots, so only the first nine non-empty URLs are kept.
 		int length = 0;
 		int i;
 		if (array != null) {
-			for (i = 0; i < array.size(); i++) {
+			for (i = 0; i < array.size() && length < urlImage.length; i++) {
 				String urlImgTemp = array.get(i).getImageUrl().toString().trim();
 				if (urlImgTemp != null && urlImgTemp.length() > 0) {
 					urlImage[length++] = urlImgTemp;

@@ -382,7 +382,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 		int i = 0, j = 0;
 		ArrayList<HomeComImage> array = bean.getGoods_images();
 		if (array != null) {
-			for (i = 0; i < array.size(); i++) {
+			for (i = 0; i < array.size() && j < urlImage.length; i++) {
 				String urlImgTemp = array.get(i).getImageUrl().toString()
 						.trim();
 				if (!TextUtils.isEmpty(urlImgTemp)) {

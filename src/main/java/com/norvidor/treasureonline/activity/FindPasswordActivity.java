@@ -137,6 +137,7 @@ public class FindPasswordActivity extends BaseActivity {
 					com.lidroid.xutils.http.RequestParams params=new com.lidroid.xutils.http.RequestParams();
 					params.addBodyParameter("user_tel", phonenumber);
 					params.addBodyParameter("user_code", password);
+					params.addBodyParameter("random_number", input_code);
 					utils.send(HttpRequest.HttpMethod.POST, NetMes.URL_FIND_PASSWORD, params, new RequestCallBack<String>() {
 						
 						@Override

@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -341,6 +342,24 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                     } else {
                         fragment = woFragment;
                     }
+                }
+                return fragment;
+            }
+
+            /** Also keeps the fields on the pages that the pager restores after a recreation, which getItem never sees. */
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 0) {
+                    shouyeFragment = (ShouYeFragment) fragment;
+                } else if (position == 1) {
+                    zaixianjianbaoFragment = (ZaiXianNorviDorFragment) fragment;
+                } else if (position == 2) {
+                    shaibaotaiFragment = (ShaiBaoTaiFragment) fragment;
+                } else if (position == 3) {
+                    jianloutaiFragment = (JianLouTaiFragment) fragment;
+                } else if (position == 4) {
+                    woFragment = (WoFragment) fragment;
                 }
                 return fragment;
             }

@@ -147,6 +147,7 @@ public class RegistActivty extends BaseActivity {
 						params.put("user_tel", phonenumber);
 						params.put("user_code", password);
 						params.put("invitecode", invitecode);
+						params.put("random_number", input_code);
 						params.put("status", "0");
 						showDialog();
 						HttpUtil.httpUrlConnection(NetMes.URL_LOGIN, params, new HttpCallbackListener() {

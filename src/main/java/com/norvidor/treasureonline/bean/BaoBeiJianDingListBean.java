@@ -139,7 +139,7 @@ public class BaoBeiJianDingListBean {
 		return goods_publish_type;
 	}
 	public void setGoods_type(String goods_type) {
-		this.goods_publish_type = goods_type;
+		this.goodsType = goods_type;
 	}
 	/**
 	 * Here goods_images is a single String, while BaoBeiBean and BaoBeiListBean hold a list of

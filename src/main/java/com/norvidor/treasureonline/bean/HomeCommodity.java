@@ -25,7 +25,7 @@ public class HomeCommodity {
 	public HomeCommodity(String goods_id, String user_image,
 			String user_realname, String goods_name, String goods_true_count,
 			String goods_false_count, String goods_assess_price,
-			String goods_price, String goods_detail, String goods_type,String goods_assess_result,
+			String goods_price, String goods_detail, String goods_pulish_type,String goods_assess_result,
 			ArrayList<HomeComImage> images_url) {
 		super();
 		this.goods_id = goods_id;
@@ -37,7 +37,7 @@ public class HomeCommodity {
 		this.goods_assess_price = goods_assess_price;
 		this.goods_price = goods_price;
 		this.goods_detail = goods_detail;
-		this.goods_pulish_type=goods_type;
+		this.goods_pulish_type=goods_pulish_type;
 		this.goods_assess_result=goods_assess_result;
 		this.images_url=images_url;
 		

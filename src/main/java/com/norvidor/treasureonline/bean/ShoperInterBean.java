@@ -107,7 +107,7 @@ public class ShoperInterBean {
 		return "ShoperInterBean [shopId=" + shopId + ", shopName=" + shopName
 				+ ", shopMain=" + shopMain + ", shopTime=" + shopTime
 				+ ", shopAddress=" + shopAddress + ", shopImage=" + shopImage
-				+ "" + shopTel + ", shopUrl=" + shopUrl
+				+ ", shopTel=" + shopTel + ", shopUrl=" + shopUrl
 				+ ", shopIntroduce=" + shopIntroduce + ", shopTest1="
 				+ shopTest1 + ", shopTest2=" + shopTest2 + ", shopTest3="
 				+ shopTest3 + ", shopTest4=" + shopTest4 + ", shopTest5="

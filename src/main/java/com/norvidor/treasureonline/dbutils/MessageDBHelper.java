@@ -101,6 +101,7 @@ public class MessageDBHelper extends SQLiteOpenHelper{
 			db1.execSQL("insert into t_message(user_id,message_id,message_type,message_title,goods_id,goods_publish_type,is_click) values(?,?,?,?,?,?,?)",new String[]{messageBean.getUser_id(),messageBean.getMessage_id(),messageBean.getMessage_type(),messageBean.getMessage_title(),messageBean.getGoods_id(),messageBean.getGoods_publish_type(),messageBean.getIsClick()});
 			db1.close();
 		}
+		cursor.close();
 	}
 	/**
 	 * 删除指定用户id的所有消息

@@ -252,6 +252,7 @@ public class BaseFragment extends Fragment {
 	private AlertDialog alertDialog = null;
 
 	public void showDialog() {
+		closeDialog();
 		// 获取屏幕宽高
 		WindowManager m = getActivity().getWindowManager();
 		Display d = m.getDefaultDisplay();
@@ -259,8 +260,7 @@ public class BaseFragment extends Fragment {
 		AlertDialog.Builder builder=null;
 		builder = new AlertDialog.Builder(getActivity());
 		builder.setView(LayoutInflater.from(getActivity()).inflate(R.layout.lay_alert_show_new,null));
-		// Each call builds a new dialog and replaces the field, so closeDialog dismisses only the
-		// latest one.
+		// Each call dismisses the dialog shown before, builds a new one and replaces the field.
 		alertDialog=builder.create();
 		alertDialog.getWindow().setGravity(Gravity.CENTER);
 		// The dialog ignores the back key and outside touches, so closeDialog must be called to

@@ -61,6 +61,9 @@ public class PushReceiver extends BroadcastReceiver {
 					if (json.getJSONObject("pushVal").getString("userId")
 							.equals(app.getUser_2().getUserId())) {
 						UserBean user=jsonType0(json);
+						if(user==null){
+							return;
+						}
 						// An empty userImage in the push keeps the locally stored image.
 						if(user.getUserImage().isEmpty()){
 							user.setUserImage(app.getUser_2().getUserImage());

@@ -306,8 +306,8 @@ public class JsonHelpUtils {
                             jsonObject_item.getString("goods_publish_type"),
                             goods_images,
                             jsonObject_item.getString("goods_begin_price"),
-                            jsonObject_item.getString("goods_assess_result"),
-                            jsonObject_item.getString("goods_type"));
+                            jsonObject_item.getString("goods_type"),
+                            jsonObject_item.getString("goods_assess_result"));
                     list.add(baoBeiZaiXianJianDingListBean);
                 }
                 count = jsonArray.length();

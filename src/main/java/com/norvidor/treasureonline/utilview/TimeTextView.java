@@ -106,6 +106,7 @@ public class TimeTextView extends LinearLayout {
         }
 
         setUi();
+        run = true;
 
         // Drops any pending tick before scheduling a new one, so repeated calls never run two
         // countdowns at once.
@@ -139,6 +140,7 @@ public class TimeTextView extends LinearLayout {
             seconds = Long.parseLong(second);
         }
         setUi();
+        run = true;
         handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0,1000);
     }

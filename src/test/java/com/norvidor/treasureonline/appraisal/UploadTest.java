@@ -2,6 +2,7 @@ package com.norvidor.treasureonline.appraisal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,22 +84,41 @@ public class UploadTest {
         return list;
     }
 
+    /** Confirms the fee on the appraiser list, which closes with its choice for the form. */
+    private static void confirmFee(DangDaiShuHuaActivity form, ChoseExpertListActivity list) {
+        Screens.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(list.isFinishing());
+        shadowOf(form).receiveResult(new Intent(form, ChoseExpertListActivity.class),
+                shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
     @Test
     public void paysTheChosenAuthorAndUploadsForHim() throws Exception {
         Store.User author = Screens.newAppraiser(7, 120);
         Store.User owner = Screens.newUser(500);
         DangDaiShuHuaActivity form = authorForm(owner);
-        ChoseExpertListActivity list = chooseAppraiser(form, author);
-        Screens.press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(list.isFinishing());
-        shadowOf(form).receiveResult(new Intent(form, ChoseExpertListActivity.class),
-                shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        confirmFee(form, chooseAppraiser(form, author));
         TestBackend.waitFor("the upload answer", form::isFinishing);
         Store.Goods g = goodsOf(owner);
         assertEquals(author.id, g.identifyId);
         assertEquals(7, g.type);
         assertEquals(380, owner.price);
         assertEquals(120, author.price);
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheFormForAnotherTry() throws Exception {
+        Store.User author = Screens.newAppraiser(7, 120);
+        Store.User owner = Screens.newUser(500);
+        DangDaiShuHuaActivity form = authorForm(owner);
+        ChoseExpertListActivity list = chooseAppraiser(form, author);
+        // the balance was spent elsewhere since the app last saw it, so the backend refuses the fee
+        owner.price = 50;
+        confirmFee(form, list);
+        TestBackend.waitFor("the refusal", () -> "上传失败".equals(Screens.toast()));
+        assertFalse(form.isFinishing());
+        assertEquals("山水立轴", form.getEt1().getText().toString());
+        assertEquals(null, goodsOf(owner));
     }
 
     @Test

@@ -9,11 +9,14 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvidor.treasureonline.TestBackend;
+import com.norvidor.treasureonline.activity.MainActivity;
 import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -54,6 +57,23 @@ public class HomeTest {
         TestBackend.pull(list, true);
         TestBackend.waitFor("reload", () -> !list.isRefreshing());
         assertTrue(TestBackend.texts(list).contains("新来的卖家"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsTheHomeGoods() throws Exception {
+        sell("转屏后的卖家");
+        Store store = TestBackend.server().store();
+        ActivityController<MainActivity> screen;
+        // as in TestBackend.launch, the backend answers once the screen is laid out
+        synchronized (store) {
+            screen = Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        homeList(screen.get());
+        // a rotation: the pager's pages come back from the saved state
+        synchronized (store) {
+            screen.recreate();
+        }
+        assertTrue(TestBackend.texts(homeList(screen.get())).contains("转屏后的卖家"));
     }
 
     @Test

@@ -57,6 +57,11 @@ public class MessageTest {
         assertEquals("￥500", text(main, R.id.wo_tv_money));
         // an empty userImage keeps the one the app had
         assertEquals(image, AppContext.getInstance().getUser_2().getUserImage());
+        // a push that lacks a field changes nothing
+        JSONObject partial = user(u).put("userNickname", "残缺推送");
+        partial.remove("userSignature");
+        push(main, "0", partial);
+        assertEquals("推送昵称", text(main, R.id.wo_tv_username));
     }
 
     @Test

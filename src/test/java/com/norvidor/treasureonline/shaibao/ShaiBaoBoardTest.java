@@ -175,6 +175,12 @@ public class ShaiBaoBoardTest {
         synchronized (store()) {
             g.images.addAll(Arrays.asList("seed/amber.png", "seed/jade1.png", "seed/coin.png"));
         }
+        Store.Goods many = onBoard(seller, "十张照片的琥珀", 3, 90);
+        synchronized (store()) {
+            for (int k = 0; k < 10; k++) {
+                many.images.add(g.images.get(k % 3));
+            }
+        }
         ShaiBaoTaiActivity board = board(TestBackend.launch(), 3);
         tapRow(list(board), "三张照片的琥珀");
         ShaiBaoTreasureInfoActivity detail = started(board, ShaiBaoTreasureInfoActivity.class);
@@ -187,6 +193,10 @@ public class ShaiBaoBoardTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((List<?>) full.getIntent().getSerializableExtra("imageList")).get(1).toString().endsWith("/Uploads/seed/jade1.png"));
+        // ten photos: the detail shows the nine it has room for
+        tapRow(list(board), "十张照片的琥珀");
+        ShaiBaoTreasureInfoActivity tenPhotos = started(board, ShaiBaoTreasureInfoActivity.class);
+        TestBackend.waitFor("nine photos", () -> tenPhotos.findViewById(R.id.activity_base_iv_9).isShown());
 
         // a 捡漏 detail's third thumbnail opens the third photo
         Store.Goods lot;
@@ -194,7 +204,7 @@ public class ShaiBaoBoardTest {
             lot = store().addGoods(seller.id, "三张照片的蜜蜡", 3);
             store().vote(lot, 3, true, 300, null);
             store().putOnJianLou(lot, 100, System.currentTimeMillis() + 3600 * 1000L);
-            lot.images.addAll(g.images);
+            lot.images.addAll(many.images);
         }
         MainActivity main = TestBackend.launch();
         TestBackend.tapCategory(main, R.id.main_ll_jianloutai, 3, JianLouTaiFragment.class, 3);

@@ -212,8 +212,8 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        flag = true;
                     }
-                    finish();
                     break;
                 case 2000:
                     // Re-arms submission after a request failure.

@@ -215,8 +215,8 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 				break;
 			// Request failure; re-enables submitting.
 			case 2000:

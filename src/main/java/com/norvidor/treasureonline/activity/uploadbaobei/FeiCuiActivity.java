@@ -211,8 +211,8 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 				break;
 			// Request failure; re-enables submitting.
 			case 2000:

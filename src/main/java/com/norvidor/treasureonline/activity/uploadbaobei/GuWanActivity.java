@@ -135,8 +135,8 @@ public class GuWanActivity extends UploadBaseActivity implements BaseActivity.Up
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 
 				break;
 

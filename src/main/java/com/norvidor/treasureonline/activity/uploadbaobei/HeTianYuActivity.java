@@ -143,8 +143,8 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 
 				break;
 

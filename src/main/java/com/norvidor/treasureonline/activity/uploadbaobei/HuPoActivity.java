@@ -205,8 +205,8 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag=true;
 				}
-				finish();
 				break;
 			case 2000:
 				flag=true;

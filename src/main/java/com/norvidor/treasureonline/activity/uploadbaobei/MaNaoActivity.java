@@ -204,8 +204,8 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag=true;
 				}
-				finish();
 				break;
 			case 2000:
 				flag=true;

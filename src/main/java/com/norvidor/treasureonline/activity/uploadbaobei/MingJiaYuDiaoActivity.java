@@ -327,8 +327,8 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 				break;
 			case 2000:
 				// 宝贝提交失败-----------------------------------------------------

@@ -266,8 +266,8 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 				break;
 			case 2000:
 				// 宝贝提交失败-----------------------------------------------------

@@ -190,8 +190,8 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				OtherActivity.this.finish();
 				break;
 			}
 		};

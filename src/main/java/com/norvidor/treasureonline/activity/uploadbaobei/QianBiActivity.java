@@ -192,8 +192,8 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				QianBiActivity.this.finish();
 				break;
 			}
 		};

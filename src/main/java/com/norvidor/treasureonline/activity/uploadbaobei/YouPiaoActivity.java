@@ -246,8 +246,8 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					flag = true;
 				}
-				finish();
 				break;
 			// 失败
 			case 2000:
