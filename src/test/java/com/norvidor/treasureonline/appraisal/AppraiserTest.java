@@ -2,6 +2,7 @@ package com.norvidor.treasureonline.appraisal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -17,7 +18,9 @@ import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -72,6 +75,34 @@ public class AppraiserTest {
         String counts = String.join(" ", TestBackend.texts(rows.getAdapter().getView(Screens.row(rows, "蜜蜡原石"), null, rows)))
                 .replace('\u00a0', ' ');
         assertTrue(counts, counts.contains("真：1人") && counts.contains("假：1人") && counts.contains("平均估价：￥5000"));
+    }
+
+    /** Back from an item the queue reloads in the order that its tab shows. */
+    @Test
+    public void backFromAnItemTheQueueKeepsTheChosenOrder() throws Exception {
+        Store.User owner = Screens.newUser(0);
+        Screens.store().vote(Screens.store().addGoods(owner.id, "排序旧木珠", 5), 3, true, 900, null);
+        Screens.store().addGoods(owner.id, "排序新木珠", 5);
+        Store.User appraiser = Screens.newAppraiser(5, 0);
+        TestBackend.launch();
+        TestBackend.login(appraiser);
+        ChoseNorviDorActivity chose = Screens.category(5);
+        chose.findViewById(R.id.chosejianbao_bt_jiandingshirukou).performClick();
+        ActivityController<JianDingActivity> queue = Robolectric.buildActivity(JianDingActivity.class,
+                shadowOf(chose).getNextStartedActivity()).setup();
+        ListView rows = Screens.list(queue.get(), R.id.jiadin_lv_jdlv);
+        TestBackend.waitFor("newest first", () -> Screens.row(rows, "排序新木珠") >= 0
+                && Screens.row(rows, "排序新木珠") < Screens.row(rows, "排序旧木珠"));
+        queue.get().findViewById(R.id.activity_jianding_tv_by_price).performClick();
+        TestBackend.waitFor("dearest first", () -> Screens.row(rows, "排序旧木珠") < Screens.row(rows, "排序新木珠"));
+
+        Screens.store().vote(Screens.store().addGoods(owner.id, "排序中木珠", 5), 3, true, 500, null);
+        Screens.tapRow(rows, "排序旧木珠");
+        TestBackend.next(queue.get(), InfoZaiXianNorviDorActivity.class);
+        queue.pause().resume();
+        TestBackend.waitFor("the reload", () -> Screens.row(rows, "排序中木珠") >= 0);
+        int old = Screens.row(rows, "排序旧木珠"), mid = Screens.row(rows, "排序中木珠"), young = Screens.row(rows, "排序新木珠");
+        assertTrue("rows 旧 " + old + ", 中 " + mid + ", 新 " + young, old < mid && mid < young);
     }
 
     @Test

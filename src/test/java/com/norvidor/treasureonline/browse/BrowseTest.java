@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,12 +21,15 @@ import com.norvidor.treasureonline.bean.Cache;
 import com.norvidor.treasureonline.main.shouye.BannerActivity;
 import com.norvidor.treasureonline.main.shouye.MoreActivity;
 import com.norvidor.treasureonline.main.shouye.ShopExpertActivity;
+import com.norvidor.treasureonline.main.shouye.ShopListFragment;
 import com.norvidor.treasureonline.main.shouye.ShopperDetailAcitivity;
 import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -139,6 +143,33 @@ public class BrowseTest {
             assertEquals(names(shopsOf(2)), Browse.column(pull.getRefreshableView(), R.id.item_store_tv_treasure_name));
         }
         assertTrue(names(shopsOf(2)).contains(added.get("name")));
+        // offline the pull ends at once, as no answer will come
+        TestBackend.offline();
+        TestBackend.pull(pull, true);
+        assertFalse("the pull stays refreshing", pull.isRefreshing());
+    }
+
+    /** Turning the screen keeps one shop list, of the same category, which the 鉴定师 tab hides. */
+    @Test
+    public void turnedCategoryScreenKeepsOneShopList() throws Exception {
+        Activity main = TestBackend.launch();
+        main.findViewById(R.id.layout_more_img_4).performClick();
+        ActivityController<ShopExpertActivity> controller = Robolectric.buildActivity(ShopExpertActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        shownShops(controller.get());
+        controller.recreate();
+        ShopExpertActivity screen = controller.get();
+        assertEquals(names(shopsOf(4)), shownShops(screen));
+        screen.findViewById(R.id.shopexper_tv_exper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shopLists = new ArrayList<>();
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof ShopListFragment) {
+                shopLists.add(f);
+            }
+        }
+        assertEquals(1, shopLists.size());
+        assertTrue(shopLists.get(0).isHidden());
     }
 
     private static Store store() {

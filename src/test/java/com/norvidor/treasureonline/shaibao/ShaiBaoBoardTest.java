@@ -3,7 +3,9 @@ package com.norvidor.treasureonline.shaibao;
 import static com.norvidor.treasureonline.shaibao.ShaiBaoSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
@@ -166,6 +168,35 @@ public class ShaiBaoBoardTest {
             assertEquals(200, buyer.price);
             assertEquals(first.id, cheap.buyerId);
         }
+    }
+
+    /** Offline neither the detail nor the pay screen leaves its loading dialog; logged out the pay screen asks for a login. */
+    @Test
+    public void offlineOrLoggedOutBuyingLeavesNoLoadingDialogAndDoesNotCrash() throws Exception {
+        Store.User buyer = user("买家丁", 1000);
+        onBoard(user("卖家丁", 0), "离线南红", 6, 100);
+        MainActivity main = TestBackend.launch();
+        logIn(buyer);
+        ShaiBaoTaiActivity board = board(main, 6);
+        tapRow(list(board), "离线南红");
+        ShaiBaoTreasureInfoActivity detail = started(board, ShaiBaoTreasureInfoActivity.class);
+        TestBackend.waitFor("the detail", () -> title(detail).endsWith("离线南红"));
+        detail.findViewById(R.id.activity_base_btn_buy_1).performClick();
+        PayOnlienActivity pay = started(detail, PayOnlienActivity.class);
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确认无误
+
+        TestBackend.offline();
+        // a detail opened offline: no loading dialog waits for an answer, and 立即购买 waits for the detail
+        tapRow(list(board), "离线南红");
+        ShaiBaoTreasureInfoActivity unloaded = started(board, ShaiBaoTreasureInfoActivity.class);
+        assertFalse("the loading dialog waits for no answer", latestDialog().isShowing());
+        unloaded.findViewById(R.id.activity_base_btn_buy_1).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+        // paying offline leaves no loading dialog; paying logged out asks for a login
+        assertEquals("网络未连接", clickForToast(pay.findViewById(R.id.pay_bt_pay)));
+        assertFalse("the pay screen's loading dialog stays", latestDialog().isShowing());
+        AppContext.getInstance().unregistUser();
+        assertEquals("请先登录", clickForToast(pay.findViewById(R.id.pay_bt_pay)));
     }
 
     @Test

@@ -95,8 +95,8 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 
 				priceAdd = 0;
 				String str = (String) msg.obj;
-				// When str is empty, baoBeiBean keeps its previous value and is still dereferenced
-				// below, so it must already be set.
+				// When str is empty, baoBeiBean keeps its previous value; before any detail it is
+				// null, and the screen stays as it is.
 				if (!TextUtils.isEmpty(str))
 				{
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
@@ -118,6 +118,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 						System.out.println("数据解析出错");
 					}
 				}
+				if (baoBeiBean == null) break;
 				// Both views start GONE in init and are shown only for a logged-in user.
 				if(AppContext.getInstance().getUser_2() != null){
 					getTvMyPrice().setVisibility(View.VISIBLE);

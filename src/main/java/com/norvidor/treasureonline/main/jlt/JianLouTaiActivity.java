@@ -84,6 +84,8 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                     NetMes.URL_SHAI_BAO_JIAN_LOU_LIST, handler, code,"晒宝台，捡漏台列表模块-捡漏台正在调用");
         } else {
             ToastUtils.ToastShort(getResources().getString(R.string.net_check));
+            // No answer will come to end a pull.
+            listView.onRefreshComplete();
         }
     }
 

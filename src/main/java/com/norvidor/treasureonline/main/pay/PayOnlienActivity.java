@@ -134,6 +134,8 @@ public class PayOnlienActivity extends BaseActivity {
 
                             actionNo));
         } else {
+            // Closes the dialog that a caller opened before this call.
+            closeDialog();
             ToastUtils.ToastShort(getResources().getString(R.string.net_off));
         }
 
@@ -233,7 +235,8 @@ public class PayOnlienActivity extends BaseActivity {
 
                     case 102:
                         RequestParams params=new RequestParams();
-                        String userid=AppContext.getInstance().getUser_2().getUserId().toString().trim();
+                        UserBean user=AppContext.getInstance().getUser_2();
+                        String userid=user==null?"":user.getUserId().toString().trim();
                         if(!TextUtils.isEmpty(userid)){
                             params.put("user_id", userid);
                             params.put("goods_id", goods_id);
@@ -245,13 +248,17 @@ public class PayOnlienActivity extends BaseActivity {
                         }
                         break;
                     case 101:
+                        if(AppContext.getInstance().getUser_2()==null){
+                            ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
+                            break;
+                        }
                         showDialog();
 
                         String user_id=AppContext.getInstance().getUser_2().getUserId().toString().trim();
                         RequestParams params1=new RequestParams();
                         params1.put("goods_id", goods_id);
                         params1.put("user_id", user_id);
-                        PayOnlienActivity.this.jltOrderBuyRequest(NetMes.URL_WDJL_DAI_ZHI_FU,params1,26,"我的捡漏-待支付-买家付款",PayOnlienActivity.this.handler);
+                        payRequets(NetMes.URL_WDJL_DAI_ZHI_FU,params1,26,"我的捡漏-待支付-买家付款");
                         break;
                     default:
                         break;

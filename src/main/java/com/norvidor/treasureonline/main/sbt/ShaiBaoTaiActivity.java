@@ -253,6 +253,8 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 		{
 			ToastUtils.ToastShort(this.getResources().getString(
 					R.string.net_check));
+			// No answer will come to end a pull.
+			listView.onRefreshComplete();
 		}
 
 	}

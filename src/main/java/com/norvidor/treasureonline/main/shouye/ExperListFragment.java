@@ -77,6 +77,8 @@ public class ExperListFragment extends BaseFragment {
 					new HttpUtil.PostJsonHttpResposceHandler(handler, code, "申请成为鉴定师-鉴定师-列表"));
 		} else {
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
+			// No answer will come to end a pull.
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -313,6 +313,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                             System.out.println("数据解析出错");
                         }
                     }
+                    if(baoBeiBean==null) break;
                     if(AppContext.getInstance().getUser_2()!=null){
                         getTvMyPrice().setVisibility(View.VISIBLE);
                         getTvInfo().setVisibility(View.VISIBLE);

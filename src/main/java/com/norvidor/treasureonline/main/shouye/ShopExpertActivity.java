@@ -47,10 +47,11 @@ public class ShopExpertActivity extends BaseActivity implements OnClickListener{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Read before the shop fragment is committed (or, on a recreation, brought back by
+		// super.onCreate) so that its onAttach sees this category.
+		goods_type = getIntent().getIntExtra("goods_type", 1);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shopexper);
-		// Read before the shop fragment is committed so that its onAttach sees this category.
-		goods_type = getIntent().getIntExtra("goods_type", 1);
     	initTitle(goods_type);
     	getRightbuttonRL().setVisibility(View.VISIBLE);
 		getRightbutton().setVisibility(View.VISIBLE);
@@ -67,12 +68,17 @@ public class ShopExpertActivity extends BaseActivity implements OnClickListener{
 		});
 		
 		fragmentManager = getFragmentManager();
+		// A recreated screen takes up, by their tags, the fragments that the manager brought back.
+		shopListFragment = (ShopListFragment) fragmentManager.findFragmentByTag("shop");
+		experListFragment = (ExperListFragment) fragmentManager.findFragmentByTag("exper");
 		// The shop tab is shown first; the expert fragment is created only on the first tap of its
 		// tab.
-		transaction = fragmentManager.beginTransaction();
-		shopListFragment = new ShopListFragment();
-		transaction.add(R.id.shopexper_fl_fragment, shopListFragment);
-		transaction.commit();
+		if (shopListFragment == null) {
+			transaction = fragmentManager.beginTransaction();
+			shopListFragment = new ShopListFragment();
+			transaction.add(R.id.shopexper_fl_fragment, shopListFragment, "shop");
+			transaction.commit();
+		}
 		
 		init();
 		click();
@@ -100,7 +106,7 @@ public class ShopExpertActivity extends BaseActivity implements OnClickListener{
 		case R.id.shopexper_tv_shop:
 			if(shopListFragment == null) {
 				shopListFragment = new ShopListFragment();
-				transaction.add(R.id.shopexper_fl_fragment, shopListFragment);
+				transaction.add(R.id.shopexper_fl_fragment, shopListFragment, "shop");
 			}else {
 				transaction.show(shopListFragment);
 			}
@@ -111,7 +117,7 @@ public class ShopExpertActivity extends BaseActivity implements OnClickListener{
         case R.id.shopexper_tv_exper:
         	if(experListFragment == null) {
 				experListFragment = new ExperListFragment();
-				transaction.add(R.id.shopexper_fl_fragment, experListFragment);
+				transaction.add(R.id.shopexper_fl_fragment, experListFragment, "exper");
 			}else {
 				transaction.show(experListFragment);
 			}

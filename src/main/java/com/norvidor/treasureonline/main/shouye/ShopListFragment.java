@@ -161,7 +161,7 @@ public class ShopListFragment extends Fragment {
 	}
 
 	private void shoperRequest(int method) {
-		// When offline, only a toast is shown and no reply reaches the handler.
+		// When offline, a toast is shown and no reply reaches the handler, so a pull ends here.
 		if (NetUtil.isNetConnected()) {
 			RequestParams params = new RequestParams();
 			params.put("first", String.valueOf(first));
@@ -172,6 +172,7 @@ public class ShopListFragment extends Fragment {
 							"店铺-列表"));
 		} else {
 			ToastUtils.ToastShort("请检查您的网络");
+			listView.onRefreshComplete();
 		}
 	}
 

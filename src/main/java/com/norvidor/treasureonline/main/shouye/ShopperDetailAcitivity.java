@@ -186,6 +186,8 @@ public class ShopperDetailAcitivity extends BaseActivity implements OnClickListe
 		// Uses the trimmed text of the URL view; an empty value shows a notice instead of starting
 		// ACTION_VIEW.
 		Uri uri = Uri.parse(tvShopUrl.getText().toString().trim()); 
+		// A bare domain such as www.example.com is opened as an http address.
+		if (uri.getScheme() == null) uri = Uri.parse("http://" + tvShopUrl.getText().toString().trim());
 		
 		 if (!TextUtils.isEmpty(tvShopUrl.getText().toString().trim())) {
 			Intent it = new Intent(Intent.ACTION_VIEW,uri);

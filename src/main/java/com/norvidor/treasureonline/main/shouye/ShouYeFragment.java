@@ -129,7 +129,8 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 		}
 		LayoutMessage layoutMessage=null;
 		// Each index maps to the same layout type, so this adds rows 0, 1 and 2 in order. Any
-		// other index would add the previous object again.
+		// other index would add the previous object again. A view built again starts afresh.
+		list.clear();
 		for(int i=0;i<3;i++)
      	{
      		switch (i) {
@@ -273,6 +274,10 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                         									ToastUtils.ToastShort("没有更多了..");
                         									listView.onRefreshComplete();
                 	    								}
+                	    							}else{
+                	    								// A refused page is asked for again next time.
+                	    								currentPage--;
+                	    								listView.onRefreshComplete();
                 	    							}
                 	    						} catch (JSONException e) {
                 	    							e.printStackTrace();
@@ -283,6 +288,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 	    						Toast.makeText(getActivity(), "加载失败，请查看网络"+arg1, Toast.LENGTH_SHORT).show();
 												  // Undoes the increment so this page can be retried.
 												  currentPage--;
+												  listView.onRefreshComplete();
                 	    					}
                 	    					});
                 		

@@ -125,7 +125,8 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
         // goods_id stays at its default "1" only until this line; the click handlers set up just
         // before read it only when tapped.
         goods_id = getIntent().getStringExtra("goods_id");
-        showDialog();
+        // Offline no request goes out, so no dialog waits for a reply.
+        if (NetUtil.isNetConnected()) showDialog();
         // The reply comes back on handler as what 6.
         getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id,
                 6, "首页-宝贝详情-晒宝-请求",
@@ -141,6 +142,8 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
         getBtnFaBuShaiBaoTai().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Both verdicts need goods_type from the detail; before it arrives the tap does nothing.
+                if (goods_type == null) return;
                 //从自己账户获取ID
                 UserBean userBean = ((AppContext) getApplication()).getUser_2();
                 // A user object with an empty id counts as logged out, the same as no user.
@@ -258,6 +261,8 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
         getBtnFaBuJianLouTai().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Both verdicts need goods_type from the detail; before it arrives the tap does nothing.
+                if (goods_type == null) return;
                 //从自己账户获取ID
                 UserBean userBean = ((AppContext) getApplication()).getUser_2();
                 String user_id = userBean != null ? userBean.getUserId() : null;

@@ -64,8 +64,9 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so returning from a detail screen reloads the list.
-		jianDingRequest(1, 15, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+		// Runs on every resume, so returning from a detail screen reloads the list, in the sort
+		// last chosen.
+		jianDingRequest(chose, 15, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 	}
 
 	// 加载鉴定列表
@@ -82,6 +83,8 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 						code, callName);
 			} else {
 				ToastUtils.ToastShort(getResources().getString(R.string.net_check));
+				// No answer will come to end a pull.
+				listView.onRefreshComplete();
 			}
 		} else {
 			ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
