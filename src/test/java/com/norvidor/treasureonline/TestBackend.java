@@ -3,8 +3,11 @@ package com.norvidor.treasureonline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -40,6 +43,7 @@ import backend.Store;
 /** Test helper: one in-process backend for the test run, the launcher start, and waiting for the main looper. */
 public final class TestBackend {
     private static Server server;
+    private static NetworkInfo network;
 
     private TestBackend() {
     }
@@ -120,6 +124,16 @@ public final class TestBackend {
             }
         }
         grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
+    }
+
+    /** Takes the device's network away, or gives back the one it had. */
+    public static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */

@@ -1,6 +1,7 @@
 package com.norvidor.treasureonline.appraisal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -66,5 +67,21 @@ public class MyTreasuresTest {
         assertEquals(200, auction.beginPrice);
         assertEquals(5, owner.price);
         assertEquals("5", AppContext.getInstance().getUser_2().getUserPrice());
+    }
+
+    @Test
+    public void publishingWithoutNetworkClosesTheLoadingDialog() throws Exception {
+        Store.User owner = Screens.newUser(0);
+        Screens.appraised(owner, "离线翡翠", 1, 3000);
+        WoDeBaoBeiActivity screen = Screens.myTreasures(owner);
+        Screens.tapRow(Screens.appraisedTab(screen), "离线翡翠");
+        InfoYiJianDingActivity info = TestBackend.next(screen, InfoYiJianDingActivity.class);
+        TestBackend.waitFor("the detail", () -> info.getTvTreasureName().getText().toString().contains("离线翡翠"));
+        TestBackend.online(false);
+        info.getBtnFaBuShaiBaoTai().performClick();
+        ((EditText) Screens.dialog().findViewById(R.id.lay_alert_et_sale_price)).setText("4000");
+        Screens.press(AlertDialog.BUTTON_POSITIVE);
+        TestBackend.online(true);
+        assertFalse(Screens.dialog().isShowing());
     }
 }

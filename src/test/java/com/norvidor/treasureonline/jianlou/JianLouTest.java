@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +39,10 @@ import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -258,6 +262,50 @@ public class JianLouTest {
         waitForRow(rows(openBoard(main, 10), R.id.activity_jianloutai_lv), "流拍钱币");
     }
 
+    @Test
+    public void myBidsDetailOffersTheDepositUntilTheServerTakesItAndABidWaitsForTheDetail() throws Exception {
+        Store.User seller = user(0);
+        Store.User bidder = user(1000);
+        Store.Goods g = auction(seller, "未缴保证金", 5, 300, System.currentTimeMillis() + 20 * HOUR);
+        mainAs(bidder);
+        InfoJianLouPaiMaiZhongActivity info = myBid(g);
+        waitForText(info, R.id.activity_base_jian_lou_info_tv_1, "未缴保证金");
+        assertEquals(View.VISIBLE, info.getBtnEnter().getVisibility());
+        assertEquals(View.GONE, info.getBtnBuy().getVisibility());
+
+        // the auction ends before the deposit is paid: the server refuses it and the screen stays as it was
+        synchronized (store()) {
+            g.endTime = System.currentTimeMillis() - 1000;
+        }
+        info.getBtnEnter().performClick();
+        assertEquals("拍卖已结束", pressForToast());
+        assertEquals(View.VISIBLE, info.getBtnEnter().getVisibility());
+        assertEquals(View.GONE, info.getBtnBuy().getVisibility());
+
+        // opened offline, so no detail; the deposit is paid once online, then the bid is tapped
+        Store.Goods again = auction(seller, "离线打开", 5, 300, System.currentTimeMillis() + 20 * HOUR);
+        TestBackend.online(false);
+        InfoJianLouPaiMaiZhongActivity offline = myBid(again);
+        TestBackend.online(true);
+        offline.getBtnEnter().performClick();
+        assertEquals("已缴纳保证金￥15", pressForToast());
+        offline.getBtnBuy().performClick();
+        synchronized (store()) {
+            assertTrue(again.bids.isEmpty());
+        }
+    }
+
+    @Test
+    public void aRecreatedMyJianLouShowsOnePage() throws Exception {
+        TestBackend.login(user(0));
+        ActivityController<WoDeJianLouActivity> screen = Robolectric.buildActivity(WoDeJianLouActivity.class).setup();
+        screen.get().findViewById(R.id.activity_wodejian_lou_tv_wodejianlou_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
+
     // ---------- arranging on the server ----------
 
     private static Store store() {
@@ -297,6 +345,13 @@ public class JianLouTest {
         ((TextView) login.findViewById(R.id.login_et_password)).setText(u.password);
         login.findViewById(R.id.login_bt_login).performClick();
         TestBackend.waitFor("the login", login::isFinishing);
+    }
+
+    /** The 我的捡漏 detail of an auction, as its bids tab opens it. */
+    private static InfoJianLouPaiMaiZhongActivity myBid(Store.Goods g) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoJianLouPaiMaiZhongActivity.class)
+                .putExtra("goods_id", String.valueOf(g.id)).putExtra("startSalePrice", String.valueOf(g.beginPrice));
+        return Robolectric.buildActivity(InfoJianLouPaiMaiZhongActivity.class, intent).setup().get();
     }
 
     /** The 捡漏台 tab, then the category's cell. */

@@ -2,6 +2,7 @@ package com.norvidor.treasureonline.shaibao;
 
 import static com.norvidor.treasureonline.shaibao.ShaiBaoSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,9 @@ import com.taldazo.treasureonline.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -173,5 +176,22 @@ public class MyShaiBaoTest {
             assertTrue(g.refundAsked);
             assertEquals(5, g.state);
         }
+    }
+
+    @Test
+    public void aPullWithoutNetworkEndsAndARecreatedScreenShowsOnePage() throws Exception {
+        Store.User buyer = user("离线买家", 0);
+        PullToRefreshListView bought = myList(buyer, true, R.id.fragment_shaibaogoumai_tv_1);
+        TestBackend.online(false);
+        TestBackend.pull(bought, true);
+        TestBackend.online(true);
+        assertFalse(bought.isRefreshing());
+
+        ActivityController<WoDeShaiBaoActivity> screen = Robolectric.buildActivity(WoDeShaiBaoActivity.class).setup();
+        screen.get().findViewById(R.id.activity_wodeshaibao_tv_wodefabu_2).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals(1, screen.get().getFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -44,6 +45,38 @@ public class ProfileTest {
         TestBackend.waitFor("saved", edit::isFinishing);
     }
 
+    private static File photo() throws Exception {
+        File photo = File.createTempFile("avatar", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return photo;
+    }
+
+    /** Taps the avatar, picks 相册 and answers the pick with the photo; returns the crop it starts. */
+    private static Intent cropOfAPick(UserInfoActivity info, File photo) {
+        info.findViewById(R.id.userinfo_iv_picture1).performClick();
+        Wo.press("请选择", DialogInterface.BUTTON_NEGATIVE);
+        ShadowActivity s = shadowOf(info);
+        Intent pick = s.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        s.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = s.getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        return crop;
+    }
+
+    @Test
+    public void aCropAnsweringWithoutExtrasOrUriIsReadFromTheFileItWasAskedToWrite() throws Exception {
+        Store.User u = Wo.user(0, 0, 0);
+        UserInfoActivity info = Wo.tap(Wo.woTab(u), R.id.wo_rl_userinfo, UserInfoActivity.class);
+        File photo = photo();
+        Intent crop = cropOfAPick(info, photo);
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo.toPath(), new File(out.getPath()).toPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Wo.toast("用户与图片上传成功");
+        assertTrue(!u.image.isEmpty());
+    }
+
     @Test
     public void editsShowOnTheProfileAndAreHeldByTheServer() throws Exception {
         Store.User u = Wo.user(0, 0, 0);
@@ -75,18 +108,10 @@ public class ProfileTest {
         assertEquals("1990-05-12", u.birthday);
 
         // A new avatar: 相册 → pick → crop → upload.
-        info.findViewById(R.id.userinfo_iv_picture1).performClick();
-        Wo.press("请选择", DialogInterface.BUTTON_NEGATIVE);
-        File photo = File.createTempFile("avatar", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = photo();
         byte[] bytes = Files.readAllBytes(photo.toPath());
-        ShadowActivity s = shadowOf(info);
-        Intent pick = s.getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        s.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = s.getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        s.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)).putExtras(new Bundle()));
+        Intent crop = cropOfAPick(info, photo);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)).putExtras(new Bundle()));
         Wo.toast("用户与图片上传成功");
         assertEquals(View.VISIBLE, info.findViewById(R.id.userinfo_iv_picture2).getVisibility());
         assertTrue(!u.image.isEmpty());

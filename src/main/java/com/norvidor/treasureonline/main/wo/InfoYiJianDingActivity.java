@@ -194,11 +194,12 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 	}
 
 	private void fabuRequest(RequestParams par,int code,String callName){
-		// When offline, no message reaches the handler, so nothing closes a loading dialog that
-		// was opened earlier.
+		// When offline, no message reaches the handler, so the loading dialog opened earlier is
+		// closed here.
 		if(NetUtil.isNetConnected()){
 			HttpUtil.getInstance().sendHttpRequest(NetMes.URL_FA_BU_SBT_AND_JLT, par, new HttpUtil.PostJsonHttpResposceHandler(handler,code,callName));
 		}else{
+			closeDialog();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 	}

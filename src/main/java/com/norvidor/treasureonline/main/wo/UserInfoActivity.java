@@ -486,16 +486,18 @@ public class UserInfoActivity extends BaseActivity {
 
 	/**
 	 * Takes the crop result and resolves its Uri to a file path for upload. It swaps the default
-	 * image view for the cropped one, then triggers the upload through UPDATE_USER_IMAGE. Without
-	 * extras nothing changes.
+	 * image view for the cropped one, then triggers the upload through UPDATE_USER_IMAGE. A result
+	 * without a Uri is read from the file that startPhotoZoom asked the crop to write. Without
+	 * extras or that file nothing changes.
 	 */
 	private void setPicToView(Intent picdata) {
 		// 为空不显示
 		Bundle extras = picdata.getExtras();
-		if (extras != null) {
+		File cropped = new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
+		if (extras != null || cropped.exists()) {
 			// 取得SDCard图片路径做显示
-			photo = extras.getParcelable("data");
-			Uri uri = picdata.getData();
+			photo = extras == null ? null : extras.getParcelable("data");
+			Uri uri = picdata.getData() != null ? picdata.getData() : Uri.fromFile(cropped);
 			path=Tools.uriParsePath(app, uri);
 			new BitmapDrawable(photo);
 			System.out.println("显示");
@@ -530,8 +532,12 @@ public class UserInfoActivity extends BaseActivity {
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
 		// The image is not returned inline; setPicToView reads the result through the Intent's
-		// data Uri.
+		// data Uri, or else from the file asked for here.
 		intent.putExtra("return-data", false);
+		File cropped = new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
+		cropped.getParentFile().mkdirs();
+		cropped.delete();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped));
 		startActivityForResult(intent, 3);
 	}
 	

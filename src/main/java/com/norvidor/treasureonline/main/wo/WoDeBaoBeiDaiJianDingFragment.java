@@ -111,6 +111,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 			request(1, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, 4,
 					"我的宝贝列表模块-待鉴定正在调用");
 		} else {
+			listView.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 	}
@@ -139,9 +140,9 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 				count = JsonHelpUtils.analysisBaoBeiJianDingList(msg.obj.toString(), baoBeiList);
 				// A count of -1 from the parser skips the adapter refresh.
 				if (count != -1) {
-					// After this assignment, list and baoBeiList are the same object, so the next
-					// clear() also empties list.
-					list = baoBeiList;
+					// list is a copy, so the next clear() leaves what the adapter shows as it
+					// was when that reply fails to parse.
+					list = new ArrayList<BaoBeiJianDingListBean>(baoBeiList);
 					adapter.notifyDataSetChanged(list);
 					if (list.size() == 0) {
 						System.out.println("待鉴定列表数据为空");
@@ -163,7 +164,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 				}
 				count1 = JsonHelpUtils.analysisBaoBeiJianDingList(msg.obj.toString(), baoBeiList);
 				if (count1 != -1) {
-					list = baoBeiList;
+					list = new ArrayList<BaoBeiJianDingListBean>(baoBeiList);
 					adapter.notifyDataSetChanged(list);
 					if (list.size() == 0) {
 						System.out.println("待鉴定列表数据为空");

@@ -67,10 +67,9 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 					//返回数据是正确的，才把数据填到界面去
 					if (count != -1) {
 						//拿到返回的Bean列表，给调用者Fragment的List
-						list = baoBeiList;
-						// From here list and baoBeiList are the same object. The clear() at the
-						// top of cases 4 and 13 therefore also empties what the adapter shows,
-						// until parsing refills it.
+						list = new ArrayList<BaoBeiJianDingListBean>(baoBeiList);
+						// list is a copy, so the clear() at the top of cases 4 and 13 leaves what
+						// the adapter shows as it was when a later reply fails to parse.
 						adapter.notifyDataSetChanged(list);
 						if(list.size()==0){
 							System.out.println("待鉴定列表数据为空");
@@ -88,7 +87,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 					// Parsed the same way as case 4, but a -1 result is not logged.
 					int total = JsonHelpUtils.analysisBaoBeiJianDingList(msg.obj.toString(), baoBeiList);
 					if (total != -1) {
-						list = baoBeiList;
+						list = new ArrayList<BaoBeiJianDingListBean>(baoBeiList);
 						adapter.notifyDataSetChanged(list);
 						if(list.size()==0){
 							System.out.println("已鉴定列表数据为空");
@@ -191,6 +190,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 		if (NetUtil.isNetConnected()) {
 			request(2, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, 4, "我的宝贝列表模块-已鉴定正在调用");
 		} else {
+			listView.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 	}

@@ -187,8 +187,7 @@ public class WoFragment extends Fragment implements
                                             UserBean user = JsonHelpUtils
                                                     .analysisUser(jsonObject
                                                             .toString());
-                                            AppContext app = (AppContext) getActivity()
-                                                    .getApplication();
+                                            AppContext app = AppContext.getInstance();
                                             // The stored user is replaced before message 1
                                             // triggers userInit(), so the redraw shows the
                                             // refreshed data.
@@ -667,7 +666,7 @@ public class WoFragment extends Fragment implements
      * and after a successful refresh.
      */
     public void userInit() {
-        AppContext app = (AppContext) getActivity().getApplication();
+        AppContext app = AppContext.getInstance();
         user = app.getUser_2();
         if (user != null) {
             usernameTV.setText(user.getUserNickname());

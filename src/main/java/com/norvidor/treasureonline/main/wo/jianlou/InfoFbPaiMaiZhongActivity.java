@@ -70,8 +70,9 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 					initData(baoBeiBean);
 					settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
 				}
-				// Only "yes" shows the bid button. The deposit button is hidden in both branches.
-				if ("yes".equals(baoBeiBean.getUser_has_buy())) {// 您已参与该宝贝出价
+				// Only "yes" shows the bid button. The deposit button is hidden in both branches, and
+				// in the second when no detail has been read yet.
+				if (baoBeiBean != null && "yes".equals(baoBeiBean.getUser_has_buy())) {// 您已参与该宝贝出价
 					getBtnEnter().setVisibility(View.GONE);
 					getBtnBuy().setVisibility(View.VISIBLE);
 				} else {
@@ -141,17 +142,15 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 						int currentCount = 0;
 						baoBeiBean.getGoods_paimai_count();
 						System.out.println("odder.getCurrentMaxPrice(dezhishi" + odder.getCurrentMaxPrice());
-						// The bidder count is calculated only when the returned price is "0". In
-						// every other case, and on a parse failure, 0 is shown.
-						if("0".equals(odder.getCurrentMaxPrice())){
+						// The loaded bidder count is shown, one more only when the returned price is
+						// "0". On a parse failure, 0 is shown.
+						try {
 							//上次出价是0才将出价人数+1，
-							try {
-								currentCount = Integer.parseInt(baoBeiBean.getGoods_user_count()) + 1;
-								System.out.println("出价人数里面的" + currentCount);
-							} catch (Exception e) {
-								System.out.println("出价人数-数据转换出错！");
-							}
-
+							currentCount = Integer.parseInt(baoBeiBean.getGoods_user_count())
+									+ ("0".equals(odder.getCurrentMaxPrice()) ? 1 : 0);
+							System.out.println("出价人数里面的" + currentCount);
+						} catch (Exception e) {
+							System.out.println("出价人数-数据转换出错！");
 						}
 						// 出价人数
 						sp = Html.fromHtml(getResources().getString(R.string.info_chu_jia_ren_shu) + "<font color=\"red\">" + currentCount + "</font>");
@@ -391,10 +390,12 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 	 * 发送请求，结果交给handler处理
 	 **/
 	private void payRequest(String url, RequestParams params, int what, String str) {
-		// Without a connection, only a toast is shown and the handler receives no message.
+		// Without a connection, the handler receives no message, so the loading dialog is closed
+		// here and a toast is shown.
 		if (NetUtil.isNetConnected()) {
 			HttpUtil.getInstance().sendHttpRequest(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler,what,str));
 		} else {
+			closeDialog();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 	}

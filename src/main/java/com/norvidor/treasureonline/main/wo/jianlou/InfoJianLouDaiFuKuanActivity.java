@@ -112,7 +112,8 @@ public class InfoJianLouDaiFuKuanActivity extends BaseJianLouTreasureActivity {
 							int intBaobeiPrice = 0;
 							try {
 								intYuE = Integer.parseInt(yuE);
-								intBaobeiPrice = Integer.parseInt(baoBeiPrice);
+								// A price with decimals is taken in whole yuan.
+								intBaobeiPrice = (int) Double.parseDouble(baoBeiPrice);
 							} catch (Exception e) {
 								System.out.println("晒宝台-立即购买-正在调用\n" + e.toString());
 							}

@@ -19,6 +19,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.JianLouOdder;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.bean.UserBeanMsg;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -177,13 +178,6 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 											/* 显示 我的出价，领先信息 */
 											getTvInfo().setVisibility(
 													View.VISIBLE);
-											// The buttons switch as soon as payment is confirmed,
-											// before the deposit reply arrives.
-											getBtnEnter()
-													.setVisibility(View.GONE);
-											getBtnBuy()
-													.setVisibility(
-															View.VISIBLE);
 											UserBean userBean = AppContext
 													.getInstance().getUser_2();
 											if (userBean != null
@@ -198,8 +192,8 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 														userBean.getUserId());
 												params.put("cashDeposit", Integer
 														.toString(cashDeposit));
-												// Code 22 has no case in the handler. Its reply only
-												// closes the progress dialog and ends any refresh.
+												// Code 22 switches the buttons once the server has
+												// taken the deposit.
 												payRequest(
 														NetMes.URL_TI_JIAO_BAO_ZHENG_JIN,
 														params, 22, "提交-保证金");
@@ -219,6 +213,10 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 		getBtnBuy().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// details not loaded yet
+				if (baoBeiBean == null) {
+					return;
+				}
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				try {
@@ -303,7 +301,8 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 	 */
 	private void payRequest(String url, RequestParams params, int code,
 			String callName) {
-		// With no network, the request is not sent and no message reaches the handler.
+		// With no network, the request is not sent and no message reaches the handler, so the
+		// loading dialog is closed here.
 		if (NetUtil.isNetConnected()) {
 			HttpUtil.getInstance().sendHttpRequest(
 					url,
@@ -311,6 +310,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					new HttpUtil.PostJsonHttpResposceHandler(handler, code,
 							callName));
 		} else {
+			closeDialog();
 			ToastUtils.ToastShort(getResources().getString(
 					R.string.net_check));
 		}
@@ -336,6 +336,18 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 			case 2000:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
+				break;
+			case 22:// 提交保证金
+				UserBeanMsg beanMsg = JsonHelpUtils.getUserBeanMsg(msg.obj.toString());
+				if (beanMsg != null) {
+					if ("0".equals(beanMsg.getMsgCode())) {
+						AppContext.getInstance().update(beanMsg.getBean());
+						sendBroadcast(new Intent("login"));
+						getBtnEnter().setVisibility(View.GONE);
+						getBtnBuy().setVisibility(View.VISIBLE);
+					}
+					ToastUtils.ToastShort(beanMsg.getMsg());
+				}
 				break;
 			case 23:// 我要出价确认
 				JianLouOdder odder = JsonHelpUtils
@@ -409,9 +421,11 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					getTvInfo().setVisibility(View.VISIBLE);
 				}
 				System.out.println("进入已经出价了");
-				// After any detail load, the deposit button is hidden and the bid button shown.
-				getBtnEnter().setVisibility(View.GONE);
-				getBtnBuy().setVisibility(View.VISIBLE);
+				// "yes" means this user has paid the deposit, so the bid button replaces the
+				// deposit button.
+				boolean paid = baoBeiBean != null && "yes".equals(baoBeiBean.getUser_has_buy());
+				getBtnEnter().setVisibility(paid ? View.GONE : View.VISIBLE);
+				getBtnBuy().setVisibility(paid ? View.VISIBLE : View.GONE);
 				break;
 			default:
 				break;

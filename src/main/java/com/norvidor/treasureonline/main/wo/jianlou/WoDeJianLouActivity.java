@@ -41,12 +41,17 @@ public class WoDeJianLouActivity extends BaseActivity implements View.OnClickLis
 
 		/* FragmentManager 管理动态栏 */
 		fragmentManager = getFragmentManager();// 获取Fragmentmanager
-		transaction = fragmentManager.beginTransaction();
-		woDeJianLouFaBuFragment = new WoDeJianLouFaBuFragment();
-		// The first tab's fragment is added once here. Later clicks find the field set and show it
-		// instead of adding it again.
-		transaction.add(R.id.wodejianlou_fl_fragment, woDeJianLouFaBuFragment);
-		transaction.commit();
+		// A recreated screen takes back the fragments restored with it.
+		woDeJianLouFaBuFragment = (WoDeJianLouFaBuFragment) fragmentManager.findFragmentByTag("fabu");
+		woDeJianLouFragment = (WoDeJianLouJianLouFragment) fragmentManager.findFragmentByTag("jianlou");
+		if (woDeJianLouFaBuFragment == null) {
+			transaction = fragmentManager.beginTransaction();
+			woDeJianLouFaBuFragment = new WoDeJianLouFaBuFragment();
+			// The first tab's fragment is added once here. Later clicks find the field set and show it
+			// instead of adding it again.
+			transaction.add(R.id.wodejianlou_fl_fragment, woDeJianLouFaBuFragment, "fabu");
+			transaction.commit();
+		}
 		// 加载布局
 		init();
 		// 加载布局监听
@@ -89,7 +94,7 @@ public class WoDeJianLouActivity extends BaseActivity implements View.OnClickLis
 			// keeps its view state when hidden.
 			if (woDeJianLouFaBuFragment == null) {
 				woDeJianLouFaBuFragment = new WoDeJianLouFaBuFragment();
-				transaction.add(R.id.wodejianlou_fl_fragment,woDeJianLouFaBuFragment);
+				transaction.add(R.id.wodejianlou_fl_fragment,woDeJianLouFaBuFragment, "fabu");
 			} else {
 				transaction.show(woDeJianLouFaBuFragment);
 			}
@@ -98,7 +103,7 @@ public class WoDeJianLouActivity extends BaseActivity implements View.OnClickLis
 		case R.id.activity_wodejian_lou_tv_wodejianlou_2:// 我的捡漏
 			if (woDeJianLouFragment == null) {
 				woDeJianLouFragment = new WoDeJianLouJianLouFragment();
-				transaction.add(R.id.wodejianlou_fl_fragment,woDeJianLouFragment);
+				transaction.add(R.id.wodejianlou_fl_fragment,woDeJianLouFragment, "jianlou");
 			} else {
 				transaction.show(woDeJianLouFragment);
 			}

@@ -192,6 +192,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 			request(userId, 1, 2, order_status, first, length,
                     NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler, code, callName);
 		} else {
+			listView.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 	}

@@ -132,10 +132,11 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
     };
 
     /**
-     * Does nothing but show a toast when offline, so the list keeps its old rows.
+     * Only ends a pull and shows a toast when offline, so the list keeps its old rows.
      */
     private void woDeShaiBaoJianLouRequest(String user_id, int order_state, int what, String callName) {
         if (!NetUtil.isNetConnected()) {
+            listView.onRefreshComplete();
             ToastUtils.ToastShort(getResources().getString(R.string.net_check));
             return;
         }

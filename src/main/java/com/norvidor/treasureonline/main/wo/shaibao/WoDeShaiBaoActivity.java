@@ -34,12 +34,16 @@ public class WoDeShaiBaoActivity extends BaseActivity implements View.OnClickLis
 
 	fragmentManager =  getFragmentManager() ;
 	// The publish tab is added at start, so it is the first page shown and shaibaoFaBuFragment is
-	// set before any tap.
-	transaction = fragmentManager.beginTransaction() ; 
+	// set before any tap. A recreated screen takes back the pages restored with it instead.
+	shaibaoFaBuFragment = (WoDeShaiBaoFaBuFragment) fragmentManager.findFragmentByTag("fabu");
+	shaibaoGouMaiFragment = (WoDeShaiBaoGouMaiFragment) fragmentManager.findFragmentByTag("goumai");
+	if (shaibaoFaBuFragment == null) {
+	    transaction = fragmentManager.beginTransaction() ; 
 
-	shaibaoFaBuFragment = new  WoDeShaiBaoFaBuFragment() ;
-	transaction.add(R.id.wodeshaibao_fl_fragment, shaibaoFaBuFragment);
-	transaction.commit() ;
+	    shaibaoFaBuFragment = new  WoDeShaiBaoFaBuFragment() ;
+	    transaction.add(R.id.wodeshaibao_fl_fragment, shaibaoFaBuFragment, "fabu");
+	    transaction.commit() ;
+	}
 
 	init();
 	click();
@@ -73,7 +77,7 @@ public class WoDeShaiBaoActivity extends BaseActivity implements View.OnClickLis
 	    case R.id.activity_wodeshaibao_tv_wodefabu_1://我的晒宝==我的发布
 		if (shaibaoFaBuFragment == null) {
 		    shaibaoFaBuFragment = new WoDeShaiBaoFaBuFragment();
-		    transaction.add(R.id.wodeshaibao_fl_fragment, shaibaoFaBuFragment);
+		    transaction.add(R.id.wodeshaibao_fl_fragment, shaibaoFaBuFragment, "fabu");
 
 		}else {
 		    transaction.show(shaibaoFaBuFragment);
@@ -85,7 +89,7 @@ public class WoDeShaiBaoActivity extends BaseActivity implements View.OnClickLis
 		// its state between taps.
 		if (shaibaoGouMaiFragment == null) {
 		    shaibaoGouMaiFragment = new WoDeShaiBaoGouMaiFragment();
-		    transaction.add(R.id.wodeshaibao_fl_fragment, shaibaoGouMaiFragment);
+		    transaction.add(R.id.wodeshaibao_fl_fragment, shaibaoGouMaiFragment, "goumai");
 
 		}else {
 		    transaction.show(shaibaoGouMaiFragment);

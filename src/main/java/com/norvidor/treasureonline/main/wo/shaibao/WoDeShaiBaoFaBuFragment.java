@@ -92,11 +92,12 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 			int succeedCode, String logAndMes) {
 		if (NetUtil.isNetConnected()) {
 			// The reply is posted to handler with what = succeedCode (14 or 4); without a network
-			// nothing is sent and only a toast is shown.
+			// nothing is sent, so a pull is ended here and a toast is shown.
 			super.request(userId, 1, 1, order_status, first, length,
 					NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler,
 					succeedCode, logAndMes);
 		} else {
+			listView.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 	}

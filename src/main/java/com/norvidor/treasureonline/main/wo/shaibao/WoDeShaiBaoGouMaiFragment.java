@@ -189,6 +189,8 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 			request(userId, 2, 1, order_status, first, length,
 				NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler, stepFlag, erroMsg1);
 		} else {
+			// No reply will end a pull that started this request.
+			listView.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(
 					R.string.net_check));
 		}
