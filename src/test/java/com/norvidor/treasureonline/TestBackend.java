@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import backend.Store;
 /** Test helper: one in-process backend for the test run, the launcher start, and waiting for the main looper. */
 public final class TestBackend {
     private static Server server;
+    private static NetworkInfo network;
 
     private TestBackend() {
     }
@@ -124,6 +126,16 @@ public final class TestBackend {
         grid.performItemClick(grid.getChildAt(type - 1), type - 1, type - 1);
     }
 
+    /** Takes the device's network away, as NetUtil.isNetConnected sees it (the loopback backend stays reachable), or gives back the one it had. */
+    public static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
     /** Runs the main looper until the condition holds (the backend answers on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -141,13 +153,6 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** Takes the device off the network, as NetUtil.isNetConnected sees it (the loopback backend stays reachable). */
-    public static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Drags a finger down (or up) across the middle of a view, as a pull to refresh (or to load more) does. */

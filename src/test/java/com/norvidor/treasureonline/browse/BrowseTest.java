@@ -144,7 +144,7 @@ public class BrowseTest {
         }
         assertTrue(names(shopsOf(2)).contains(added.get("name")));
         // offline the pull ends at once, as no answer will come
-        TestBackend.offline();
+        TestBackend.online(false);
         TestBackend.pull(pull, true);
         assertFalse("the pull stays refreshing", pull.isRefreshing());
     }

@@ -185,7 +185,7 @@ public class ShaiBaoBoardTest {
         PayOnlienActivity pay = started(detail, PayOnlienActivity.class);
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确认无误
 
-        TestBackend.offline();
+        TestBackend.online(false);
         // a detail opened offline: no loading dialog waits for an answer, and 立即购买 waits for the detail
         tapRow(list(board), "离线南红");
         ShaiBaoTreasureInfoActivity unloaded = started(board, ShaiBaoTreasureInfoActivity.class);
