@@ -654,6 +654,9 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 	protected void getTreasure(String url, RequestParams params, final int netMsg,
 			String callName, Handler handler) {
 		if (!NetUtil.isNetConnected()) {
+			// No reply will come: the caller's loading dialog and pull end here.
+			closeDialog();
+			scollRoot.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		} else {
 			showDialog();

@@ -842,6 +842,8 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 			HttpUtil.getInstance().sendHttpRequest(url, params,
 					new HttpUtil.PostJsonHttpResposceHandler(handler, netMsg, callName));
 		} else {
+			// No reply will come to close a loading dialog that the caller opened.
+			closeDialog();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
 		}
 

@@ -75,6 +75,11 @@ public class MyTreasuresTest {
         Screens.appraised(owner, "离线翡翠", 1, 3000);
         WoDeBaoBeiActivity screen = Screens.myTreasures(owner);
         Screens.tapRow(Screens.appraisedTab(screen), "离线翡翠");
+        TestBackend.online(false);
+        TestBackend.next(screen, InfoYiJianDingActivity.class);
+        assertFalse(Screens.dialog().isShowing());
+        TestBackend.online(true);
+        Screens.tapRow(Screens.appraisedTab(screen), "离线翡翠");
         InfoYiJianDingActivity info = TestBackend.next(screen, InfoYiJianDingActivity.class);
         TestBackend.waitFor("the detail", () -> info.getTvTreasureName().getText().toString().contains("离线翡翠"));
         TestBackend.online(false);

@@ -286,6 +286,9 @@ public class JianLouTest {
         Store.Goods again = auction(seller, "离线打开", 5, 300, System.currentTimeMillis() + 20 * HOUR);
         TestBackend.online(false);
         InfoJianLouPaiMaiZhongActivity offline = myBid(again);
+        TestBackend.pull(offline.getScollRoot(), true);
+        assertFalse(offline.getScollRoot().isRefreshing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         TestBackend.online(true);
         offline.getBtnEnter().performClick();
         assertEquals("已缴纳保证金￥15", pressForToast());
