@@ -150,8 +150,8 @@ public class ChoseExpertListAdapter extends BaseAdapter {
 	 * Replaces the list that getCount and getView read from.
 	 */
 	public void notifyDataSetChanged(List<Expert> mList) {
-		super.notifyDataSetChanged();
 		this.mList = mList;
+		super.notifyDataSetChanged();
 
 	}
 

@@ -125,8 +125,8 @@ public class ExpertListAdapter extends BaseAdapter {
 	 * Replaces the list that getCount and getView read from.
 	 */
 	public void notifyDataSetChanged(List<Expert> mList) {
-		super.notifyDataSetChanged();
 		this.mList = mList;
+		super.notifyDataSetChanged();
 
 	}
 

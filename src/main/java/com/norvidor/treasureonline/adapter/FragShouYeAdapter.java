@@ -59,11 +59,10 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 	public static final int SHOW_TIME = 3000; // 轮播时间，3秒
 
 	/**
-	 * Static, so the rotation thread below starts at most once while the class is loaded, however
-	 * many adapters exist or however often the top row is bound. That thread keeps reading the
-	 * fields of the adapter instance that started it.
+	 * Whether this adapter has started its rotation thread, so the thread below starts at most once
+	 * however often the top row is bound. The thread ends once the activity is destroyed.
 	 */
-	private static boolean flag = false;
+	private boolean flag = false;
 
 	private MoreAdapter adapter = null;
 	private ShowAdapter adsAdapter = null;
@@ -191,7 +190,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (!((Activity) mContext).isDestroyed()) {
 						if (isContinue) {
 							try {
 								Thread.sleep(SHOW_TIME);
@@ -205,7 +204,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 					}
 				}
 			}).start();
-			// 不关闭线程
+			// 线程在界面销毁时结束
 			flag = true;
 		}
 	}
@@ -392,7 +391,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 		String strSalePrice = "售价：￥<u><font color=\"red\">" + salePrice
 				+ "</font></u>";
 		Spanned spSalePrice = Html.fromHtml(strSalePrice);
-		if (!TextUtils.isEmpty(tureCount)) {
+		if (!TextUtils.isEmpty(salePrice)) {
 			holderContent.tvSalePrice.setText(spSalePrice);
 		}
 		String gap = "&nbsp;&nbsp;|&nbsp;&nbsp;";// 两个大空格&nbsp;加一个小分隔符
@@ -417,7 +416,10 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 		ImageView iv3 = holderContent.listImage.get(2);
 		// Each later block overrides the visibility set by the earlier one. So n images, up to
 		// three, show the first n slots and leave the rest INVISIBLE, keeping their space. Images
-		// past the third are ignored. With none, the slots keep the state of the reused row.
+		// past the third are ignored. With none, all three slots are INVISIBLE.
+		iv1.setVisibility(View.INVISIBLE);
+		iv2.setVisibility(View.INVISIBLE);
+		iv3.setVisibility(View.INVISIBLE);
 		if (arrayListImgUrl.size() >= 1) {
 			String imgUrl1 = arrayListImgUrl.get(0).getImageUrl();
 			if (Tools.IsRightOfUrl(imgUrl1)
@@ -640,9 +642,9 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 
 
 	public void notifyDataSetChanged(List<LayoutMessage> mList, Notify notify) {
-		super.notifyDataSetChanged();
 		this.mList = mList;
 		this.notify = notify;
+		super.notifyDataSetChanged();
 	}
 
 	class HolderTop {

@@ -122,8 +122,8 @@ public class JianLouAdapter extends BaseAdapter {
 	}
 
 	public void notifyDataSetChanged(List<GoodsJianLou> pList) {
-		super.notifyDataSetChanged();
 		this.mList = pList;
+		super.notifyDataSetChanged();
 	}
 
 	class Holder {

@@ -79,7 +79,7 @@ public class SearchBaoBeiAdapter extends BaseAdapter {
 
 		Spanned span = Html
 				.fromHtml("售价：￥" + "<u><font color=\"red\">" + goods_price + "</font></u>");
-		if (!TextUtils.isEmpty(tureCount)) {
+		if (!TextUtils.isEmpty(goods_price)) {
 			viewHolder.goods_price.setText(span);
 		}
 		// Four non-breaking spaces on each side of the bar, so HTML does not collapse them.
@@ -101,7 +101,10 @@ public class SearchBaoBeiAdapter extends BaseAdapter {
 		// The three blocks run in order and each sets all three visibilities, so the last block
 		// that matches decides. With two images, images1 and images2 are visible and images3 is
 		// INVISIBLE, keeping its layout space. With four or more images, only the first three are
-		// shown. getImages_url() must not return null.
+		// shown. getImages_url() must not return null. With none, all three stay INVISIBLE.
+		viewHolder.images1.setVisibility(View.INVISIBLE);
+		viewHolder.images2.setVisibility(View.INVISIBLE);
+		viewHolder.images3.setVisibility(View.INVISIBLE);
 		if (baobelist.get(index).getImages_url().size() >= 1) {
 			viewHolder.images1.setVisibility(View.VISIBLE);
 			viewHolder.images2.setVisibility(View.INVISIBLE);

@@ -119,8 +119,8 @@ public class ShaiBaoGoodsAdapter extends BaseAdapter {
 	}
 
 	public void notifyDataSetChanged(List<Goods> pList) {
-		super.notifyDataSetChanged();
 		this.mList = pList;
+		super.notifyDataSetChanged();
 	}
 
 	class Holder {

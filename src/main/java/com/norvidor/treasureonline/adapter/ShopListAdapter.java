@@ -103,8 +103,8 @@ public class ShopListAdapter extends BaseAdapter {
 	}
 
 	public void notifyDataSetChanged(List<Shop> pList) {
-		super.notifyDataSetChanged();
 		this.mList = pList;
+		super.notifyDataSetChanged();
 	}
 
 	class Holder {

@@ -150,11 +150,11 @@ public final class ShowAdapter{
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This loop never ends. Setting flag to false only stops page changes from being
-				// sent.
-				while (true) 
+				// The loop ends once the activity is destroyed, and then ends the looper thread too.
+				// Setting flag to false only stops page changes from being sent.
+				while (!mActivity.isDestroyed()) 
 				{	
-					if(flag){
+					if(flag && mPointsThread.handler != null){
 						// The index is sent before it is incremented, so with 3 pages the order is
 						// 0, 1, 2, 0, and so on.
 						mPointsThread.handler.sendEmptyMessage(atomicInteger.get());
@@ -168,6 +168,9 @@ public final class ShowAdapter{
 							e.printStackTrace();
 						}
 					}
+				}
+				if (mPointsThread.handler != null) {
+					mPointsThread.handler.getLooper().quit();
 				}
 			}
 		});
@@ -247,7 +250,7 @@ public final class ShowAdapter{
 			this.mActivity = mActivity;
 		}
 
-		public Handler handler;
+		public volatile Handler handler;
 
 		@Override
 		public void run() {

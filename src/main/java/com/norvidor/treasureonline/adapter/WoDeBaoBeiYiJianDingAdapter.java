@@ -208,8 +208,8 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 	 *            List<BaoBeiJianDingListBean>
 	 */
 	public void notifyDataSetChanged(List<BaoBeiJianDingListBean> list) {
-		super.notifyDataSetChanged();
 		this.mList = list;
+		super.notifyDataSetChanged();
 	}
 
 	/**
@@ -348,16 +348,16 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 							String strCurrentMoney = AppContext.getInstance().getUser_2().getUserPrice();
 							int currentMoneyInt = 0;
 							try {
-								// A balance that is not a whole number ends the flow here with no
-								// dialog shown.
+								// A balance or an average price that is not a whole number ends the
+								// flow here with no dialog shown.
 								currentMoneyInt = Integer.parseInt(strCurrentMoney);
+								// 获取保证金信息，用于在下面使用
+								cashDeposit = Integer.parseInt(mList.get(pos).getGoods_assess_price()) / 60;
 							} catch (Exception e) {
 								System.out.println("捡漏台-余额数据类型转换-出错");
 								return;
 							}
 							
-							// 获取保证金信息，用于在下面使用
-							 cashDeposit = Integer.parseInt(mList.get(pos).getGoods_assess_price()) / 60;
 							 System.out.println("保证金"+cashDeposit);
 							// A balance equal to the deposit is enough to continue.
 							if (currentMoneyInt < cashDeposit) {

@@ -124,11 +124,11 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Notifies observers, then makes the given list the one getCount and getView read.
+	 * Makes the given list the one getCount and getView read, then notifies observers.
 	 */
 	public void notifyDataSetChanged(List<GoodsJianLou> list) {
-		super.notifyDataSetChanged();
 		mList = list;
+		super.notifyDataSetChanged();
 	}
 
 	/**

@@ -183,8 +183,9 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 	 * stays.
 	 */
 	private void cancelBaoBei(final int position) {
+		final Goods goods = mList.get(position);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("goods_id", mList.get(position).getGoods_id());
+		params.addBodyParameter("goods_id", goods.getGoods_id());
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_CANCEL_BAO_BEI, params,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -197,9 +198,9 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("returnCode").equals("0")) {
 								ToastUtils.ToastShort("撤回成功");
-								// position is the index captured when the row was bound, so it
-								// must still point at the same goods when the reply arrives.
-								mList.remove(position);
+								// The goods itself is removed, since an earlier withdrawal may
+								// have moved it to another index by the time the reply arrives.
+								mList.remove(goods);
 								notifyDataSetChanged(mList);
 							} else {
 								ToastUtils.ToastShort(jsonObject.getString("returnMsg"));
@@ -276,11 +277,11 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 						}).setNegativeButton("取消", null).create().show();
 	}
 	/**
-	 * Notifies observers, then makes the given list the one getCount and getView read.
+	 * Makes the given list the one getCount and getView read, then notifies observers.
 	 */
 	public void notifyDataSetChanged(List<Goods> list) {
-		super.notifyDataSetChanged();
 		mList = list;
+		super.notifyDataSetChanged();
 	}
 	/**
 	 * 每个itemholder

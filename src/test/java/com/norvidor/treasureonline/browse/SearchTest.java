@@ -46,6 +46,25 @@ public class SearchTest {
     }
 
     @Test
+    public void aResultWithoutPhotosShowsNoneOfTheLastResultsPhotos() throws Exception {
+        String tag = tag();
+        Store st = TestBackend.server().store();
+        synchronized (st) {
+            Store.Goods g = st.addGoods(1, "有图玉佩" + tag, 2);
+            g.images.addAll(Arrays.asList("seed/jade1.png", "seed/coin.png", "seed/amber.png"));
+            st.putOnShaiBao(g, 100);
+            st.putOnShaiBao(st.addGoods(1, "无图玉佩" + tag, 2), 200);
+        }
+        SearchBaoBeiActivity search = search(R.id.ll_baobei, "有图玉佩" + tag);
+        ListView list = results(search);
+        TestBackend.waitFor("the first results", () -> TestBackend.texts(list).contains("售价：￥100"));
+        ((EditText) search.findViewById(R.id.searchbaobei_et_sousuo)).setText("无图玉佩" + tag);
+        search.findViewById(R.id.searchbaobei_tv_sousuo).performClick();
+        TestBackend.waitFor("the second results", () -> TestBackend.texts(list).contains("售价：￥200"));
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.main_show_lv_iv_img_one).getVisibility());
+    }
+
+    @Test
     public void findsShopsByPartOfTheirName() throws Exception {
         SearchBaoBeiActivity search = search(R.id.ll_shop, "琥珀");
         assertEquals(Collections.singletonList("琥珀蜜蜡馆"), Browse.column(results(search), R.id.item_store_tv_treasure_name));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,12 +25,14 @@ import backend.Store;
 public class HomeTest {
 
     /** Puts a new item of a new seller named {@code seller} on 晒宝台; the home list shows the newest first. */
-    private static void sell(String seller) {
+    private static Store.Goods sell(String seller) {
         Store store = TestBackend.server().store();
         synchronized (store) {
             Store.User user = store.addUser("139" + (10000000 + store.users.size()), "123456", 0);
             user.name = seller;
-            store.putOnShaiBao(store.addGoods(user.id, seller + "的宝贝", 1), 100);
+            Store.Goods g = store.addGoods(user.id, seller + "的宝贝", 1);
+            store.putOnShaiBao(g, 100);
+            return g;
         }
     }
 
@@ -47,13 +51,30 @@ public class HomeTest {
     }
 
     @Test
+    public void theBannerTurnsItsPagesOnAHomeScreenOpenedAgain() throws Exception {
+        TestBackend.launch();
+        Activity again = TestBackend.launch();
+        homeList(again);
+        TestBackend.waitFor("the next banner", () -> ((ViewPager) again.findViewById(R.id.adv_pager)).getCurrentItem() > 0);
+    }
+
+    @Test
     public void pullDownReloadsWithWhatTheBackendNowHolds() throws Exception {
+        Store.Goods withPhoto = sell("有图的卖家");
+        synchronized (TestBackend.server().store()) {
+            withPhoto.images.add("seed/jade1.png");
+        }
         Activity activity = TestBackend.launch();
         PullToRefreshListView list = homeList(activity);
         sell("新来的卖家");
         TestBackend.pull(list, true);
         TestBackend.waitFor("reload", () -> !list.isRefreshing());
         assertTrue(TestBackend.texts(list).contains("新来的卖家"));
+        // the newest goods, without photos, takes the row view that showed the photo
+        ListView rows = list.getRefreshableView();
+        View first = rows.getChildAt(4 - rows.getFirstVisiblePosition());
+        assertTrue(TestBackend.texts(first).contains("新来的卖家"));
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.main_show_lv_iv_img_one).getVisibility());
     }
 
     @Test

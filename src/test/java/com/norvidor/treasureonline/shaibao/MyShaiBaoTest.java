@@ -24,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
 import backend.Store;
 
 /** Jobs 22 and 23: my 晒宝 listings (change price, withdraw, ship) and purchases (confirm receipt, refund). */
@@ -108,6 +113,28 @@ public class MyShaiBaoTest {
             assertEquals(650, dear.price);
             assertEquals(0, back.publishType);
         }
+    }
+
+    @Test
+    public void twoWithdrawalsAnsweredTogetherEachTakeTheirOwnRow() throws Exception {
+        Store.User seller = user("撤回两件的卖家", 0);
+        List<String> names = new ArrayList<>(Arrays.asList("撤回的钱币甲", "撤回的钱币乙", "留下的钱币丙"));
+        for (String name : names) {
+            onBoard(seller, name, 10, 300);
+        }
+        PullToRefreshListView onSale = myList(seller, false, R.id.fragment_shaibaofabu_tv_1);
+        TestBackend.waitFor("the three rows", () -> rows(onSale).size() == 3);
+        String shown = String.join("\n", rows(onSale));
+        names.sort(Comparator.comparingInt(shown::indexOf));
+        // both withdrawals are sent before either is answered
+        synchronized (store()) {
+            for (String name : names.subList(0, 2)) {
+                row(onSale, name).findViewById(R.id.item_shao_bao_che_hui).performClick();
+                latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        TestBackend.waitFor("both answers", () -> rows(onSale).size() == 1);
+        assertTrue(rows(onSale).toString(), rows(onSale).get(0).contains(names.get(2)));
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvidor.treasureonline.TestBackend;
@@ -89,6 +91,26 @@ public class ShaiBaoBoardTest {
         List<String> withD = Arrays.asList("邮票A", "邮票B", "邮票D", "邮票C");
         TestBackend.waitFor("the same order", () -> tagged(board, "邮票").size() == 4);
         assertEquals(withD, tagged(board, "邮票"));
+    }
+
+    @Test
+    public void theBoardsListIsToldTheCountOfTheLoadedRows() throws Exception {
+        onBoard(user("计数卖家", 0), "计数的钱币", 10, 100);
+        MainActivity main = TestBackend.launch();
+        int[] told = {-1};
+        ListAdapter rows;
+        // the board's load is answered only once the list's observer is in place
+        synchronized (store()) {
+            rows = list(board(main, 10)).getRefreshableView().getAdapter();
+            rows.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    told[0] = rows.getCount();
+                }
+            });
+        }
+        TestBackend.waitFor("the load", () -> told[0] != -1);
+        assertEquals(rows.getCount(), told[0]);
     }
 
     @Test
