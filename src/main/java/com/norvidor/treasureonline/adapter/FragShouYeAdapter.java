@@ -60,9 +60,15 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 
 	/**
 	 * Whether this adapter has started its rotation thread, so the thread below starts at most once
-	 * however often the top row is bound. The thread ends once the activity is destroyed.
+	 * however often the top row is bound. The thread ends once stop is called.
 	 */
 	private boolean flag = false;
+	private volatile boolean stopped = false;
+
+	/** Ends the rotation thread; the home page calls it when it is destroyed. */
+	public void stop() {
+		stopped = true;
+	}
 
 	private MoreAdapter adapter = null;
 	private ShowAdapter adsAdapter = null;
@@ -190,7 +196,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (!((Activity) mContext).isDestroyed()) {
+					while (!stopped) {
 						if (isContinue) {
 							try {
 								Thread.sleep(SHOW_TIME);

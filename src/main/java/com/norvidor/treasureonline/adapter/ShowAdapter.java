@@ -150,9 +150,9 @@ public final class ShowAdapter{
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The loop ends once the activity is destroyed, and then ends the looper thread too.
+				// The loop ends once the activity finishes, and then ends the looper thread too.
 				// Setting flag to false only stops page changes from being sent.
-				while (!mActivity.isDestroyed()) 
+				while (!mActivity.isFinishing()) 
 				{	
 					if(flag && mPointsThread.handler != null){
 						// The index is sent before it is incremented, so with 3 pages the order is

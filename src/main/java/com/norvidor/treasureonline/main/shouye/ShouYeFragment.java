@@ -108,6 +108,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mainAdapter.stop();
 		// 取消广播接收者的注册
 		if(shouYeBrocast != null){
 			this.getActivity().unregisterReceiver(shouYeBrocast);
