@@ -58,6 +58,14 @@ public class ShaiBaoBoardTest {
         return out;
     }
 
+    /** Taps the board's row of the named goods and waits for its detail to load. */
+    private static ShaiBaoTreasureInfoActivity detail(ShaiBaoTaiActivity board, String name) {
+        tapRow(list(board), name);
+        ShaiBaoTreasureInfoActivity detail = started(board, ShaiBaoTreasureInfoActivity.class);
+        TestBackend.waitFor("the detail", () -> title(detail).endsWith(name));
+        return detail;
+    }
+
     @Test
     public void boardListsTheCategorysGoodsInTheChosenOrder() throws Exception {
         Store.User seller = user("排序卖家", 0);
@@ -124,9 +132,8 @@ public class ShaiBaoBoardTest {
         MainActivity main = TestBackend.launch();
         logIn(buyer);
         ShaiBaoTaiActivity board = board(main, 1);
-        tapRow(list(board), "待售翡翠");
-        ShaiBaoTreasureInfoActivity detail = started(board, ShaiBaoTreasureInfoActivity.class);
-        TestBackend.waitFor("the detail", () -> "翡翠-待售翡翠".equals(title(detail)));
+        ShaiBaoTreasureInfoActivity detail = detail(board, "待售翡翠");
+        assertEquals("翡翠-待售翡翠", title(detail));
         assertEquals("售价：￥300", text(detail, R.id.activity_base_tv_sale_price));
 
         detail.findViewById(R.id.activity_base_btn_buy_1).performClick();
@@ -167,16 +174,12 @@ public class ShaiBaoBoardTest {
         ShaiBaoTaiActivity board = board(main, 2);
 
         // a balance that is not above the price: recharge is offered instead of the payment
-        tapRow(list(board), "贵的和田玉");
-        ShaiBaoTreasureInfoActivity detail = started(board, ShaiBaoTreasureInfoActivity.class);
-        TestBackend.waitFor("the detail", () -> title(detail).endsWith("贵的和田玉"));
+        ShaiBaoTreasureInfoActivity detail = detail(board, "贵的和田玉");
         detail.findViewById(R.id.activity_base_btn_buy_1).performClick();
         started(detail, ChongZhiPayActivity.class);
 
         // sold to someone else while this buyer is on the pay screen
-        tapRow(list(board), "便宜和田玉");
-        ShaiBaoTreasureInfoActivity other = started(board, ShaiBaoTreasureInfoActivity.class);
-        TestBackend.waitFor("the detail", () -> title(other).endsWith("便宜和田玉"));
+        ShaiBaoTreasureInfoActivity other = detail(board, "便宜和田玉");
         other.findViewById(R.id.activity_base_btn_buy_1).performClick();
         PayOnlienActivity pay = started(other, PayOnlienActivity.class);
         Store.User first = user("抢先的买家", 500);
@@ -200,9 +203,7 @@ public class ShaiBaoBoardTest {
         MainActivity main = TestBackend.launch();
         logIn(buyer);
         ShaiBaoTaiActivity board = board(main, 6);
-        tapRow(list(board), "离线南红");
-        ShaiBaoTreasureInfoActivity detail = started(board, ShaiBaoTreasureInfoActivity.class);
-        TestBackend.waitFor("the detail", () -> title(detail).endsWith("离线南红"));
+        ShaiBaoTreasureInfoActivity detail = detail(board, "离线南红");
         detail.findViewById(R.id.activity_base_btn_buy_1).performClick();
         PayOnlienActivity pay = started(detail, PayOnlienActivity.class);
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确认无误

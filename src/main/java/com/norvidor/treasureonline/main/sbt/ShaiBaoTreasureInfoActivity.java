@@ -54,9 +54,8 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 		initMyData();
 		settitleText("宝贝详情");
 		goods_id = getIntent().getStringExtra("goods_id");
-		// Paired with closeDialog at the top of the handler, which runs for every reply code;
-		// offline no request goes out, so none is shown.
-		if (NetUtil.isNetConnected()) showDialog();
+		// Paired with closeDialog at the top of the handler, which runs for every reply code.
+		showDialog();
 		// Reply code 6 must match the case in the handler below.
 		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
 				"首页-宝贝详情-晒宝-请求", handler);

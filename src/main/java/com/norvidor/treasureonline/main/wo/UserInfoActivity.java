@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity {
 	private void setPicToView(Intent picdata) {
 		// 为空不显示
 		Bundle extras = picdata.getExtras();
-		File cropped = new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
+		File cropped = croppedFile();
 		if (extras != null || cropped.exists()) {
 			// 取得SDCard图片路径做显示
 			photo = extras == null ? null : extras.getParcelable("data");
@@ -511,6 +511,11 @@ public class UserInfoActivity extends BaseActivity {
 		} else {
 			System.out.println("不显示");
 		}
+	}
+
+	/** The file that startPhotoZoom asks the crop to write, read by setPicToView when no Uri comes back. */
+	private File croppedFile() {
+		return new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
 	}
 
 	/**
@@ -534,7 +539,7 @@ public class UserInfoActivity extends BaseActivity {
 		// The image is not returned inline; setPicToView reads the result through the Intent's
 		// data Uri, or else from the file asked for here.
 		intent.putExtra("return-data", false);
-		File cropped = new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
+		File cropped = croppedFile();
 		cropped.getParentFile().mkdirs();
 		cropped.delete();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped));

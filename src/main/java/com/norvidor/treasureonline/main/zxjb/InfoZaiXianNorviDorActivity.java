@@ -125,8 +125,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
         // goods_id stays at its default "1" only until this line; the click handlers set up just
         // before read it only when tapped.
         goods_id = getIntent().getStringExtra("goods_id");
-        // Offline no request goes out, so no dialog waits for a reply.
-        if (NetUtil.isNetConnected()) showDialog();
+        showDialog();
         // The reply comes back on handler as what 6.
         getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id,
                 6, "首页-宝贝详情-晒宝-请求",
