@@ -107,7 +107,7 @@ public class ChoseExpertListAdapter extends BaseAdapter {
 									.getOptionsUser());
 		} else {
 			AppContext.getInstance().getIvLoader()
-					.displayImage("drawable://2130837665", holder.ivImg);
+					.displayImage("drawable://" + R.drawable.icon_default_user, holder.ivImg);
 		}
 		// 设置姓名
 		holder.tvUserName.setText(userName);

@@ -122,7 +122,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 					AppContext
 							.getInstance()
 							.getIvLoader()
-							.displayImage("drawable://2130837662",
+							.displayImage("drawable://" + R.drawable.icon_back_banner,
 									view);
 				}
 			} else {
@@ -389,7 +389,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 									.getOptionsUser());
 		} else {
 			AppContext.getInstance().getIvLoader()
-					.displayImage("drawable://2130837665", 
+					.displayImage("drawable://" + R.drawable.icon_default_user, 
 							holderContent.ivUser);
 		}
 		holderContent.tvUser.setText(userName);
@@ -443,7 +443,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv1);
 			}
 			iv1.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv2);
 			}
 			iv1.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv3);
 			}
 			iv1.setVisibility(View.VISIBLE);

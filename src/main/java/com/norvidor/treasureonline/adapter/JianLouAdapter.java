@@ -89,7 +89,7 @@ public class JianLouAdapter extends BaseAdapter {
 			AppContext.getInstance().getIvLoader().displayImage(urlImage, mHolder.ivGoodsImg,
 					AppContext.getInstance().getImageSet().getOptions());
 		} else {
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664",
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei,
 					mHolder.ivGoodsImg);
 		}
 

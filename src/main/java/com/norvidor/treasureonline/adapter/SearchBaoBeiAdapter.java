@@ -95,7 +95,7 @@ public class SearchBaoBeiAdapter extends BaseAdapter {
 		if (Tools.IsRightOfUrl(baobelist.get(index).getUser_image()) && !TextUtils.isEmpty(baobelist.get(index).getUser_image())) {
 			AppContext.getInstance().getIvLoader().displayImage(baobelist.get(index).getUser_image(), viewHolder.user_image, AppContext.getInstance().getImageSet().getOptionsUser());
 		} else {
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837665", viewHolder.user_image);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_user, viewHolder.user_image);
 		}
 
 		// The three blocks run in order and each sets all three visibilities, so the last block
@@ -113,7 +113,7 @@ public class SearchBaoBeiAdapter extends BaseAdapter {
 			if (Tools.IsRightOfUrl(baobelist.get(index).getImages_url().get(0).getImageUrl()) && !TextUtils.isEmpty(baobelist.get(index).getImages_url().get(0).getImageUrl())) {
 				AppContext.getInstance().getIvLoader().displayImage(baobelist.get(index).getImages_url().get(0).getImageUrl(), viewHolder.images1, AppContext.getInstance().getImageSet().getOptions());
 			} else {
-				AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", viewHolder.images1);
+				AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, viewHolder.images1);
 			}
 		}
 		if (baobelist.get(index).getImages_url().size() >= 2) {
@@ -124,7 +124,7 @@ public class SearchBaoBeiAdapter extends BaseAdapter {
 			if (Tools.IsRightOfUrl(baobelist.get(index).getImages_url().get(1).getImageUrl()) && !TextUtils.isEmpty(baobelist.get(index).getImages_url().get(1).getImageUrl())) {
 				AppContext.getInstance().getIvLoader().displayImage(baobelist.get(index).getImages_url().get(1).getImageUrl(), viewHolder.images2, AppContext.getInstance().getImageSet().getOptions());
 			} else {
-				AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", viewHolder.images2);
+				AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, viewHolder.images2);
 			}
 		}
 		if (baobelist.get(index).getImages_url().size() >= 3) {
@@ -135,7 +135,7 @@ public class SearchBaoBeiAdapter extends BaseAdapter {
 			if (Tools.IsRightOfUrl(baobelist.get(index).getImages_url().get(2).getImageUrl()) && !TextUtils.isEmpty(baobelist.get(index).getImages_url().get(2).getImageUrl())) {
 				AppContext.getInstance().getIvLoader().displayImage(baobelist.get(index).getImages_url().get(2).getImageUrl(), viewHolder.images3, AppContext.getInstance().getImageSet().getOptions());
 			} else {
-				AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", viewHolder.images3);
+				AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, viewHolder.images3);
 			}
 		}
 

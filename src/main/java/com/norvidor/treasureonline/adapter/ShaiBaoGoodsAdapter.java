@@ -104,7 +104,7 @@ public class ShaiBaoGoodsAdapter extends BaseAdapter {
 		if (Tools.IsRightOfUrl(urlImage) && !TextUtils.isEmpty(urlImage)) {
 			AppContext.getInstance().getIvLoader().displayImage(urlImage, mHolder.ivGoodsImg, AppContext.getInstance().getImageSet().getOptions());
 		} else {
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", mHolder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, mHolder.ivGoodsImg);
 		}
 
 		mHolder.tvGoodsName.setText(goodsName);

@@ -87,7 +87,7 @@ public class ShopListAdapter extends BaseAdapter {
 			AppContext
 					.getInstance()
 					.getIvLoader()
-					.displayImage("drawable://2130837664",
+					.displayImage("drawable://" + R.drawable.icon_default_baobei,
 							mHolder.ivGoodsImg);
 		}
 

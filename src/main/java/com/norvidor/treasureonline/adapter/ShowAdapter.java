@@ -97,7 +97,7 @@ public final class ShowAdapter{
 				// options are used.
 				if(!Tools.IsRightOfUrl(urlImage)||TextUtils.isEmpty(urlImage)){
 					 AppContext.getInstance().getIvLoader().displayImage(
-				                "drawable://2130837656", imageView);
+				                "drawable://" + R.drawable.ic_launcher, imageView);
 				 } else {
 					 AppContext.getInstance().getIvLoader().displayImage(
 					         urlImage, imageView, AppContext.getInstance().getImageSet().getOptions());

@@ -86,7 +86,7 @@ public class WoDeBaoBeiDaiJianDingAdapter extends BaseAdapter {
 		// An invalid or empty URL shows the bundled drawable instead.
 		if(!Tools.IsRightOfUrl(urlImage)||TextUtils.isEmpty(urlImage)){
 			 AppContext.getInstance().getIvLoader().displayImage(
-		                "drawable://2130837664", holder.ivGoodsImg);
+		                "drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		 } else {
 			 AppContext.getInstance().getIvLoader().displayImage(
 			         urlImage, holder.ivGoodsImg, AppContext.getInstance().getImageSet().getOptions());

@@ -136,7 +136,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 		if (!Tools.IsRightOfUrl(urlImage) || TextUtils.isEmpty(urlImage)) {
 			// This fallback is used when the URL fails the Tools check or is empty. It is
 			// displayed without the shared image options.
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", holder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		} else {
 			AppContext.getInstance().getIvLoader().displayImage(urlImage, holder.ivGoodsImg, AppContext.getInstance().getImageSet().getOptions());
 		}

@@ -90,7 +90,7 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 		} else {
 			// A URL that fails the check or is empty gets a fixed drawable, so a recycled row
 			// never keeps the old item's image.
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", holder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		}
 
 		holder.tvGoodsName.setText(name);

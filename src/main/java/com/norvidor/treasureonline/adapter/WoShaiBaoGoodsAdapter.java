@@ -113,7 +113,7 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 		} else {
 			// A URL that fails the check or is empty gets a fixed drawable, replacing any image
 			// left from a recycled row.
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", holder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		}
 		// Only status 1 shows the edit and withdraw bar. Listeners are attached again on every
 		// bind with this row's position, because a recycled row keeps the old ones. In the else
