@@ -409,7 +409,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 													params.put("publish_price",mList.get(pos).getGoods_assess_price());
 
 													// 第一个参数，请求访问参数；第二个参数为请求响应的标示，returnCode；第三个为该方法的提示信息
-													fabuRequest(params,19 ,"发布到捡漏台-正在调用");
+													fabuRequest(params,NetMes.FA_BU_JLT ,"发布到捡漏台-正在调用");
 												} else {
 													// 没有登录,提示登录
 													View v = View.inflate(mContext,R.layout.lay_alertdialog_jd_true_or_false,null);
@@ -485,7 +485,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 							// The trimmed text is sent as typed, not the parsed long. It is sent
 							// only after passing the range check.
 							params.put("publish_price", price);
-							fabuRequest(params, 18, "发布到晒宝台-正在调用");
+							fabuRequest(params, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 						}
 					}
 				}
@@ -526,7 +526,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 								Message message = Message.obtain();
 								// Failures of both publish types arrive under the single code 2000
 								// with the exception text. No position is set.
-								message.what = 2000;
+								message.what = NetMes.ERROR;
 								message.obj = e.toString();
 								myHandler.sendMessage(message);
 								System.out.println(new StringBuilder()
