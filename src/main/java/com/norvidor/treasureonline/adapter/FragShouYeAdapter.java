@@ -589,9 +589,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 
 	@Override
 	public int getItemViewType(int position) {
-		LayoutMessage layoutMessage = mList.get(position);
-		int type = layoutMessage.getType();
-		return type;
+		return mList.get(position).getType();
 	}
 
 	@Override
