@@ -141,7 +141,7 @@ public class JianLouAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 		}
 

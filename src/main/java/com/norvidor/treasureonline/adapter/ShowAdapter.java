@@ -213,17 +213,17 @@ public final class ShowAdapter{
 	private final class MyPagerChangedListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			/*
 			 * 这个循环 的作用是 确定当前元素 与被选中的 元素 位置 一致
 			 */
@@ -231,7 +231,7 @@ public final class ShowAdapter{
 				// mPoints has exactly list.size() entries. Every dot is reset first, so only the
 				// selected one stays focused.
 				mPoints[i].setBackgroundResource(R.drawable.cs_point_unfocused);
-				if (i == arg0) {
+				if (i == position) {
 
 					/*
 					 * 被选择项的背景的样式
