@@ -97,11 +97,11 @@ public class WoDeBaoBeiDaiJianDingAdapter extends BaseAdapter {
 		holder.tvTrueCount.setText(tureCount);
 		holder.tvFalseCount.setText(falseCount);
 		holder.tvAvgCount.setText(avgSalePrice);
-		String girl = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
-		String cha ="平均估价：￥";
+		String space = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
+		String avgPriceLabel ="平均估价：￥";
 		// The counts and price go into the HTML unescaped. Each value is underlined in red,
 		// separated by four non-breaking spaces, a bar, and four more spaces.
-		Spanned spanned = Html.fromHtml("真：<u><font color=\"red\">"+tureCount +"</font></u>"+"人"+ girl + "假："+"<u><font color=\"red\">"+falseCount +"</font></u>"+"人"+ girl + cha+"<u><font color=\"red\">"+avgSalePrice +"</font></u>");
+		Spanned spanned = Html.fromHtml("真：<u><font color=\"red\">"+tureCount +"</font></u>"+"人"+ space + "假："+"<u><font color=\"red\">"+falseCount +"</font></u>"+"人"+ space + avgPriceLabel+"<u><font color=\"red\">"+avgSalePrice +"</font></u>");
 		holder.tvTrueFalseAvgCount.setText(spanned);
 		
 		// This is a substring test against the joined text, so any type that is part of this text

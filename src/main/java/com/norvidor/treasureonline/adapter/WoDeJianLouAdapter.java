@@ -101,10 +101,10 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 		holder.tvAvgCount.setText(avePrice);
 		
 		// &nbsp; keeps the spaces around the bar, since Html.fromHtml collapses plain whitespace.
-		String trueFalseGive = "&nbsp;&nbsp;|&nbsp;&nbsp;";
+		String space = "&nbsp;&nbsp;|&nbsp;&nbsp;";
 		Spanned spanned = Html.fromHtml("真："	+ "<u>" + "<font color=\"red\">" + trueCount	+ "</font></u>" + "人"
-				+ trueFalseGive + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
-				+ trueFalseGive + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
+				+ space + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
+				+ space + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
 		holder.tvTrueFalseAvgCount.setText(spanned);
 		
 		spanned = Html.fromHtml(mContext.getResources().getString(R.string.info_qi_pai_jia) 

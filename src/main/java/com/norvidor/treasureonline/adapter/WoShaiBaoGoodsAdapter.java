@@ -161,10 +161,10 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 		holder.tvAvgCount.setText(avePrice);
 		
 		// &nbsp; keeps the wider gaps around the bar, since Html.fromHtml collapses plain spaces.
-		String trueFalseGive = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
+		String space = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
 		Spanned spanned = Html.fromHtml("真："	+ "<u>" + "<font color=\"red\">" + trueCount	+ "</font></u>" + "人"
-				+ trueFalseGive + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
-				+ trueFalseGive + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
+				+ space + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
+				+ space + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
 		holder.tvTrueFalseAvgCount.setText(spanned);
 		
 		// 判断种类
