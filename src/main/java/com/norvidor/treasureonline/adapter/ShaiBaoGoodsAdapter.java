@@ -73,7 +73,7 @@ public class ShaiBaoGoodsAdapter extends BaseAdapter {
 		String data1 = mList.get(position).getData1();
 		String data2 = mList.get(position).getData2();
 		String data3 = mList.get(position).getData3();
-		String data4 = mList.get(position).getGoods_price();
+		String goodsPrice = mList.get(position).getGoods_price();
 
 		String space = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
 		Spanned span = null;

@@ -79,7 +79,7 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 		String avePrice = mList.get(position).getAvgSalePrice();
 		String startPrice = mList.get(position).getStartSalePrice();
 		String currentPrice = mList.get(position).getCurrentPrice();
-		String rma = mList.get(position).getData1();
+		String reward = mList.get(position).getData1();
 
 		mList.get(position).getData2();
 		mList.get(position).getData3();
@@ -94,7 +94,7 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 		}
 
 		holder.tvGoodsName.setText(name);
-		holder.tvRub.setText(rma);
+		holder.tvRub.setText(reward);
 		holder.tvGoodsDescribe.setText(describe);
 		holder.tvTrueCount.setText(trueCount);
 		holder.tvFalseCount.setText(falseCount);
