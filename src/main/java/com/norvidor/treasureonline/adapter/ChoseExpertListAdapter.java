@@ -77,7 +77,7 @@ public class ChoseExpertListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_expert_tv_serice_fee);
 			holder.tvUserInfo = (TextView) convertView
 					.findViewById(R.id.item_expert_tv_person_info);
-			holder.tvLever = (ImageView) convertView
+			holder.ivLevel = (ImageView) convertView
 					.findViewById(R.id.item_expert_tv_level);
 			holder.ll = (LinearLayout) convertView.findViewById(R.id.item_expert_ll);
 
@@ -120,19 +120,19 @@ public class ChoseExpertListAdapter extends BaseAdapter {
 		holder.tvUserInfo.setText(userInfo);
 		// 设置等级
 		if ("1".equals(userLevel)) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_1);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_1);
 		} else if ("2".equals(userLevel)) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_2);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_2);
 		} else if ("3".equals(userLevel)) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_3);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_3);
 		} else if ("4".equals(userLevel)) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_4);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_4);
 		} else if ("5".equals(userLevel)) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_5);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_5);
 		} else if ("0".equals(userLevel)) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_0);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_0);
 		} else {
-			holder.tvLever.setImageResource(R.drawable.icon_start_0);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_0);
 		}
 		
 		// Both branches set the background because rows are recycled; without the else, a reused
@@ -158,7 +158,7 @@ public class ChoseExpertListAdapter extends BaseAdapter {
 	class Holder {
 		ImageView ivImg;
 		TextView tvUserName, tvFee, tvUserInfo;
-		ImageView tvLever;
+		ImageView ivLevel;
 		LinearLayout ll;
 	}
 

@@ -63,7 +63,7 @@ public class ExpertListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_expert_tv_serice_fee);
 			holder.tvUserInfo = (TextView) convertView
 					.findViewById(R.id.item_expert_tv_person_info);
-			holder.tvLever = (ImageView) convertView
+			holder.ivLevel = (ImageView) convertView
 					.findViewById(R.id.item_expert_tv_level);
 
 			convertView.setTag(holder);
@@ -105,17 +105,17 @@ public class ExpertListAdapter extends BaseAdapter {
 		holder.tvUserInfo.setText(userInfo);
 		// 设置等级
 		if (userLevel.equals("1")) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_1);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_1);
 		} else if (userLevel.equals("2")) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_2);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_2);
 		} else if (userLevel.equals("3")) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_3);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_3);
 		} else if (userLevel.equals("4")) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_4);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_4);
 		} else if (userLevel.equals("5")) {
-			holder.tvLever.setImageResource(R.drawable.icon_start_5);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_5);
 		} else {
-			holder.tvLever.setImageResource(R.drawable.icon_start_0);
+			holder.ivLevel.setImageResource(R.drawable.icon_start_0);
 		}
 
 		return convertView;
@@ -133,7 +133,7 @@ public class ExpertListAdapter extends BaseAdapter {
 	class Holder {
 		ImageView ivImg;
 		TextView tvUserName, tvFee, tvUserInfo;
-		ImageView tvLever;
+		ImageView ivLevel;
 	}
 
 }
