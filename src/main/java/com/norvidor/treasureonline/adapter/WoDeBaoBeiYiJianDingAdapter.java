@@ -67,10 +67,10 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 	 * @param ctx
 	 *            Context 上下文
 	 */
-	public WoDeBaoBeiYiJianDingAdapter(Context ctx, List<BaoBeiJianDingListBean> list, Handler handler_) {
+	public WoDeBaoBeiYiJianDingAdapter(Context ctx, List<BaoBeiJianDingListBean> list, Handler handler) {
 		this.mList = list;
 		this.mContext = ctx;
-		this.mHandler = handler_;
+		this.mHandler = handler;
 	}
 	
 	
