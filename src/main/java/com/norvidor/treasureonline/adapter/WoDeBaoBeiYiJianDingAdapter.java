@@ -293,7 +293,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 			}else{
 				//点击发布捡漏台的时候提示框
 				View view = View.inflate(mContext, R.layout.lay_alert, null);
-				TextView et = (TextView) view.findViewById(R.id.lay_alert_tv);
+				TextView tvMessage = (TextView) view.findViewById(R.id.lay_alert_tv);
 				Spanned spanned = null;
 				
 				try {
@@ -318,7 +318,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 									.append("宝贝发布后无法撤回！系统将设置起拍价为平均价的1/3、保证金为起拍价的5%，是否确定要发布？").toString());
 				}
 				
-				et.setText(spanned);
+				tvMessage.setText(spanned);
 				new AlertDialog.Builder(mContext).setView(view).setPositiveButton("现在发布", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
