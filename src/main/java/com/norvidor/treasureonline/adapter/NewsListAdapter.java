@@ -65,9 +65,9 @@ public class NewsListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				AlertDialog.Builder bu = new AlertDialog.Builder(context);
-				bu.setTitle("删除该条信息");
-				bu.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setTitle("删除该条信息");
+				builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -80,8 +80,8 @@ public class NewsListAdapter extends BaseAdapter {
 						NewsListAdapter.this.notifyDataSetChanged();
 					}
 				});
-				bu.setNegativeButton("取消", null);
-				AlertDialog dialog = bu.create();
+				builder.setNegativeButton("取消", null);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 
 			}
