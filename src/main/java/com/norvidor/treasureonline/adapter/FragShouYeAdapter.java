@@ -62,7 +62,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 	 * Whether this adapter has started its rotation thread, so the thread below starts at most once
 	 * however often the top row is bound. The thread ends once stop is called.
 	 */
-	private boolean flag = false;
+	private boolean threadStarted = false;
 	private volatile boolean stopped = false;
 
 	/** Ends the rotation thread; the home page calls it when it is destroyed. */
@@ -192,7 +192,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 			}
 		});
 		// 判断Thread是否启动,不退出的话这个Thread会一直运行
-		if (!flag) {
+		if (!threadStarted) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -211,7 +211,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 				}
 			}).start();
 			// 线程在界面销毁时结束
-			flag = true;
+			threadStarted = true;
 		}
 	}
 
