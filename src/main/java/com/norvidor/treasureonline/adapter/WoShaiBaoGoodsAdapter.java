@@ -130,20 +130,20 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 			holder.item_shao_bao_che_hui.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
-					dialog.setTitle("提示");
-					dialog.setMessage("确定撤回此宝贝?");
-					dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
+					builder.setTitle("提示");
+					builder.setMessage("确定撤回此宝贝?");
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							cancelBaoBei(position);
 						}
 					});
-					dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dialog.show();
+					builder.show();
 				}
 			});
 
