@@ -62,7 +62,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 	 * Whether this adapter has started its rotation thread, so the thread below starts at most once
 	 * however often the top row is bound. The thread ends once stop is called.
 	 */
-	private boolean flag = false;
+	private boolean threadStarted = false;
 	private volatile boolean stopped = false;
 
 	/** Ends the rotation thread; the home page calls it when it is destroyed. */
@@ -122,7 +122,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 					AppContext
 							.getInstance()
 							.getIvLoader()
-							.displayImage("drawable://2130837662",
+							.displayImage("drawable://" + R.drawable.icon_back_banner,
 									view);
 				}
 			} else {
@@ -192,7 +192,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 			}
 		});
 		// 判断Thread是否启动,不退出的话这个Thread会一直运行
-		if (!flag) {
+		if (!threadStarted) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -211,7 +211,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 				}
 			}).start();
 			// 线程在界面销毁时结束
-			flag = true;
+			threadStarted = true;
 		}
 	}
 
@@ -227,11 +227,11 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 
 	private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -389,7 +389,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 									.getOptionsUser());
 		} else {
 			AppContext.getInstance().getIvLoader()
-					.displayImage("drawable://2130837665", 
+					.displayImage("drawable://" + R.drawable.icon_default_user, 
 							holderContent.ivUser);
 		}
 		holderContent.tvUser.setText(userName);
@@ -443,7 +443,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv1);
 			}
 			iv1.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv2);
 			}
 			iv1.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv3);
 			}
 			iv1.setVisibility(View.VISIBLE);
@@ -519,9 +519,9 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page view itself is the key that instantiateItem returns.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -550,12 +550,12 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -589,9 +589,7 @@ public class FragShouYeAdapter extends BaseAdapter implements View.OnClickListen
 
 	@Override
 	public int getItemViewType(int position) {
-		LayoutMessage layoutMessage = mList.get(position);
-		int type = layoutMessage.getType();
-		return type;
+		return mList.get(position).getType();
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public final class ShowAdapter{
 				// options are used.
 				if(!Tools.IsRightOfUrl(urlImage)||TextUtils.isEmpty(urlImage)){
 					 AppContext.getInstance().getIvLoader().displayImage(
-				                "drawable://2130837656", imageView);
+				                "drawable://" + R.drawable.ic_launcher, imageView);
 				 } else {
 					 AppContext.getInstance().getIvLoader().displayImage(
 					         urlImage, imageView, AppContext.getInstance().getImageSet().getOptions());
@@ -199,12 +199,12 @@ public final class ShowAdapter{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
+			container.removeView(views.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(views.get(position));
+			container.addView(views.get(position));
 			return views.get(position);
 		}
 
@@ -213,17 +213,17 @@ public final class ShowAdapter{
 	private final class MyPagerChangedListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			/*
 			 * 这个循环 的作用是 确定当前元素 与被选中的 元素 位置 一致
 			 */
@@ -231,7 +231,7 @@ public final class ShowAdapter{
 				// mPoints has exactly list.size() entries. Every dot is reset first, so only the
 				// selected one stays focused.
 				mPoints[i].setBackgroundResource(R.drawable.cs_point_unfocused);
-				if (i == arg0) {
+				if (i == position) {
 
 					/*
 					 * 被选择项的背景的样式

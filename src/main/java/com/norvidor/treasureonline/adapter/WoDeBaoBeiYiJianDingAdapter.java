@@ -67,10 +67,10 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 	 * @param ctx
 	 *            Context 上下文
 	 */
-	public WoDeBaoBeiYiJianDingAdapter(Context ctx, List<BaoBeiJianDingListBean> list, Handler handler_) {
+	public WoDeBaoBeiYiJianDingAdapter(Context ctx, List<BaoBeiJianDingListBean> list, Handler handler) {
 		this.mList = list;
 		this.mContext = ctx;
-		this.mHandler = handler_;
+		this.mHandler = handler;
 	}
 	
 	
@@ -136,7 +136,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 		if (!Tools.IsRightOfUrl(urlImage) || TextUtils.isEmpty(urlImage)) {
 			// This fallback is used when the URL fails the Tools check or is empty. It is
 			// displayed without the shared image options.
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", holder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		} else {
 			AppContext.getInstance().getIvLoader().displayImage(urlImage, holder.ivGoodsImg, AppContext.getInstance().getImageSet().getOptions());
 		}
@@ -293,7 +293,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 			}else{
 				//点击发布捡漏台的时候提示框
 				View view = View.inflate(mContext, R.layout.lay_alert, null);
-				TextView et = (TextView) view.findViewById(R.id.lay_alert_tv);
+				TextView tvMessage = (TextView) view.findViewById(R.id.lay_alert_tv);
 				Spanned spanned = null;
 				
 				try {
@@ -318,7 +318,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 									.append("宝贝发布后无法撤回！系统将设置起拍价为平均价的1/3、保证金为起拍价的5%，是否确定要发布？").toString());
 				}
 				
-				et.setText(spanned);
+				tvMessage.setText(spanned);
 				new AlertDialog.Builder(mContext).setView(view).setPositiveButton("现在发布", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -409,7 +409,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 													params.put("publish_price",mList.get(pos).getGoods_assess_price());
 
 													// 第一个参数，请求访问参数；第二个参数为请求响应的标示，returnCode；第三个为该方法的提示信息
-													fabuRequest(params,19 ,"发布到捡漏台-正在调用");
+													fabuRequest(params,NetMes.FA_BU_JLT ,"发布到捡漏台-正在调用");
 												} else {
 													// 没有登录,提示登录
 													View v = View.inflate(mContext,R.layout.lay_alertdialog_jd_true_or_false,null);
@@ -485,7 +485,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 							// The trimmed text is sent as typed, not the parsed long. It is sent
 							// only after passing the range check.
 							params.put("publish_price", price);
-							fabuRequest(params, 18, "发布到晒宝台-正在调用");
+							fabuRequest(params, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 						}
 					}
 				}
@@ -526,7 +526,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 								Message message = Message.obtain();
 								// Failures of both publish types arrive under the single code 2000
 								// with the exception text. No position is set.
-								message.what = 2000;
+								message.what = NetMes.ERROR;
 								message.obj = e.toString();
 								myHandler.sendMessage(message);
 								System.out.println(new StringBuilder()

@@ -79,7 +79,7 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 		String avePrice = mList.get(position).getAvgSalePrice();
 		String startPrice = mList.get(position).getStartSalePrice();
 		String currentPrice = mList.get(position).getCurrentPrice();
-		String rma = mList.get(position).getData1();
+		String reward = mList.get(position).getData1();
 
 		mList.get(position).getData2();
 		mList.get(position).getData3();
@@ -90,21 +90,21 @@ public class WoDeJianLouAdapter extends BaseAdapter {
 		} else {
 			// A URL that fails the check or is empty gets a fixed drawable, so a recycled row
 			// never keeps the old item's image.
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", holder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		}
 
 		holder.tvGoodsName.setText(name);
-		holder.tvRub.setText(rma);
+		holder.tvRub.setText(reward);
 		holder.tvGoodsDescribe.setText(describe);
 		holder.tvTrueCount.setText(trueCount);
 		holder.tvFalseCount.setText(falseCount);
 		holder.tvAvgCount.setText(avePrice);
 		
 		// &nbsp; keeps the spaces around the bar, since Html.fromHtml collapses plain whitespace.
-		String trueFalseGive = "&nbsp;&nbsp;|&nbsp;&nbsp;";
+		String space = "&nbsp;&nbsp;|&nbsp;&nbsp;";
 		Spanned spanned = Html.fromHtml("真："	+ "<u>" + "<font color=\"red\">" + trueCount	+ "</font></u>" + "人"
-				+ trueFalseGive + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
-				+ trueFalseGive + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
+				+ space + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
+				+ space + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
 		holder.tvTrueFalseAvgCount.setText(spanned);
 		
 		spanned = Html.fromHtml(mContext.getResources().getString(R.string.info_qi_pai_jia) 

@@ -113,7 +113,7 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 		} else {
 			// A URL that fails the check or is empty gets a fixed drawable, replacing any image
 			// left from a recycled row.
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", holder.ivGoodsImg);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, holder.ivGoodsImg);
 		}
 		// Only status 1 shows the edit and withdraw bar. Listeners are attached again on every
 		// bind with this row's position, because a recycled row keeps the old ones. In the else
@@ -130,20 +130,20 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 			holder.item_shao_bao_che_hui.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
-					dialog.setTitle("提示");
-					dialog.setMessage("确定撤回此宝贝?");
-					dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT);
+					builder.setTitle("提示");
+					builder.setMessage("确定撤回此宝贝?");
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							cancelBaoBei(position);
 						}
 					});
-					dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dialog.show();
+					builder.show();
 				}
 			});
 
@@ -161,10 +161,10 @@ public class WoShaiBaoGoodsAdapter extends BaseAdapter{
 		holder.tvAvgCount.setText(avePrice);
 		
 		// &nbsp; keeps the wider gaps around the bar, since Html.fromHtml collapses plain spaces.
-		String trueFalseGive = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
+		String space = "&nbsp;&nbsp;&nbsp;&nbsp;|&nbsp;&nbsp;&nbsp;&nbsp;";
 		Spanned spanned = Html.fromHtml("真："	+ "<u>" + "<font color=\"red\">" + trueCount	+ "</font></u>" + "人"
-				+ trueFalseGive + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
-				+ trueFalseGive + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
+				+ space + "假：" + "<u><font color=\"red\">"+ falseCount + "</font></u>" + "人"
+				+ space + "平均估价：￥" + "<u><font color=\"red\">"+ avePrice + "</font></u>");
 		holder.tvTrueFalseAvgCount.setText(spanned);
 		
 		// 判断种类
