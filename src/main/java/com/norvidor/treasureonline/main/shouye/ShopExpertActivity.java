@@ -19,7 +19,7 @@ import com.taldazo.treasureonline.R;
  * visible at a time.
  */
 public class ShopExpertActivity extends BaseActivity implements OnClickListener{
-	private TextView etShop, etExpert;
+	private TextView tvShop, tvExpert;
 	private ShopListFragment shopListFragment;
 	
 	private ExperListFragment experListFragment;
@@ -86,13 +86,13 @@ public class ShopExpertActivity extends BaseActivity implements OnClickListener{
 
 	private void init() {
 		
-		etShop = (TextView) findViewById(R.id.shopexper_tv_shop);
-		etExpert = (TextView) findViewById(R.id.shopexper_tv_exper);
+		tvShop = (TextView) findViewById(R.id.shopexper_tv_shop);
+		tvExpert = (TextView) findViewById(R.id.shopexper_tv_exper);
 	}
 
 	private void click() {
-		etShop.setOnClickListener(this);
-		etExpert.setOnClickListener(this);		
+		tvShop.setOnClickListener(this);
+		tvExpert.setOnClickListener(this);		
 	}
 	
 	@Override
@@ -136,18 +136,18 @@ public class ShopExpertActivity extends BaseActivity implements OnClickListener{
 	public void select(int id) {
 		switch (id) {
 		case R.id.shopexper_tv_shop:
-			etShop.setTextColor(Color.WHITE);
-			etShop.setBackgroundColor(getResources().getColor(
+			tvShop.setTextColor(Color.WHITE);
+			tvShop.setBackgroundColor(getResources().getColor(
 					R.color.shop_expert));
-			etExpert.setBackgroundColor(getResources().getColor(
+			tvExpert.setBackgroundColor(getResources().getColor(
 					R.color.text_bg));
 			break;
 
 		case R.id.shopexper_tv_exper:
-			etExpert.setTextColor(Color.WHITE);
-			etExpert.setBackgroundColor(getResources().getColor(
+			tvExpert.setTextColor(Color.WHITE);
+			tvExpert.setBackgroundColor(getResources().getColor(
 					R.color.shop_expert));
-			etShop.setBackgroundColor(getResources().getColor(R.color.text_bg));
+			tvShop.setBackgroundColor(getResources().getColor(R.color.text_bg));
 			break;
 
 		default:
