@@ -160,7 +160,7 @@ public class ShopListFragment extends Fragment {
 		return view;
 	}
 
-	private void shoperRequest(int method) {
+	private void shoperRequest(int what) {
 		// When offline, a toast is shown and no reply reaches the handler, so a pull ends here.
 		if (NetUtil.isNetConnected()) {
 			RequestParams params = new RequestParams();
@@ -168,7 +168,7 @@ public class ShopListFragment extends Fragment {
 			params.put("length", String.valueOf(length));
 			params.put("goods_type", String.valueOf(goods_type));
 			HttpUtil.getInstance().sendHttpRequest(NetMes.URL_SHOP_STORE_LIST,
-					params, new HttpUtil.PostJsonHttpResposceHandler(handler, method,
+					params, new HttpUtil.PostJsonHttpResposceHandler(handler, what,
 							"店铺-列表"));
 		} else {
 			ToastUtils.ToastShort("请检查您的网络");
