@@ -109,7 +109,7 @@ public class ShopListFragment extends Fragment {
 	 */
 	private List<Shop> getShoperListData(
 			ArrayList<ShoperInterBean> shopInterBeanList) {
-		List<Shop> expertsList = new ArrayList<Shop>();
+		List<Shop> shopList = new ArrayList<Shop>();
 		for (int i = 0; i < shopInterBeanList.size(); i++) {
 			String urlShImage = shopInterBeanList.get(i).getShopImage();
 			String goodsName = shopInterBeanList.get(i).getShopMain();
@@ -131,9 +131,9 @@ public class ShopListFragment extends Fragment {
 					shopInfo, shopUrl, shopTime, shopAddress, shopId,
 					data1, data2, data3, data4,
 					data5);
-			expertsList.add(shop);
+			shopList.add(shop);
 		}
-		return expertsList;
+		return shopList;
 
 	}
 	
