@@ -285,8 +285,8 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 						builder.setPositiveButton("确定",
 								new DialogInterface.OnClickListener()
 								{
-									public void onClick(DialogInterface arg0,
-											int arg1)
+									public void onClick(DialogInterface dialog,
+											int which)
 									{
 									}
 								});
@@ -424,8 +424,8 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 						builder.setPositiveButton("确定",
 								new DialogInterface.OnClickListener()
 								{
-									public void onClick(DialogInterface arg0,
-											int arg1)
+									public void onClick(DialogInterface dialog,
+											int which)
 									{
 									}
 								});

@@ -101,7 +101,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
         getBtnEnter().setVisibility(View.GONE);
         getBtnEnter().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 提交保证金
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//注意月份是MM
                 Date d1;
@@ -222,7 +222,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
         });
         getBtnBuy().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 宝贝详情-我要出价
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//注意月份是MM
                 Date d1;

@@ -200,7 +200,7 @@ public class ShopperDetailAcitivity extends BaseActivity implements OnClickListe
 			// own.
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 			AlertDialog dialog = builder.create();

@@ -218,11 +218,11 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 		   httpUtils.send(HttpRequest.HttpMethod.POST,
                 	        			NetMes.URL_SHOUYE_AND_MORE, params, new RequestCallBack<String>() {
                 	    					@Override
-                	    					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-                	    						Log.i("首页加载更多", paramResponseInfo.result);
+                	    					public void onSuccess(ResponseInfo<String> responseInfo) {
+                	    						Log.i("首页加载更多", responseInfo.result);
                 	    						ArrayList<HomeCommodity> baoBeiList=new ArrayList<HomeCommodity>();
                 	    						try {
-                	    							JSONObject jsonObject=new JSONObject(paramResponseInfo.result);
+                	    							JSONObject jsonObject=new JSONObject(responseInfo.result);
                 	    							String returnCode=jsonObject.getString("returnCode");
                 	    							//请求成功 
                 	    							if(returnCode.equals("0")){
@@ -285,8 +285,8 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 	    						}
                 	    					}
                 	    					@Override
-                	    					public void onFailure(HttpException arg0, String arg1) {
-                	    						Toast.makeText(getActivity(), "加载失败，请查看网络"+arg1, Toast.LENGTH_SHORT).show();
+                	    					public void onFailure(HttpException error, String msg) {
+                	    						Toast.makeText(getActivity(), "加载失败，请查看网络"+msg, Toast.LENGTH_SHORT).show();
 												  // Undoes the increment so this page can be retried.
 												  currentPage--;
 												  listView.onRefreshComplete();

@@ -159,8 +159,8 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                     // "0" opens the verdict dialog.
                     httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_IS_IDENTIFY, params, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException e, String s) {
-                            ToastUtils.ToastShort("鉴定失败，请查看网络"+s);
+                        public void onFailure(HttpException error, String msg) {
+                            ToastUtils.ToastShort("鉴定失败，请查看网络"+msg);
                         }
 
                         @Override
@@ -275,8 +275,8 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                     params.addBodyParameter("goods_id", goods_id);
                     httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_IS_IDENTIFY, params, new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException e, String s) {
-                            ToastUtils.ToastShort("鉴定失败，请查看网络"+s);
+                        public void onFailure(HttpException error, String msg) {
+                            ToastUtils.ToastShort("鉴定失败，请查看网络"+msg);
                         }
 
                         @Override
