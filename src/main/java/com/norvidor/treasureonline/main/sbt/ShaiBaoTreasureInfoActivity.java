@@ -214,10 +214,10 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 			switch (msg.what)
 			{
 			case 6:
-				String str = (String) msg.obj;
-				if (!TextUtils.isEmpty(str))
+				String response = (String) msg.obj;
+				if (!TextUtils.isEmpty(response))
 				{
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(response);
 					// If the detail can't be parsed, the server's returnMsg is shown as the title
 					// instead.
 					if (baoBeiBean != null)
@@ -229,7 +229,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 					{
 						try
 						{
-							JSONObject jsonObject = new JSONObject(str);
+							JSONObject jsonObject = new JSONObject(response);
 							settitleText(jsonObject.getString("returnMsg"));
 						} catch (Exception e)
 						{

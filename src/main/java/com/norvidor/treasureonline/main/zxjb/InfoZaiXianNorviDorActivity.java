@@ -49,10 +49,10 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                 // The item-detail response from onCreate; it sets goods_type, which the verdict
                 // dialogs read later.
                 case 6:
-                    String temp = (String) msg.obj;
-                    if (!TextUtils.isEmpty(temp)) {
+                    String response = (String) msg.obj;
+                    if (!TextUtils.isEmpty(response)) {
                         baoBeiBean = JsonHelpUtils
-                                .analysisBaoBeiXQ(temp);
+                                .analysisBaoBeiXQ(response);
                         initData(baoBeiBean);
                         settitleText(baoBeiBean.getGoods_type());
                         // goods_type must be set here before either verdict dialog opens;
