@@ -270,13 +270,13 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             int position=intent.getIntExtra("position", 0);
-            String CurrentPrice=intent.getStringExtra("currentPrice");
+            String currentPrice=intent.getStringExtra("currentPrice");
             // An index out of range is ignored, for example when the list was replaced by a
             // shorter reply or the extra is missing with an empty list.
             if (position < 0 || position >= list.size()) {
                 return;
             }
-            list.get(position).setCurrentPrice(CurrentPrice);
+            list.get(position).setCurrentPrice(currentPrice);
             adapter.notifyDataSetChanged();
         }
 

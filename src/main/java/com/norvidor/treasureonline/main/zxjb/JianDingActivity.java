@@ -223,7 +223,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 	private int first = 0;// 偏移量
 	private int length = 10;// 加载行数
 
-	private ArrayList<BaoBeiZaiXianJianDingListBean> BaoBeiList = new ArrayList<BaoBeiZaiXianJianDingListBean>();
+	private ArrayList<BaoBeiZaiXianJianDingListBean> baoBeiList = new ArrayList<BaoBeiZaiXianJianDingListBean>();
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -240,11 +240,11 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				// closes this screen on confirm, and anything else is toasted.
 				if("0".equals(bean.getReturnCode())){
 					count = JsonHelpUtils.analysisBaoBeiListZaiXianNorviDor(msg.obj
-							.toString(), BaoBeiList, true);
+							.toString(), baoBeiList, true);
 					if (count != -1) {
 						// list is replaced, not filled, and the adapter receives the new
 						// reference, so the click handler indexes the rows that are shown.
-						list = getShaiBaoListDataZaiXianNorviDor(BaoBeiList, true);
+						list = getShaiBaoListDataZaiXianNorviDor(baoBeiList, true);
 						adapter.notifyDataSetChanged(list);
 						if (list.size() == 0) {
 							System.out.println("在线鉴宝-鉴定师入口-鉴定列表数据为空");
@@ -272,9 +272,9 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 			// Pull-refresh replies are parsed without checking the return code.
 			case 4:
 				count = JsonHelpUtils.analysisBaoBeiListZaiXianNorviDor(msg.obj
-						.toString(), BaoBeiList, true);
+						.toString(), baoBeiList, true);
 				if (count != -1) {
-					list = getShaiBaoListDataZaiXianNorviDor(BaoBeiList, true);
+					list = getShaiBaoListDataZaiXianNorviDor(baoBeiList, true);
 					adapter.notifyDataSetChanged(list);
 					if (list.size() == 0) {
 						System.out.println("在线鉴宝-鉴定师入口-鉴定列表数据为空");
