@@ -301,11 +301,11 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
    }
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
-			int paramPosition, long id) {
+			int rowPosition, long id) {
 		
 		// The pull-to-refresh list counts one header view before the adapter rows, so subtracting
 		// 1 gives the index into list.
-		int position=paramPosition-1;
+		int position=rowPosition-1;
 		switch(position)
 		{
 		// Rows 0 to 2 are the fixed layout rows and have no treasure data to open.
