@@ -80,7 +80,7 @@ public class ShopperDetailAcitivity extends BaseActivity implements OnClickListe
 		} else {
 			// 本地默认图片
 			AppContext.getInstance().getIvLoader()
-					.displayImage("drawable://2130837656", ivShopImg);
+					.displayImage("drawable://" + R.drawable.ic_launcher, ivShopImg);
 		}
 		
 		ivShare.setOnClickListener(new OnClickListener() {

@@ -119,9 +119,9 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 	   	//图片轮播缓存数据
 		Cache.ads=new ArrayList<HomePicture>();
 		// These are three placeholder ad pictures, used until changeData replaces Cache.ads.
-		String[] urlImage= { "drawable://2130837662",
-				"drawable://2130837662",
-				"drawable://2130837662"}; 
+		String[] urlImage= { "drawable://" + R.drawable.icon_back_banner,
+				"drawable://" + R.drawable.icon_back_banner,
+				"drawable://" + R.drawable.icon_back_banner}; 
 		//假数据
 		for(int i=0;i<3;i++)
 		{
