@@ -19,6 +19,7 @@ import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.adapter.JianLouAdapter;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.MyConfig;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -49,7 +50,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_jianloutai);
         jianloutaiBrocast = new JianloutaiBrocast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("jianloutailist");
+        intentFilter.addAction(BroadcastAction.JIANLOUTAI_ADAPTER);
         // The receiver stays registered until onDestroy, so prices sent from the detail screen
         // update this list.
         registerReceiver(jianloutaiBrocast,intentFilter);

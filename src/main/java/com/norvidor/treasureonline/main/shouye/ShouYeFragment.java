@@ -26,6 +26,7 @@ import com.norvidor.treasureonline.bean.LayoutData;
 import com.norvidor.treasureonline.bean.LayoutMessage;
 import com.norvidor.treasureonline.bean.Notify;
 import com.norvidor.treasureonline.bean.Treasure;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.sbt.ShaiBaoTreasureInfoActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -88,7 +89,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
         // 动态注册广播接受者
         shouYeBrocast = new ShouYeBrocast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("showye");
+        intentFilter.addAction(BroadcastAction.SHOU_YE);
         // The receiver is registered on the activity, so onDestroy must unregister it there.
         // Otherwise the activity keeps a reference to this fragment's list.
         getActivity().registerReceiver(shouYeBrocast, intentFilter);
