@@ -202,7 +202,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 					System.out.println("后台返回数据错误！");
 				}
 				break;
-			case 2000:// 网络请求失败；
+			case NetMes.ERROR:// 网络请求失败；
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

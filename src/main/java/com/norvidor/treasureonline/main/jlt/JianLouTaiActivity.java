@@ -146,7 +146,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                     // view.
                     listView.setEnabled(true);
                     break;
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
             }

@@ -329,7 +329,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				}
 				listView.setEnabled(true);
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

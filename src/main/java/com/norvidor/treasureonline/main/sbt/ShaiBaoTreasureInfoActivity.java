@@ -238,7 +238,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 					}
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

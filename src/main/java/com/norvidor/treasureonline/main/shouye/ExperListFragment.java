@@ -157,7 +157,7 @@ public class ExperListFragment extends BaseFragment {
 					}
 					break;
 				// 2000 is handled as a failed request.
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 					break;
 				}

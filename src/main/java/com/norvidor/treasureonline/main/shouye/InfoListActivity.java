@@ -373,7 +373,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                     }else System.out.println("后台返回数据错误！");
                     break;
                 // 2000 marks a failed network request; only a toast is shown.
-                case 2000://网络请求失败
+                case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
             }

@@ -63,7 +63,7 @@ public class ShopListFragment extends Fragment {
 			}
 			
 			switch (msg.what) {
-			case 2000:		// 网络请求失败
+			case NetMes.ERROR:		// 网络请求失败
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;
 			case 16: 			// 获取商店信息

@@ -109,7 +109,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                     break;
 
                 // Posted on a network failure; the progress dialog was already closed above.
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
             }
