@@ -57,7 +57,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 		// Paired with closeDialog at the top of the handler, which runs for every reply code.
 		showDialog();
 		// Reply code 6 must match the case in the handler below.
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -213,7 +213,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 			closeDialog();
 			switch (msg.what)
 			{
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String response = (String) msg.obj;
 				if (!TextUtils.isEmpty(response))
 				{

@@ -48,7 +48,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
             switch (msg.what) {
                 // The item-detail response from onCreate; it sets goods_type, which the verdict
                 // dialogs read later.
-                case 6:
+                case NetMes.BAO_BEI_XIANG_QING:
                     String response = (String) msg.obj;
                     if (!TextUtils.isEmpty(response)) {
                         baoBeiBean = JsonHelpUtils
@@ -73,7 +73,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                     break;
                 // The verdict submission result. The OK button finishes the activity, so a shown
                 // dialog always ends this screen.
-                case 28:
+                case NetMes.ZAI_XIAN_JIAN_BAO_TURE_OR_FALSE:
                     View view = View.inflate(InfoZaiXianNorviDorActivity.this, R.layout.lay_alertdialog_jd_true_or_false, null);
                     TextView alert_tv = (TextView) view.findViewById(R.id.lay_alert_tv);
                     alert_tv.setText("提示");
@@ -128,7 +128,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
         showDialog();
         // The reply comes back on handler as what 6.
         getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id,
-                6, "首页-宝贝详情-晒宝-请求",
+                NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求",
                 handler);
     }
 
@@ -234,7 +234,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                                                     url = NetMes.URL_ZAI_XIAN_JIAN_DING;
                                                 }
                                                 HttpUtil.postFrom(url, params, new HttpUtil.PostJsonHttpResposceHandler(
-                                                        handler, 28, "鉴定师-鉴定宝贝-假-正在调用"));
+                                                        handler, NetMes.ZAI_XIAN_JIAN_BAO_TURE_OR_FALSE, "鉴定师-鉴定宝贝-假-正在调用"));
                                                 // This is set after posting but before case 28 runs,
                                                 // so the result dialog shows the text for a genuine
                                                 // verdict.
@@ -340,7 +340,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                                                     url = NetMes.URL_ZAI_XIAN_JIAN_DING;
                                                 }
                                                 HttpUtil.postFrom(url, params, new HttpUtil.PostJsonHttpResposceHandler(
-                                                        handler, 28, "鉴定师-鉴定宝贝-真-正在调用"));
+                                                        handler, NetMes.ZAI_XIAN_JIAN_BAO_TURE_OR_FALSE, "鉴定师-鉴定宝贝-真-正在调用"));
                                                 // False makes case 28 show the text for a fake
                                                 // verdict.
                                                 jdFlag = false;
