@@ -62,7 +62,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         adapter = new JianLouAdapter(this, list);
         listView.setAdapter(adapter);
         // The first load uses the default sort (way 1) and reply code 10.
-        jianLouRequest(1, 10);
+        jianLouRequest(1, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                 case 5:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
-                case 10://首次加载或切换排序
+                case NetMes.LIST_SHAI_BAO_AND_JIAN_LOU://首次加载或切换排序
                     count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList);
                     if (count != -1) {
                         //返回正确数据
@@ -227,15 +227,15 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.activity_jianloutai_tv_by_default:
                 way = 1;
-                jianLouRequest(1, 10);
+                jianLouRequest(1, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
                 break;
             case R.id.activity_jianloutai_tv_by_price:
                 way = 2;
-                jianLouRequest(2, 10);
+                jianLouRequest(2, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
                 break;
             case R.id.activity_jianloutai_tv_by_time:
                 way = 3;
-                jianLouRequest(3, 10);
+                jianLouRequest(3, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
                 break;
         }
     }

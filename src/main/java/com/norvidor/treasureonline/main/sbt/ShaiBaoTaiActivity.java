@@ -85,7 +85,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onResume();
 		// Reloads on every return to the screen, in the sort last chosen.
-		shaiBaoRequest(way, 10);
+		shaiBaoRequest(way, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			vLinePrice.setVisibility(View.INVISIBLE);
 			vLineTime.setVisibility(View.INVISIBLE);
 			way = 1;
-			shaiBaoRequest(1, 10);
+			shaiBaoRequest(1, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 			break;
 
 		case R.id.activity_jianding_tv_by_price:
@@ -210,7 +210,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			vLinePrice.setVisibility(View.VISIBLE);
 			vLineTime.setVisibility(View.INVISIBLE);
 			way = 2;
-			shaiBaoRequest(2, 10);
+			shaiBaoRequest(2, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 			break;
 
 		case R.id.activity_jianding_tv_by_time:
@@ -218,7 +218,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			vLinePrice.setVisibility(View.INVISIBLE);
 			vLineTime.setVisibility(View.VISIBLE);
 			way = 3;
-			shaiBaoRequest(3, 10);
+			shaiBaoRequest(3, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 			break;
 
 		default:
@@ -305,7 +305,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;
-			case 10:
+			case NetMes.LIST_SHAI_BAO_AND_JIAN_LOU:
 				count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(),
 						baoBeiList, false);
 				if (count != -1)

@@ -66,7 +66,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Runs on every resume, so returning from a detail screen reloads the list, in the sort
 		// last chosen.
-		jianDingRequest(chose, 15, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+		jianDingRequest(chose, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 	}
 
 	// 加载鉴定列表
@@ -233,7 +233,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 			}
 			int count;
 			switch (msg.what) {
-			case 15:
+			case NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI:
 				ReturnSimpleBean bean = JsonHelpUtils.analysisSimpleBean(msg.obj
 						.toString());
 				// Return code "0" fills the list, "1" shows the server message in a dialog and
@@ -307,7 +307,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 		case R.id.activity_jianding_tv_by_default:
 			// chose is set together with the request, so later pulls reuse this sort.
 			chose = 1;
-			jianDingRequest(1, 15, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+			jianDingRequest(1, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 			// Only the selected tab's underline stays visible.
 			vLineDefault.setVisibility(View.VISIBLE);
 			vLinePrice.setVisibility(View.INVISIBLE);
@@ -315,14 +315,14 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.activity_jianding_tv_by_price:
 			chose = 2;
-			jianDingRequest(2, 15, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
+			jianDingRequest(2, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
 			vLineDefault.setVisibility(View.INVISIBLE);
 			vLinePrice.setVisibility(View.VISIBLE);
 			vLineTime.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.activity_jianding_tv_by_time:
 			chose = 3;
-			jianDingRequest(3, 15, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
+			jianDingRequest(3, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
 			vLineDefault.setVisibility(View.INVISIBLE);
 			vLinePrice.setVisibility(View.INVISIBLE);
 			vLineTime.setVisibility(View.VISIBLE);
