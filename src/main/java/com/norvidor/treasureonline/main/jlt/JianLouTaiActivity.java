@@ -105,7 +105,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
             }
             int count;
             switch (msg.what) {
-                case 4://下拉刷新/上拉加载
+                case NetMes.REFRESH://下拉刷新/上拉加载
                     count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList);
                     // -1 means the reply could not be parsed, and the list shown before is kept.
                     if (count != -1) {
@@ -124,7 +124,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                         System.out.println("count return " + count);
                     }
                     break;
-                case 5:
+                case NetMes.REFRESH_FAIL:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 case NetMes.LIST_SHAI_BAO_AND_JIAN_LOU://首次加载或切换排序
@@ -188,13 +188,13 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                 // with reply code 4.
                 switch (way) {
                     case 1:
-                        jianLouRequest(1, 4);
+                        jianLouRequest(1, NetMes.REFRESH);
                         break;
                     case 2:
-                        jianLouRequest(2, 4);
+                        jianLouRequest(2, NetMes.REFRESH);
                         break;
                     case 3:
-                        jianLouRequest(3, 4);
+                        jianLouRequest(3, NetMes.REFRESH);
                         break;
                 }
             }
@@ -206,13 +206,13 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                 length += 10;
                 switch (way) {
                     case 1:
-                        jianLouRequest(1, 4);
+                        jianLouRequest(1, NetMes.REFRESH);
                         break;
                     case 2:
-                        jianLouRequest(2, 4);
+                        jianLouRequest(2, NetMes.REFRESH);
                         break;
                     case 3:
-                        jianLouRequest(3, 4);
+                        jianLouRequest(3, NetMes.REFRESH);
                         break;
                 }
             }

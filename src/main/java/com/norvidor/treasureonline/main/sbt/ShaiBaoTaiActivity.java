@@ -134,15 +134,15 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				case 1:
 					// Refresh replies use code 4. That handler branch does not re-enable the list,
 					// unlike code 10.
-					shaiBaoRequest(1, 4);
+					shaiBaoRequest(1, NetMes.REFRESH);
 					break;
 
 				case 2:
-					shaiBaoRequest(2, 4);
+					shaiBaoRequest(2, NetMes.REFRESH);
 					break;
 
 				case 3:
-					shaiBaoRequest(3, 4);
+					shaiBaoRequest(3, NetMes.REFRESH);
 					break;
 
 				default:
@@ -160,15 +160,15 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				switch (way)
 				{
 				case 1:
-					shaiBaoRequest(1, 4);
+					shaiBaoRequest(1, NetMes.REFRESH);
 					break;
 
 				case 2:
-					shaiBaoRequest(2, 4);
+					shaiBaoRequest(2, NetMes.REFRESH);
 					break;
 
 				case 3:
-					shaiBaoRequest(3, 4);
+					shaiBaoRequest(3, NetMes.REFRESH);
 					break;
 
 				default:
@@ -273,7 +273,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			}
 			switch (msg.what)
 			{
-			case 4:
+			case NetMes.REFRESH:
 				count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(),
 						baoBeiList, false);
 				// -1 means the reply could not be parsed, and the shown list is then left as it
@@ -301,7 +301,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			// Codes 5 and 2000 both mean the request failed.
-			case 5:
+			case NetMes.REFRESH_FAIL:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

@@ -92,14 +92,14 @@ public class ExperListFragment extends BaseFragment {
 				// one more page: length goes 10, 20, 30, and the reply replaces the whole list.
 				length += 10;
 				// 刷新数据
-				jianDingShiRequest(4);
+				jianDingShiRequest(NetMes.REFRESH);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				length += 10;
 				// 刷新数据
-				jianDingShiRequest(4);
+				jianDingShiRequest(NetMes.REFRESH);
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public class ExperListFragment extends BaseFragment {
 						System.out.println("鉴定师-列表-count " + count);
 					}
 					break;
-				case 4:
+				case NetMes.REFRESH:
 					ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(msg.obj.toString());
 					// A return code other than "0" shows the server's message and keeps the
 					// current list.

@@ -85,7 +85,7 @@ public class ShopListFragment extends Fragment {
 					System.out.println("鉴定师-列表-count " + count);
 				}
 				break;
-			case 4:
+			case NetMes.REFRESH:
 				ReturnSimpleBean simpleBean = JsonHelpUtils
 						.analysisSimpleBean(msg.obj.toString());
 				// A return code other than "0" is shown, as a toast with the server message; a good
@@ -197,7 +197,7 @@ public class ShopListFragment extends Fragment {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// Sends what = 4: the handler checks the return code, then rebuilds the list.
-				shoperRequest(4);
+				shoperRequest(NetMes.REFRESH);
 			}
 
 			@Override
@@ -206,7 +206,7 @@ public class ShopListFragment extends Fragment {
 				// The whole list is requested again from first = 0 with 10 more rows each time,
 				// e.g. 10, then 20, then 30.
 				length += 10;
-				shoperRequest(4);
+				shoperRequest(NetMes.REFRESH);
 			}
 		});
 	}

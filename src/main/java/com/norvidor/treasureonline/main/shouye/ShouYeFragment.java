@@ -201,7 +201,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 	      			// a connected state resets paging.
 	      			HttpUtil.getInstance().sendHttpRequest(
 	      					NetMes.URL_SHOUYE, null, new HttpUtil.PostJsonHttpResposceHandler(
-	      							((MainActivity)getActivity()).handler, 4,"首页-下拉刷新"));
+	      							((MainActivity)getActivity()).handler, NetMes.REFRESH,"首页-下拉刷新"));
 	      					// Resets paging so the next pull-up starts again from first=0.
 	      					currentPage=-1;
 	      			}else{

@@ -142,13 +142,13 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				switch (chose) {
 
 				case 1:
-					jianDingRequest(1, 4, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+					jianDingRequest(1, NetMes.REFRESH, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 					break;
 				case 2:
-					jianDingRequest(2, 4, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
+					jianDingRequest(2, NetMes.REFRESH, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
 					break;
 				case 3:
-					jianDingRequest(3, 4, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
+					jianDingRequest(3, NetMes.REFRESH, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
 					break;
 				default:
 					break;
@@ -270,7 +270,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			// Pull-refresh replies are parsed without checking the return code.
-			case 4:
+			case NetMes.REFRESH:
 				count = JsonHelpUtils.analysisBaoBeiListZaiXianNorviDor(msg.obj
 						.toString(), baoBeiList, true);
 				if (count != -1) {
@@ -287,7 +287,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				listView.onRefreshComplete();
 				break;
 			// Code 5 only ends the refresh indicator.
-			case 5:
+			case NetMes.REFRESH_FAIL:
 				listView.onRefreshComplete();
 				break;
 			default:
