@@ -26,7 +26,6 @@ import com.norvidor.treasureonline.utils.RequestParams;
 import com.norvidor.treasureonline.utils.ToastUtils;
 import com.taldazo.treasureonline.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,7 +185,7 @@ public class ShopListFragment extends Fragment {
 				Intent intent = new Intent(getActivity(), ShopperDetailAcitivity.class);
 				// The pull-to-refresh list counts its header row as position 0, so the first shop
 				// is at position 1.
-				intent.putExtra("shop_detail", (Serializable)list.get(position-1));	//传的时候要从1开始位置
+				intent.putExtra("shop_detail", list.get(position-1));	//传的时候要从1开始位置
 				startActivity(intent);
 			}
 		});
