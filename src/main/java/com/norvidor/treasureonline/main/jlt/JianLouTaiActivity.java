@@ -19,6 +19,7 @@ import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.adapter.JianLouAdapter;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.MyConfig;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -49,7 +50,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_jianloutai);
         jianloutaiBrocast = new JianloutaiBrocast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("jianloutailist");
+        intentFilter.addAction(BroadcastAction.JIANLOUTAI_ADAPTER);
         // The receiver stays registered until onDestroy, so prices sent from the detail screen
         // update this list.
         registerReceiver(jianloutaiBrocast,intentFilter);
@@ -61,7 +62,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         adapter = new JianLouAdapter(this, list);
         listView.setAdapter(adapter);
         // The first load uses the default sort (way 1) and reply code 10.
-        jianLouRequest(1, 10);
+        jianLouRequest(1, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
             }
             int count;
             switch (msg.what) {
-                case 4://下拉刷新/上拉加载
+                case NetMes.REFRESH://下拉刷新/上拉加载
                     count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList);
                     // -1 means the reply could not be parsed, and the list shown before is kept.
                     if (count != -1) {
@@ -123,10 +124,10 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                         System.out.println("count return " + count);
                     }
                     break;
-                case 5:
+                case NetMes.REFRESH_FAIL:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
-                case 10://首次加载或切换排序
+                case NetMes.LIST_SHAI_BAO_AND_JIAN_LOU://首次加载或切换排序
                     count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList);
                     if (count != -1) {
                         //返回正确数据
@@ -145,7 +146,7 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                     // view.
                     listView.setEnabled(true);
                     break;
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
             }
@@ -187,13 +188,13 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                 // with reply code 4.
                 switch (way) {
                     case 1:
-                        jianLouRequest(1, 4);
+                        jianLouRequest(1, NetMes.REFRESH);
                         break;
                     case 2:
-                        jianLouRequest(2, 4);
+                        jianLouRequest(2, NetMes.REFRESH);
                         break;
                     case 3:
-                        jianLouRequest(3, 4);
+                        jianLouRequest(3, NetMes.REFRESH);
                         break;
                 }
             }
@@ -205,13 +206,13 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
                 length += 10;
                 switch (way) {
                     case 1:
-                        jianLouRequest(1, 4);
+                        jianLouRequest(1, NetMes.REFRESH);
                         break;
                     case 2:
-                        jianLouRequest(2, 4);
+                        jianLouRequest(2, NetMes.REFRESH);
                         break;
                     case 3:
-                        jianLouRequest(3, 4);
+                        jianLouRequest(3, NetMes.REFRESH);
                         break;
                 }
             }
@@ -226,15 +227,15 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.activity_jianloutai_tv_by_default:
                 way = 1;
-                jianLouRequest(1, 10);
+                jianLouRequest(1, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
                 break;
             case R.id.activity_jianloutai_tv_by_price:
                 way = 2;
-                jianLouRequest(2, 10);
+                jianLouRequest(2, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
                 break;
             case R.id.activity_jianloutai_tv_by_time:
                 way = 3;
-                jianLouRequest(3, 10);
+                jianLouRequest(3, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
                 break;
         }
     }
@@ -270,13 +271,13 @@ public class JianLouTaiActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             int position=intent.getIntExtra("position", 0);
-            String CurrentPrice=intent.getStringExtra("currentPrice");
+            String currentPrice=intent.getStringExtra("currentPrice");
             // An index out of range is ignored, for example when the list was replaced by a
             // shorter reply or the extra is missing with an empty list.
             if (position < 0 || position >= list.size()) {
                 return;
             }
-            list.get(position).setCurrentPrice(CurrentPrice);
+            list.get(position).setCurrentPrice(currentPrice);
             adapter.notifyDataSetChanged();
         }
 

@@ -85,7 +85,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onResume();
 		// Reloads on every return to the screen, in the sort last chosen.
-		shaiBaoRequest(way, 10);
+		shaiBaoRequest(way, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 	}
 
 	/**
@@ -134,15 +134,15 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				case 1:
 					// Refresh replies use code 4. That handler branch does not re-enable the list,
 					// unlike code 10.
-					shaiBaoRequest(1, 4);
+					shaiBaoRequest(1, NetMes.REFRESH);
 					break;
 
 				case 2:
-					shaiBaoRequest(2, 4);
+					shaiBaoRequest(2, NetMes.REFRESH);
 					break;
 
 				case 3:
-					shaiBaoRequest(3, 4);
+					shaiBaoRequest(3, NetMes.REFRESH);
 					break;
 
 				default:
@@ -160,15 +160,15 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				switch (way)
 				{
 				case 1:
-					shaiBaoRequest(1, 4);
+					shaiBaoRequest(1, NetMes.REFRESH);
 					break;
 
 				case 2:
-					shaiBaoRequest(2, 4);
+					shaiBaoRequest(2, NetMes.REFRESH);
 					break;
 
 				case 3:
-					shaiBaoRequest(3, 4);
+					shaiBaoRequest(3, NetMes.REFRESH);
 					break;
 
 				default:
@@ -202,7 +202,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			vLinePrice.setVisibility(View.INVISIBLE);
 			vLineTime.setVisibility(View.INVISIBLE);
 			way = 1;
-			shaiBaoRequest(1, 10);
+			shaiBaoRequest(1, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 			break;
 
 		case R.id.activity_jianding_tv_by_price:
@@ -210,7 +210,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			vLinePrice.setVisibility(View.VISIBLE);
 			vLineTime.setVisibility(View.INVISIBLE);
 			way = 2;
-			shaiBaoRequest(2, 10);
+			shaiBaoRequest(2, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 			break;
 
 		case R.id.activity_jianding_tv_by_time:
@@ -218,7 +218,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			vLinePrice.setVisibility(View.INVISIBLE);
 			vLineTime.setVisibility(View.VISIBLE);
 			way = 3;
-			shaiBaoRequest(3, 10);
+			shaiBaoRequest(3, NetMes.LIST_SHAI_BAO_AND_JIAN_LOU);
 			break;
 
 		default:
@@ -273,7 +273,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 			}
 			switch (msg.what)
 			{
-			case 4:
+			case NetMes.REFRESH:
 				count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(),
 						baoBeiList, false);
 				// -1 means the reply could not be parsed, and the shown list is then left as it
@@ -301,11 +301,11 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			// Codes 5 and 2000 both mean the request failed.
-			case 5:
+			case NetMes.REFRESH_FAIL:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;
-			case 10:
+			case NetMes.LIST_SHAI_BAO_AND_JIAN_LOU:
 				count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(),
 						baoBeiList, false);
 				if (count != -1)
@@ -329,7 +329,7 @@ public class ShaiBaoTaiActivity extends BaseActivity implements View.OnClickList
 				}
 				listView.setEnabled(true);
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

@@ -57,7 +57,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 		// Paired with closeDialog at the top of the handler, which runs for every reply code.
 		showDialog();
 		// Reply code 6 must match the case in the handler below.
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -213,11 +213,11 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 			closeDialog();
 			switch (msg.what)
 			{
-			case 6:
-				String str = (String) msg.obj;
-				if (!TextUtils.isEmpty(str))
+			case NetMes.BAO_BEI_XIANG_QING:
+				String response = (String) msg.obj;
+				if (!TextUtils.isEmpty(response))
 				{
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(response);
 					// If the detail can't be parsed, the server's returnMsg is shown as the title
 					// instead.
 					if (baoBeiBean != null)
@@ -229,7 +229,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 					{
 						try
 						{
-							JSONObject jsonObject = new JSONObject(str);
+							JSONObject jsonObject = new JSONObject(response);
 							settitleText(jsonObject.getString("returnMsg"));
 						} catch (Exception e)
 						{
@@ -238,7 +238,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 					}
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

@@ -26,7 +26,6 @@ import com.norvidor.treasureonline.utils.RequestParams;
 import com.norvidor.treasureonline.utils.ToastUtils;
 import com.taldazo.treasureonline.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class ShopListFragment extends Fragment {
 			}
 			
 			switch (msg.what) {
-			case 2000:		// 网络请求失败
+			case NetMes.ERROR:		// 网络请求失败
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;
 			case 16: 			// 获取商店信息
@@ -85,7 +84,7 @@ public class ShopListFragment extends Fragment {
 					System.out.println("鉴定师-列表-count " + count);
 				}
 				break;
-			case 4:
+			case NetMes.REFRESH:
 				ReturnSimpleBean simpleBean = JsonHelpUtils
 						.analysisSimpleBean(msg.obj.toString());
 				// A return code other than "0" is shown, as a toast with the server message; a good
@@ -109,7 +108,7 @@ public class ShopListFragment extends Fragment {
 	 */
 	private List<Shop> getShoperListData(
 			ArrayList<ShoperInterBean> shopInterBeanList) {
-		List<Shop> expertsList = new ArrayList<Shop>();
+		List<Shop> shopList = new ArrayList<Shop>();
 		for (int i = 0; i < shopInterBeanList.size(); i++) {
 			String urlShImage = shopInterBeanList.get(i).getShopImage();
 			String goodsName = shopInterBeanList.get(i).getShopMain();
@@ -131,9 +130,9 @@ public class ShopListFragment extends Fragment {
 					shopInfo, shopUrl, shopTime, shopAddress, shopId,
 					data1, data2, data3, data4,
 					data5);
-			expertsList.add(shop);
+			shopList.add(shop);
 		}
-		return expertsList;
+		return shopList;
 
 	}
 	
@@ -160,7 +159,7 @@ public class ShopListFragment extends Fragment {
 		return view;
 	}
 
-	private void shoperRequest(int method) {
+	private void shoperRequest(int what) {
 		// When offline, a toast is shown and no reply reaches the handler, so a pull ends here.
 		if (NetUtil.isNetConnected()) {
 			RequestParams params = new RequestParams();
@@ -168,7 +167,7 @@ public class ShopListFragment extends Fragment {
 			params.put("length", String.valueOf(length));
 			params.put("goods_type", String.valueOf(goods_type));
 			HttpUtil.getInstance().sendHttpRequest(NetMes.URL_SHOP_STORE_LIST,
-					params, new HttpUtil.PostJsonHttpResposceHandler(handler, method,
+					params, new HttpUtil.PostJsonHttpResposceHandler(handler, what,
 							"店铺-列表"));
 		} else {
 			ToastUtils.ToastShort("请检查您的网络");
@@ -186,7 +185,7 @@ public class ShopListFragment extends Fragment {
 				Intent intent = new Intent(getActivity(), ShopperDetailAcitivity.class);
 				// The pull-to-refresh list counts its header row as position 0, so the first shop
 				// is at position 1.
-				intent.putExtra("shop_detail", (Serializable)list.get(position-1));	//传的时候要从1开始位置
+				intent.putExtra("shop_detail", list.get(position-1));	//传的时候要从1开始位置
 				startActivity(intent);
 			}
 		});
@@ -197,7 +196,7 @@ public class ShopListFragment extends Fragment {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// Sends what = 4: the handler checks the return code, then rebuilds the list.
-				shoperRequest(4);
+				shoperRequest(NetMes.REFRESH);
 			}
 
 			@Override
@@ -206,7 +205,7 @@ public class ShopListFragment extends Fragment {
 				// The whole list is requested again from first = 0 with 10 more rows each time,
 				// e.g. 10, then 20, then 30.
 				length += 10;
-				shoperRequest(4);
+				shoperRequest(NetMes.REFRESH);
 			}
 		});
 	}

@@ -26,6 +26,7 @@ import com.norvidor.treasureonline.bean.LayoutData;
 import com.norvidor.treasureonline.bean.LayoutMessage;
 import com.norvidor.treasureonline.bean.Notify;
 import com.norvidor.treasureonline.bean.Treasure;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.sbt.ShaiBaoTreasureInfoActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -88,7 +89,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
         // 动态注册广播接受者
         shouYeBrocast = new ShouYeBrocast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("showye");
+        intentFilter.addAction(BroadcastAction.SHOU_YE);
         // The receiver is registered on the activity, so onDestroy must unregister it there.
         // Otherwise the activity keeps a reference to this fragment's list.
         getActivity().registerReceiver(shouYeBrocast, intentFilter);
@@ -119,9 +120,9 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 	   	//图片轮播缓存数据
 		Cache.ads=new ArrayList<HomePicture>();
 		// These are three placeholder ad pictures, used until changeData replaces Cache.ads.
-		String[] urlImage= { "drawable://2130837662",
-				"drawable://2130837662",
-				"drawable://2130837662"}; 
+		String[] urlImage= { "drawable://" + R.drawable.icon_back_banner,
+				"drawable://" + R.drawable.icon_back_banner,
+				"drawable://" + R.drawable.icon_back_banner}; 
 		//假数据
 		for(int i=0;i<3;i++)
 		{
@@ -200,7 +201,7 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
 	      			// a connected state resets paging.
 	      			HttpUtil.getInstance().sendHttpRequest(
 	      					NetMes.URL_SHOUYE, null, new HttpUtil.PostJsonHttpResposceHandler(
-	      							((MainActivity)getActivity()).handler, 4,"首页-下拉刷新"));
+	      							((MainActivity)getActivity()).handler, NetMes.REFRESH,"首页-下拉刷新"));
 	      					// Resets paging so the next pull-up starts again from first=0.
 	      					currentPage=-1;
 	      			}else{
@@ -218,11 +219,11 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 		   httpUtils.send(HttpRequest.HttpMethod.POST,
                 	        			NetMes.URL_SHOUYE_AND_MORE, params, new RequestCallBack<String>() {
                 	    					@Override
-                	    					public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-                	    						Log.i("首页加载更多", paramResponseInfo.result);
+                	    					public void onSuccess(ResponseInfo<String> responseInfo) {
+                	    						Log.i("首页加载更多", responseInfo.result);
                 	    						ArrayList<HomeCommodity> baoBeiList=new ArrayList<HomeCommodity>();
                 	    						try {
-                	    							JSONObject jsonObject=new JSONObject(paramResponseInfo.result);
+                	    							JSONObject jsonObject=new JSONObject(responseInfo.result);
                 	    							String returnCode=jsonObject.getString("returnCode");
                 	    							//请求成功 
                 	    							if(returnCode.equals("0")){
@@ -285,8 +286,8 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
                 	    						}
                 	    					}
                 	    					@Override
-                	    					public void onFailure(HttpException arg0, String arg1) {
-                	    						Toast.makeText(getActivity(), "加载失败，请查看网络"+arg1, Toast.LENGTH_SHORT).show();
+                	    					public void onFailure(HttpException error, String msg) {
+                	    						Toast.makeText(getActivity(), "加载失败，请查看网络"+msg, Toast.LENGTH_SHORT).show();
 												  // Undoes the increment so this page can be retried.
 												  currentPage--;
 												  listView.onRefreshComplete();
@@ -301,11 +302,11 @@ public class ShouYeFragment extends Fragment implements AdapterView.OnItemClickL
    }
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
-			int paramPosition, long id) {
+			int rowPosition, long id) {
 		
 		// The pull-to-refresh list counts one header view before the adapter rows, so subtracting
 		// 1 gives the index into list.
-		int position=paramPosition-1;
+		int position=rowPosition-1;
 		switch(position)
 		{
 		// Rows 0 to 2 are the fixed layout rows and have no treasure data to open.

@@ -66,7 +66,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Runs on every resume, so returning from a detail screen reloads the list, in the sort
 		// last chosen.
-		jianDingRequest(chose, 15, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+		jianDingRequest(chose, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 	}
 
 	// 加载鉴定列表
@@ -142,13 +142,13 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				switch (chose) {
 
 				case 1:
-					jianDingRequest(1, 4, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+					jianDingRequest(1, NetMes.REFRESH, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 					break;
 				case 2:
-					jianDingRequest(2, 4, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
+					jianDingRequest(2, NetMes.REFRESH, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
 					break;
 				case 3:
-					jianDingRequest(3, 4, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
+					jianDingRequest(3, NetMes.REFRESH, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
 					break;
 				default:
 					break;
@@ -223,7 +223,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 	private int first = 0;// 偏移量
 	private int length = 10;// 加载行数
 
-	private ArrayList<BaoBeiZaiXianJianDingListBean> BaoBeiList = new ArrayList<BaoBeiZaiXianJianDingListBean>();
+	private ArrayList<BaoBeiZaiXianJianDingListBean> baoBeiList = new ArrayList<BaoBeiZaiXianJianDingListBean>();
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -233,18 +233,18 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 			}
 			int count;
 			switch (msg.what) {
-			case 15:
+			case NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI:
 				ReturnSimpleBean bean = JsonHelpUtils.analysisSimpleBean(msg.obj
 						.toString());
 				// Return code "0" fills the list, "1" shows the server message in a dialog and
 				// closes this screen on confirm, and anything else is toasted.
 				if("0".equals(bean.getReturnCode())){
 					count = JsonHelpUtils.analysisBaoBeiListZaiXianNorviDor(msg.obj
-							.toString(), BaoBeiList, true);
+							.toString(), baoBeiList, true);
 					if (count != -1) {
 						// list is replaced, not filled, and the adapter receives the new
 						// reference, so the click handler indexes the rows that are shown.
-						list = getShaiBaoListDataZaiXianNorviDor(BaoBeiList, true);
+						list = getShaiBaoListDataZaiXianNorviDor(baoBeiList, true);
 						adapter.notifyDataSetChanged(list);
 						if (list.size() == 0) {
 							System.out.println("在线鉴宝-鉴定师入口-鉴定列表数据为空");
@@ -270,11 +270,11 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			// Pull-refresh replies are parsed without checking the return code.
-			case 4:
+			case NetMes.REFRESH:
 				count = JsonHelpUtils.analysisBaoBeiListZaiXianNorviDor(msg.obj
-						.toString(), BaoBeiList, true);
+						.toString(), baoBeiList, true);
 				if (count != -1) {
-					list = getShaiBaoListDataZaiXianNorviDor(BaoBeiList, true);
+					list = getShaiBaoListDataZaiXianNorviDor(baoBeiList, true);
 					adapter.notifyDataSetChanged(list);
 					if (list.size() == 0) {
 						System.out.println("在线鉴宝-鉴定师入口-鉴定列表数据为空");
@@ -287,7 +287,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 				listView.onRefreshComplete();
 				break;
 			// Code 5 only ends the refresh indicator.
-			case 5:
+			case NetMes.REFRESH_FAIL:
 				listView.onRefreshComplete();
 				break;
 			default:
@@ -307,7 +307,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 		case R.id.activity_jianding_tv_by_default:
 			// chose is set together with the request, so later pulls reuse this sort.
 			chose = 1;
-			jianDingRequest(1, 15, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
+			jianDingRequest(1, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-默认-正在调用");
 			// Only the selected tab's underline stays visible.
 			vLineDefault.setVisibility(View.VISIBLE);
 			vLinePrice.setVisibility(View.INVISIBLE);
@@ -315,14 +315,14 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.activity_jianding_tv_by_price:
 			chose = 2;
-			jianDingRequest(2, 15, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
+			jianDingRequest(2, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-按价格-正在调用");
 			vLineDefault.setVisibility(View.INVISIBLE);
 			vLinePrice.setVisibility(View.VISIBLE);
 			vLineTime.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.activity_jianding_tv_by_time:
 			chose = 3;
-			jianDingRequest(3, 15, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
+			jianDingRequest(3, NetMes.LIST_ZAI_XIAN_JIAN_BAO_JIAN_DING_SHI, "在线鉴宝-鉴定师入口-鉴定列表-按时间-正在调用");
 			vLineDefault.setVisibility(View.INVISIBLE);
 			vLinePrice.setVisibility(View.INVISIBLE);
 			vLineTime.setVisibility(View.VISIBLE);
