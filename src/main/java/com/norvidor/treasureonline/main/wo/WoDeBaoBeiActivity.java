@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class WoDeBaoBeiActivity extends BaseActivity implements View.OnClickListener {
 
-	private TextView daiJianDingTv;
 	private TextView yiJianDingTv;
+	private TextView daiJianDingTv;
 
 	private View vLine1;
 	private View vLine2;
@@ -64,8 +64,8 @@ public class WoDeBaoBeiActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void click() {
-		daiJianDingTv.setOnClickListener(this);
 		yiJianDingTv.setOnClickListener(this);
+		daiJianDingTv.setOnClickListener(this);
 	}
 
 	@Override
@@ -161,8 +161,8 @@ public class WoDeBaoBeiActivity extends BaseActivity implements View.OnClickList
 	 * @return void 返回类型
 	 */
 	private void init() {
-		daiJianDingTv = (TextView) findViewById(R.id.wodebaobei_tv_wodefabu_1);
-		yiJianDingTv = (TextView) findViewById(R.id.wodebaobei_tv_wodefabu_2);
+		yiJianDingTv = (TextView) findViewById(R.id.wodebaobei_tv_wodefabu_1);
+		daiJianDingTv = (TextView) findViewById(R.id.wodebaobei_tv_wodefabu_2);
 
 		vLine1 = findViewById(R.id.wodebaobei_v_wodefabu_line_1);
 		vLine2 = findViewById(R.id.wodebaobei_v_wodefabu_line_2);
