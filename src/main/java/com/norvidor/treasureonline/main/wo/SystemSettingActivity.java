@@ -141,7 +141,7 @@ public class SystemSettingActivity extends BaseActivity implements
 				// The alias is cleared before push stops. The callback result is ignored.
 				JPushInterface.setAlias(getApplicationContext(),"", new TagAliasCallback() {
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 					}
 				});
 				JPushInterface.stopPush(getApplicationContext());

@@ -558,17 +558,17 @@ public class UserInfoActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.ToastShort(arg1);
+					public void onFailure(HttpException error, String msg) {
+						ToastUtils.ToastShort(msg);
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						System.out.println(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						System.out.println(responseInfo.result);
 						Message message = Message.obtain();
 						message.what = 9;
-						message.obj = arg0.result;
+						message.obj = responseInfo.result;
 						handler.sendMessage(message);
 					}
 

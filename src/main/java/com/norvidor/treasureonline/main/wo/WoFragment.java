@@ -279,7 +279,7 @@ public class WoFragment extends Fragment implements
         shengjiTV.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Level "5" is the highest. At that level only a toast is shown and no dialog
                 // opens.
                 if (!user.getUserLevel().equals("5")) {
@@ -310,7 +310,7 @@ public class WoFragment extends Fragment implements
                         bu.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Each upgrade costs 5000 points. For example, 4999 points shows
                                 // the recharge offer and makes no request, while 5000 or more
                                 // sends the upgrade request.

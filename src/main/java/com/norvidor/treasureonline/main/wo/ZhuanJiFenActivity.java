@@ -123,15 +123,15 @@ public class ZhuanJiFenActivity extends BaseActivity implements View.OnClickList
 				// 45. They are applied only when returnCode is "0".
 				httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_HUAN_JI_FEN, params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A failure is only logged; the screen stays open and nothing changes.
-						Log.i("转积分", "错误:"+arg1);
+						Log.i("转积分", "错误:"+msg);
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("转积分", arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("转积分", responseInfo.result);
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							if(jsonObject.getString("returnCode").equals("0")){
 								
 								// Written to the user obtained from getUser_2() in initView.

@@ -122,15 +122,15 @@ public class ZhuanYuEActivity extends BaseActivity implements View.OnClickListen
 				// returnCode is "0".
 				httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_HUAN_YU_E, params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A failure is only logged; the screen stays open and nothing changes.
-						Log.i("转余额", "错误:"+arg1);
+						Log.i("转余额", "错误:"+msg);
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("转余额", arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("转余额", responseInfo.result);
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							if(jsonObject.getString("returnCode").equals("0")){
 								user.setUserPoint(currentPoint+"");
 								user.setUserPrice(currentYuE+"");

@@ -237,8 +237,8 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 
 									@Override
 									public void onClick(
-											DialogInterface arg0,
-											int arg1) {
+											DialogInterface dialog,
+											int which) {
 									}
 								});
 						builder.create().show();

@@ -91,7 +91,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
         getBtnOther2().setBackgroundResource(R.drawable.drawable_chosejianbao_redbutton);
         getBtnOther2().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no connection only a toast is shown, and no request goes out.
                 if (NetUtil.isNetConnected()) {
                     RequestParams params = new RequestParams();
