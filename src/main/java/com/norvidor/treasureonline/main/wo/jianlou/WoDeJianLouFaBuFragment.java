@@ -156,7 +156,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter);
 
 		// The first load asks for status 1, matching the starting value of chose.
-		woDeShaiBaoGouMaiRequest(userId, 1, 14,
+		woDeJianLouFaBuRequest(userId, 1, 14,
 				"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 		return wodejianloufabufabuView;
 	}
@@ -186,7 +186,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 	}
 
 	// 请求
-	private void woDeShaiBaoGouMaiRequest(final String userId, int order_status,
+	private void woDeJianLouFaBuRequest(final String userId, int order_status,
 			int code, String callName) {
 		if (NetUtil.isNetConnected()) {
 			request(userId, 1, 2, order_status, first, length,
@@ -268,23 +268,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 						// widened window stays widened.
 						switch (chose) {
 						case 1:
-							woDeShaiBaoGouMaiRequest(userId, 1, 4,
+							woDeJianLouFaBuRequest(userId, 1, 4,
 									"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 							break;
 						case 3: // 已支付
-							woDeShaiBaoGouMaiRequest(userId, 3, 4,
+							woDeJianLouFaBuRequest(userId, 3, 4,
 									"个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 							break;
 						case 4: // 待收货
-							woDeShaiBaoGouMaiRequest(userId, 4, 4,
+							woDeJianLouFaBuRequest(userId, 4, 4,
 									"个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 							break;
 						case 5: // 已完成
-							woDeShaiBaoGouMaiRequest(userId, 5, 4,
+							woDeJianLouFaBuRequest(userId, 5, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						case 6: // 流拍
-							woDeShaiBaoGouMaiRequest(userId, 6, 4,
+							woDeJianLouFaBuRequest(userId, 6, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						}
@@ -299,23 +299,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 						length = length + 10;
 						switch (chose) {
 						case 1:
-							woDeShaiBaoGouMaiRequest(userId, 1, 4,
+							woDeJianLouFaBuRequest(userId, 1, 4,
 									"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 							break;
 						case 3: // 已支付
-							woDeShaiBaoGouMaiRequest(userId, 3, 4,
+							woDeJianLouFaBuRequest(userId, 3, 4,
 									"个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 							break;
 						case 4: // 待收货
-							woDeShaiBaoGouMaiRequest(userId, 4, 4,
+							woDeJianLouFaBuRequest(userId, 4, 4,
 									"个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 							break;
 						case 5: // 已完成
-							woDeShaiBaoGouMaiRequest(userId, 5, 4,
+							woDeJianLouFaBuRequest(userId, 5, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						case 6: // 流拍
-							woDeShaiBaoGouMaiRequest(userId, 6, 4,
+							woDeJianLouFaBuRequest(userId, 6, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						}
@@ -333,23 +333,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.fragment_jianloufabu_tv_1:
 			chose = 1;
-			woDeShaiBaoGouMaiRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
+			woDeJianLouFaBuRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_2:
 			chose = 3;
-			woDeShaiBaoGouMaiRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的发布-已支付-正在调用");
+			woDeJianLouFaBuRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_3:
 			chose = 4;
-			woDeShaiBaoGouMaiRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的发布-待收货-正在调用");
+			woDeJianLouFaBuRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_4:
 			chose = 5;
-			woDeShaiBaoGouMaiRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的发布-已完成-正在调用");
+			woDeJianLouFaBuRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 			break;
         case R.id.fragment_jianloufabu_tv_5:
             chose = 6;
-            woDeShaiBaoGouMaiRequest(userId, 6, 14, "个人中心-我的捡漏-〉我的发布-流拍-正在调用");
+            woDeJianLouFaBuRequest(userId, 6, 14, "个人中心-我的捡漏-〉我的发布-流拍-正在调用");
             break;
 		}
 	}

@@ -134,7 +134,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
     /**
      * Only ends a pull and shows a toast when offline, so the list keeps its old rows.
      */
-    private void woDeShaiBaoJianLouRequest(String user_id, int order_state, int what, String callName) {
+    private void woDeJianLouJianLouRequest(String user_id, int order_state, int what, String callName) {
         if (!NetUtil.isNetConnected()) {
             listView.onRefreshComplete();
             ToastUtils.ToastShort(getResources().getString(R.string.net_check));
@@ -164,7 +164,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
         getActivity().registerReceiver(woShaiBaoFaBuReceiver, filter);
         // Opens on tab 1 with code 14, the same as tapping the first tab.
-        woDeShaiBaoJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+        woDeJianLouJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
         return wodejianlouView;
     }
 
@@ -253,23 +253,23 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
                 switch (chose) {
                     case 1://拍卖中
 
-                        woDeShaiBaoJianLouRequest(userId, 1, 4, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+                        woDeJianLouJianLouRequest(userId, 1, 4, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
                         break;
                     case 2://待付款
 
-                        woDeShaiBaoJianLouRequest(userId, 2, 4, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
+                        woDeJianLouJianLouRequest(userId, 2, 4, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
                         break;
                     case 3://待发货
 
-                        woDeShaiBaoJianLouRequest(userId, 3, 4, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
+                        woDeJianLouJianLouRequest(userId, 3, 4, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
                         break;
                     case 4://已发货
 
-                        woDeShaiBaoJianLouRequest(userId, 4, 4, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
+                        woDeJianLouJianLouRequest(userId, 4, 4, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
                         break;
                     case 5://已完成
 
-                        woDeShaiBaoJianLouRequest(userId, 5, 4, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
+                        woDeJianLouJianLouRequest(userId, 5, 4, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
                         break;
 
                     default:
@@ -289,23 +289,23 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.fragment_jianlou_tv_1:
                 chose = 1;
-                woDeShaiBaoJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+                woDeJianLouJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_2:
                 chose = 2;
-                woDeShaiBaoJianLouRequest(userId, 2, 14, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
+                woDeJianLouJianLouRequest(userId, 2, 14, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_3:
                 chose = 3;
-                woDeShaiBaoJianLouRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
+                woDeJianLouJianLouRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_4:
                 chose = 4;
-                woDeShaiBaoJianLouRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
+                woDeJianLouJianLouRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_5:
                 chose = 5;
-                woDeShaiBaoJianLouRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
+                woDeJianLouJianLouRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
                 break;
             default:
                 break;
