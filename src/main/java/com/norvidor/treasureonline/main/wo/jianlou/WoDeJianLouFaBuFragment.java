@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		View.OnClickListener {
-	private View wodejianloufabufabuView;
+	private View wodejianloufabuView;
 	private PullToRefreshListView listView;// 商品列表
 	private List<GoodsJianLou> list = new ArrayList<GoodsJianLou>();
 	private WoDeJianLouAdapter adapter = null;
@@ -127,18 +127,18 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		super.onAttach(activity);
 		// The host activity must be a WoDeJianLouActivity, or this cast throws; the handler is
 		// given to it here, before onCreateView runs.
-		WoDeJianLouActivity activity1 = (WoDeJianLouActivity) activity;// 把handler交给WoDeJianLouActivity
-		activity1.setHandler(this.handler);
+		WoDeJianLouActivity woDeJianLouActivity = (WoDeJianLouActivity) activity;// 把handler交给WoDeJianLouActivity
+		woDeJianLouActivity.setHandler(this.handler);
 
 	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		wodejianloufabufabuView = inflater.inflate(
+		wodejianloufabuView = inflater.inflate(
 				R.layout.fragment_wodejianloufabu, null);
 
-		initComp(wodejianloufabufabuView);
+		initComp(wodejianloufabuView);
 
 		// Requests use this stored id, read once when the view is created.
 		this.userId = AppContext.getInstance().getUser_2().getUserId();
@@ -158,7 +158,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		// The first load asks for status 1, matching the starting value of chose.
 		woDeJianLouFaBuRequest(userId, 1, 14,
 				"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
-		return wodejianloufabufabuView;
+		return wodejianloufabuView;
 	}
 
 	@Override
