@@ -71,10 +71,10 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 			closeDialog();
 			switch (msg.what) {
 			case 6:
-				String msgStr_node = (String)msg.obj;
+				String dataString = (String)msg.obj;
 				// An empty response leaves the page unfilled, but the dialog is still closed.
-				if(!TextUtils.isEmpty(msgStr_node)){
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(msgStr_node);
+				if(!TextUtils.isEmpty(dataString)){
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
 					initData(baoBeiBean);
 					settitleText(baoBeiBean.getGoods_type()+"-"+baoBeiBean.getGoods_name());
 					

@@ -247,8 +247,8 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 				break;
 			case 18://调用发布到晒宝台
           // The screen closes after any reply, whether or not the server accepted the publish.
-          ReturnSimpleBean simbs = JsonHelpUtils.analysisSimpleBean(msg.obj.toString());
-          ToastUtils.ToastShort(simbs.getReturnMsg());
+          ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(msg.obj.toString());
+          ToastUtils.ToastShort(simpleBean.getReturnMsg());
           InfoYiJianDingActivity.this.finish();
           break;
 			case 19://调用发布到捡漏台

@@ -212,14 +212,14 @@ public class UserInfoActivity extends BaseActivity {
 										// The camera writes to a fixed ZXJB/temp/temp_photo.jpg on
 										// external storage. Case 2 of onActivityResult rebuilds
 										// this same path, so the two must stay in step.
-										File FileFile = new File(
+										File tempDir = new File(
 												Environment
 														.getExternalStorageDirectory(),
 												"/ZXJB/temp");
-										if (!FileFile.isDirectory()
-												&& !FileFile.exists())
-											FileFile.mkdirs();
-										File file = new File(FileFile,
+										if (!tempDir.isDirectory()
+												&& !tempDir.exists())
+											tempDir.mkdirs();
+										File file = new File(tempDir,
 												"/temp_photo.jpg");
 										if (!file.isDirectory()
 												&& !file.exists()) {

@@ -283,10 +283,10 @@ public class WoFragment extends Fragment implements
                 // Level "5" is the highest. At that level only a toast is shown and no dialog
                 // opens.
                 if (!user.getUserLevel().equals("5")) {
-                    String str = user.getUserPoint();
+                    String userPoint = user.getUserPoint();
                     // With no point value at all, the user goes straight to the recharge offer,
                     // skipping the confirm step.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(userPoint)) {
                         View view = View.inflate(getActivity(),
                                 R.layout.lay_alertdialog_pay_2, null);
                         new AlertDialog.Builder(getActivity()).setView(view)
@@ -302,12 +302,12 @@ public class WoFragment extends Fragment implements
                         // Parsed once, when the label is tapped. The confirm button compares this
                         // captured value, so points that change while the dialog is open are not
                         // seen.
-                        long points = Long.parseLong(str);
+                        long points = Long.parseLong(userPoint);
                         //升级需要扣除5000积分
-                        AlertDialog.Builder bu = new AlertDialog.Builder(getActivity());
-                        bu.setTitle("提示");
-                        bu.setMessage("您是否需要扣除5000积分提升您的一个星级？");
-                        bu.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("提示");
+                        builder.setMessage("您是否需要扣除5000积分提升您的一个星级？");
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -376,8 +376,8 @@ public class WoFragment extends Fragment implements
                                 }
                             }
                         });
-                        bu.setNegativeButton("取消", null);
-                        bu.create().show();
+                        builder.setNegativeButton("取消", null);
+                        builder.create().show();
                     }
                 } else {
                     ToastUtils.ToastShort("已经达到5级,无法继续升级.");
@@ -670,19 +670,19 @@ public class WoFragment extends Fragment implements
         user = app.getUser_2();
         if (user != null) {
             usernameTV.setText(user.getUserNickname());
-            String str = "";
+            String identifyNames = "";
             ArrayList<IdentifyTypeBean> beans = user
                     .getIdentifyTypeBeans();
             // Joins the identify type names with "、". For example, three types A, B and C give
             // "A、B、C", and an empty list gives an empty label.
             for (int i = 0; i < beans.size(); i++) {
                 if (i != beans.size() - 1) {
-                    str = str + beans.get(i).getIdentifyTypeNameString() + "、";
+                    identifyNames = identifyNames + beans.get(i).getIdentifyTypeNameString() + "、";
                 } else {
-                    str = str + beans.get(i).getIdentifyTypeNameString();
+                    identifyNames = identifyNames + beans.get(i).getIdentifyTypeNameString();
                 }
             }
-            signTV.setText(str + "");
+            signTV.setText(identifyNames + "");
             moneyTV.setText("￥" + user.getUserPrice());
             point.setText(user.getUserPoint());
             // 头像

@@ -64,9 +64,9 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 			
 			case 6: {
 				// 宝贝详情
-				String str = (String) msg.obj;
-				if (!TextUtils.isEmpty(str)) {
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
+				String dataString = (String) msg.obj;
+				if (!TextUtils.isEmpty(dataString)) {
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
 					initData(baoBeiBean);
 					settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
 				}
@@ -389,11 +389,11 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 	/**
 	 * 发送请求，结果交给handler处理
 	 **/
-	private void payRequest(String url, RequestParams params, int what, String str) {
+	private void payRequest(String url, RequestParams params, int what, String callName) {
 		// Without a connection, the handler receives no message, so the loading dialog is closed
 		// here and a toast is shown.
 		if (NetUtil.isNetConnected()) {
-			HttpUtil.getInstance().sendHttpRequest(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler,what,str));
+			HttpUtil.getInstance().sendHttpRequest(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler,what,callName));
 		} else {
 			closeDialog();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));

@@ -393,9 +393,9 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 			case 6:
 				/* 获取 请求数据 */
 				priceAdd = 0;
-				String str = (String) msg.obj;
-				if (!TextUtils.isEmpty(str)) {
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
+				String dataString = (String) msg.obj;
+				if (!TextUtils.isEmpty(dataString)) {
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
 					/* 初始化数据 */
 					initData(baoBeiBean);
 					/* 设置 title text */

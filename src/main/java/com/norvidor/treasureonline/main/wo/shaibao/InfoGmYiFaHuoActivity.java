@@ -51,10 +51,10 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 case 6://宝贝详情
-                    String state1 = (String) msg.obj;
+                    String dataString = (String) msg.obj;
                     // An empty reply leaves the layout as set in init and the title as "订单详情".
-                    if (!TextUtils.isEmpty(state1)) {
-                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(state1);
+                    if (!TextUtils.isEmpty(dataString)) {
+                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
                         initData(baoBeiBean);
                         settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
                     }

@@ -38,17 +38,17 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
                 // Refund reply: the server's own message is shown and the screen closes whatever
                 // the result.
                 case 31://申请退款
-                    ReturnSimpleBean response2 = JsonHelpUtils.analysisSimpleBean((String) msg.obj);
-                    ToastUtils.ToastShort(response2.getReturnMsg());
+                    ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean((String) msg.obj);
+                    ToastUtils.ToastShort(simpleBean.getReturnMsg());
                     finish();
                     break;
                 case 2000://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 case 6://宝贝详情
-                    String state1 = (String) msg.obj;
-                    if (!TextUtils.isEmpty(state1)) {
-                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(state1);
+                    String dataString = (String) msg.obj;
+                    if (!TextUtils.isEmpty(dataString)) {
+                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
                         initData(baoBeiBean);
                         settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
                     }

@@ -180,14 +180,14 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 	 *            订单状态
 	 * @param stepFlag
 	 *            步骤标识
-	 * @param erroMsg1
+	 * @param callName
 	 *            调用说明
 	 */
 	public void woDeShaiBaoGouMaiRequest(String userId, int order_status,
-			int stepFlag, String erroMsg1) {
+			int stepFlag, String callName) {
 		if (NetUtil.isNetConnected()) {
 			request(userId, 2, 1, order_status, first, length,
-				NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler, stepFlag, erroMsg1);
+				NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler, stepFlag, callName);
 		} else {
 			// No reply will end a pull that started this request.
 			listView.onRefreshComplete();
