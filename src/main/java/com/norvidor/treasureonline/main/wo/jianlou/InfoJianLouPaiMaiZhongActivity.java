@@ -351,7 +351,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 				break;
 			case 23:// 我要出价确认
 				JianLouOdder odder = JsonHelpUtils
-						.analysisWoYaoChuJia((String) (msg.obj.toString()));
+						.analysisWoYaoChuJia(msg.obj.toString());
 				System.out.println(msg.obj.toString());
 				// Only return code "0" counts as a successful bid. A null result or any other code
 				// shows the "taken by someone else" toast.
