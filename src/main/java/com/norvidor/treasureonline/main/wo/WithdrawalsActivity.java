@@ -97,7 +97,6 @@ public class WithdrawalsActivity extends BaseActivity{
 					// Withdrawing the whole balance is allowed: with a balance of 100, 100 is sent
 					// and 101 shows the toast.
 					if (withmoney<=price) {
-						double d = price - withmoney;
 						RequestParams params = new RequestParams();
 						params.put("user_id", app.getUser_2().getUserId());
 						params.put("alipay_name", nameET.getText().toString());
