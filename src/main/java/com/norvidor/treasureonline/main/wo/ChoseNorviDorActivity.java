@@ -215,8 +215,7 @@ public class ChoseNorviDorActivity extends BaseActivity {
 						}
 					}
 				}else{
-					// Duration 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(ChoseNorviDorActivity.this, "请检查您的网络", 1).show();
+					Toast.makeText(ChoseNorviDorActivity.this, "请检查您的网络", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -280,7 +279,7 @@ public class ChoseNorviDorActivity extends BaseActivity {
 								
 					}
 				}else{
-					Toast.makeText(ChoseNorviDorActivity.this, "您的网络已断开", 1).show();
+					Toast.makeText(ChoseNorviDorActivity.this, "您的网络已断开", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
