@@ -364,7 +364,7 @@ public class UserInfoActivity extends BaseActivity {
 			.getInstance()
 			.getIvLoader()
 			.displayImage(
-					"drawable://2130837665",
+					"drawable://" + R.drawable.icon_default_user,
 					photoButton1);
 		}
 		nicknameTV.setText(user.getUserNickname());

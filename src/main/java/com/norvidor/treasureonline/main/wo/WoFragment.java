@@ -694,7 +694,7 @@ public class WoFragment extends Fragment implements
                         .displayImage(urlImg, photoIV, AppContext.getInstance().getImageSet().getOptionsUser());
             } else {
                 AppContext.getInstance().getIvLoader()
-                        .displayImage("drawable://2130837665",
+                        .displayImage("drawable://" + R.drawable.icon_default_user,
                                 photoIV);
             }
             // These views are hidden in the logged-out branch, so they must be made visible again
