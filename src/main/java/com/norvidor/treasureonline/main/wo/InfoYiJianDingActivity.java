@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.ReturnSimpleBean;
 import com.norvidor.treasureonline.bean.UserBean;
 import com.norvidor.treasureonline.bean.UserBeanMsg;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -261,7 +262,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
                   - Integer.parseInt(getIntent().getStringExtra("goods_begin_price")) / 60));
               AppContext.getInstance().update(beanMsg.getBean());
               // Receivers registered for the "login" action reload user data from AppContext.
-              Intent intent = new Intent("login");
+              Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
               sendBroadcast(intent);
             }
             ToastUtils.ToastShort(beanMsg.getMsg());

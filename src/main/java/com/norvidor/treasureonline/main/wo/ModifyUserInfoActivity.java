@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -169,7 +170,7 @@ public class ModifyUserInfoActivity extends BaseActivity{
 			switch (msg.what) {
 			case SUCCESS:
 				ToastUtils.ToastShort("修改成功");
-				Intent intent = new Intent("login");
+				Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 				sendBroadcast(intent);
 				Intent intent1 = new Intent(ModifyUserInfoActivity.this, UserInfoActivity.class);
 				startActivity(intent1);

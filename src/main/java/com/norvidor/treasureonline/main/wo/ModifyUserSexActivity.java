@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -129,7 +130,7 @@ public class ModifyUserSexActivity extends BaseActivity{
 			switch (msg.what) {
 			case SUCCESS:
 				ToastUtils.ToastShort("修改成功");
-				Intent intent = new Intent("login");
+				Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 				sendBroadcast(intent);
 				Intent intent1 = new Intent(ModifyUserSexActivity.this, UserInfoActivity.class);
 				startActivity(intent1);

@@ -12,6 +12,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.utils.ToastUtils;
 import com.norvidor.treasureonline.utils.UpdateUtil;
 import com.taldazo.treasureonline.R;
@@ -135,7 +136,7 @@ public class SystemSettingActivity extends BaseActivity implements
 			AppContext app=(AppContext) getApplication();
 			app.unregistUser();
 			app.getmSp().setKeyValue("token", "");
-			Intent intent=new Intent("login");
+			Intent intent=new Intent(BroadcastAction.ACTION_LOGIN);
 			sendBroadcast(intent);
 			if (!JPushInterface.isPushStopped(getApplicationContext())) {
 				// The alias is cleared before push stops. The callback result is ignored.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -95,7 +96,7 @@ public class UserInfoActivity extends BaseActivity {
 				} else {
 					birthdayTV.setText("");
 				}
-				Intent intent = new Intent("login");
+				Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 				sendBroadcast(intent);
 				break;
 			case FAIL:
@@ -114,7 +115,7 @@ public class UserInfoActivity extends BaseActivity {
 				if (user != null) {
 					ToastUtils.ToastShort("用户与图片上传成功");
 					app.update(user);
-					Intent infoUser = new Intent("login");
+					Intent infoUser = new Intent(BroadcastAction.ACTION_LOGIN);
 					sendBroadcast(infoUser);
 				} else {
 					ToastUtils.ToastShort("上传失败");

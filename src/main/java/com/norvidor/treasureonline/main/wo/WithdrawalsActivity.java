@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -181,7 +182,7 @@ public class WithdrawalsActivity extends BaseActivity{
 				ToastUtils.ToastShort(msg.obj.toString());
 				// The "login" broadcast and result code 1001 are sent before finish(), so
 				// listeners refresh the user after the withdrawal.
-				Intent intent = new Intent("login");
+				Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 				sendBroadcast(intent);
 				setResult(1001);
 				finish();

@@ -18,6 +18,7 @@ import com.norvidor.treasureonline.adapter.WoDeBaoBeiYiJianDingAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiJianDingListBean;
 import com.norvidor.treasureonline.bean.UserBeanMsg;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -111,7 +112,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 							//更新用户信息
 							AppContext.getInstance().update(beanMsg.getBean());
 							//发送login广播
-							Intent intent = new Intent("login");
+							Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 							// Sent after update(), so any receiver of "login" sees the new
 							// balance.
 							getActivity().sendBroadcast(intent);

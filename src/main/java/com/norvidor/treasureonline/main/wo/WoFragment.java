@@ -30,6 +30,7 @@ import com.norvidor.treasureonline.activity.MainActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.IdentifyTypeBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.main.wo.jianlou.WoDeJianLouActivity;
@@ -351,7 +352,7 @@ public class WoFragment extends Fragment implements
                                                             // stored one before the "login" broadcast, so
                                                             // receivers of that action reload the new level.
                                                             AppContext.getInstance().longin(user);
-                                                            Intent intent = new Intent("login");
+                                                            Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
                                                             AppContext.getInstance().sendBroadcast(intent);
                                                             System.out.println("请求成功");
                                                             // 30001 is sent only after the local user has been

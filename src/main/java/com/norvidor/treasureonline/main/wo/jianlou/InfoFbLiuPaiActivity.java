@@ -22,6 +22,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.ReturnSimpleBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -73,7 +74,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                     ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(json);
                     ToastUtils.ToastShort(simpleBean.getReturnMsg());
                     //通知列表刷新
-                    Intent intent = new Intent("updatawoshaibaolist");
+                    Intent intent = new Intent(BroadcastAction.UPDATA_WOSHAIBAOLIST);
                     intent.putExtra("goods_id", goods_id);
                     sendBroadcast(intent);
                     finish();

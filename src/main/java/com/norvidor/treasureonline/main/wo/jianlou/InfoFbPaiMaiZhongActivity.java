@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.JianLouOdder;
 import com.norvidor.treasureonline.bean.ReturnSimpleBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -109,7 +110,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 						}
 						// Sent only after the updated user has been saved, so receivers of the
 						// "login" action read the new balance.
-						Intent intent = new Intent("login");
+						Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 						sendBroadcast(intent);
 						
 						getTvInfo().setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.JianLouOdder;
 import com.norvidor.treasureonline.bean.UserBean;
 import com.norvidor.treasureonline.bean.UserBeanMsg;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -342,7 +343,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 				if (beanMsg != null) {
 					if ("0".equals(beanMsg.getMsgCode())) {
 						AppContext.getInstance().update(beanMsg.getBean());
-						sendBroadcast(new Intent("login"));
+						sendBroadcast(new Intent(BroadcastAction.ACTION_LOGIN));
 						getBtnEnter().setVisibility(View.GONE);
 						getBtnBuy().setVisibility(View.VISIBLE);
 					}
@@ -368,7 +369,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6,
 							"捡漏台-宝贝详情-捡漏-请求", handler);
 					/* 跟新通知 */
-					Intent intent = new Intent("wojianloutailist");
+					Intent intent = new Intent(BroadcastAction.WO_JIANLOUTAI_ADAPTER);
 					intent.putExtra("position", position);
 					intent.putExtra("currentPrice", odder.getCurrentMaxPrice());
 					sendBroadcast(intent);

@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoDeJianLouAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.main.wo.shaibao.InfoFbDaiShouHuoActivity;
@@ -151,7 +152,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		IntentFilter intentFilter = new IntentFilter();
 		// This action string must match the sender's action exactly, or deletions elsewhere will
 		// not reach this list.
-		intentFilter.addAction("updatawoshaibaolist");
+		intentFilter.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 		woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter);
 
@@ -403,7 +404,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent
 					.getAction()
-					.equals("updatawoshaibaolist")) {
+					.equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
 				// 更新被删除 list
 				String goods_id = intent.getStringExtra("goods_id");
 				// Entries are matched on getData3(), the same value passed as goods_id when an

@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoDeJianLouAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.main.wo.shaibao.InfoGmDaiFaHuoActivity;
@@ -154,13 +155,13 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         listView.setAdapter(adapter);
         woJianloutaiBrocast = new WoJianloutaiBrocast();
         IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("wojianloutailist");
+        filter1.addAction(BroadcastAction.WO_JIANLOUTAI_ADAPTER);
         // Both receivers are registered on the host activity and unregistered in onDestroy, so
         // they stay live while the view is rebuilt.
         getActivity().registerReceiver(woJianloutaiBrocast, filter1);
         //用于接收刷新晒宝列表的广播
         IntentFilter filter = new IntentFilter();
-        filter.addAction("updatawoshaibaolist");
+        filter.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
         woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
         getActivity().registerReceiver(woShaiBaoFaBuReceiver, filter);
         // Opens on tab 1 with code 14, the same as tapping the first tab.
@@ -363,7 +364,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         public void onReceive(Context context, Intent intent) {
             //接收到我的晒宝列表刷新的广播,移除对应商品
 
-            if (intent.getAction().equals("updatawoshaibaolist")) {
+            if (intent.getAction().equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
                 String goods_id = intent.getStringExtra("goods_id");
                 for (int i = 0; i < list.size(); i++) {
                     // Removes rows whose goods id equals the broadcast one; a broadcast without

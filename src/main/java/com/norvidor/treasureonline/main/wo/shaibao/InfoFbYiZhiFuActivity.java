@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.norvidor.treasureonline.activity.BaseShaiBaoTreasureActivity;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
 import com.norvidor.treasureonline.utils.RequestParams;
@@ -125,7 +126,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 							R.string.order_info_fahuo_status));
 					// Broadcasts "updatawoshaibaolist" with the goods_id so any receiver of that
 					// action can refresh its entry.
-					Intent intent = new Intent("updatawoshaibaolist");
+					Intent intent = new Intent(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 					intent.putExtra("goods_id", goods_id);
 					sendBroadcast(intent);
 					InfoFbYiZhiFuActivity.this.finish();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.norvidor.treasureonline.activity.BaseShaiBaoTreasureActivity;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
 import com.norvidor.treasureonline.utils.RequestParams;
@@ -36,7 +37,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                     // changed, then the screen closes. A failed reply also closes it.
                     if (JsonHelpUtils.analysisSimple(msg.obj.toString())) {
                         ToastUtils.ToastShort(getResources().getString(R.string.order_info_wan_cheng_status));
-                        Intent intent = new Intent("updatawoshaibaolist");
+                        Intent intent = new Intent(BroadcastAction.UPDATA_WOSHAIBAOLIST);
                         intent.putExtra("goods_id", goods_id);
                         sendBroadcast(intent);
                         finish();

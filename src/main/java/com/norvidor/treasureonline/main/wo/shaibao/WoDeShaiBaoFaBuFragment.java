@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoShaiBaoGoodsAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.Goods;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -82,7 +83,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 
 		// 晒宝列表更新广播接收者
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("updatawoshaibaolist");
+		intentFilter.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 		woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter);
 		return shaibaofabuView;
@@ -318,7 +319,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Drops the item whose getData3 value matches the goods_id sent with the broadcast.
-			if (intent.getAction().equals("updatawoshaibaolist")) {
+			if (intent.getAction().equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
 				String goods_id = intent.getStringExtra("goods_id");
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getData3().equals(goods_id)) {

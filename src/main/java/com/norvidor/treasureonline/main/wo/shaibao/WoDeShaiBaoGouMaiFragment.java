@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoShaiBaoGoodsAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.Goods;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -163,7 +164,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 		 */
 		IntentFilter intentFilter2 = new IntentFilter();
 		// This must match the action string used by whoever sends the broadcast.
-		intentFilter2.addAction("updatawoshaibaolist");
+		intentFilter2.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 		woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
 		// The receiver is registered with the activity here and unregistered in onDestroy.
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter2);
@@ -337,7 +338,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			if (intent.getAction().equals("updatawoshaibaolist")) {
+			if (intent.getAction().equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
 				String goods_id = intent.getStringExtra("goods_id");
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getData3().equals(goods_id)) {
