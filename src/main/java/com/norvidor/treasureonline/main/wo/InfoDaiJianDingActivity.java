@@ -87,7 +87,7 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 				break;
 				
 			// 2000 is the failure case: show a toast, then close the screen.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				finish();

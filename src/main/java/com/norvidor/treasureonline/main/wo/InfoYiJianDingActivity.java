@@ -212,7 +212,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 			InfoYiJianDingActivity.this.closeDialog();
 			switch (msg.what) {
 			// Code 2000 marks a failed request and leaves the screen.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(InfoYiJianDingActivity.this.getResources().getString(R.string.net_request_fail));
 				InfoYiJianDingActivity.this.finish();
 				break;

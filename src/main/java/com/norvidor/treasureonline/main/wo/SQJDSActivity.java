@@ -142,7 +142,7 @@ public class SQJDSActivity extends BaseActivity {
 				}
 				break;
 			// handler treats 2000 as a failed request.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;
 			}

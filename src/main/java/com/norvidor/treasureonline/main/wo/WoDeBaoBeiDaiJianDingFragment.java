@@ -178,7 +178,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 			// 网络请求失败
 			case 5:
 			// Codes 5 and 2000 both show the request-failed toast.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;
 			}

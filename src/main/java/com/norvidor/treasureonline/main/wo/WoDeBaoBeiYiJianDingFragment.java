@@ -136,7 +136,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 					adapter.notifyDataSetChanged(list);
 					ToastUtils.ToastShort(JsonHelpUtils.analysisSimpleBean(msg.obj.toString()).getReturnMsg());
 					break;
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils
 							.ToastShort(getResources().getString(R.string.net_request_fail));
 					break;

@@ -52,7 +52,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
             }
             switch (msg.what) {
                 // Request failure only shows a toast; the page keeps whatever it showed before.
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     return;
                 // 6 is the code passed to getTreasure for the detail request, both on first load

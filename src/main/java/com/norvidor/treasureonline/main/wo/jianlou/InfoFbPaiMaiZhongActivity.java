@@ -58,7 +58,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 			}
 
 			switch (msg.what) {
-			case 2000:// 网络访问失败
+			case NetMes.ERROR:// 网络访问失败
 
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;

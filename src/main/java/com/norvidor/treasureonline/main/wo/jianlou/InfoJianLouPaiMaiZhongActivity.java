@@ -334,7 +334,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 			}
 			switch (msg.what) {
 			// Code 2000 is treated as a failed request.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

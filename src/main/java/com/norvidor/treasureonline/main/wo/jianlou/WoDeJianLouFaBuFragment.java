@@ -97,7 +97,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 					// 网络请求失败
 					ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 					// fall through
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 					break;
 				// Code 14 is parsed the same way as code 4; 14 comes from the first load and tab

@@ -123,7 +123,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
                 case 5:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     // falls through
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 default:

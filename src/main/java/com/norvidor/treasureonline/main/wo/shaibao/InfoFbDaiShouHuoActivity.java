@@ -73,7 +73,7 @@ public class InfoFbDaiShouHuoActivity extends BaseShaiBaoTreasureActivity {
 				}
 				break;
 			// 2000 is the failed-request reply; only a toast is shown.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

@@ -108,7 +108,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 						.analysisSimpleBean((String) msg.obj);
 				ToastUtils.ToastShort(simpleBean.getReturnMsg());
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

@@ -137,7 +137,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 					InfoFbYiZhiFuActivity.this.finish();
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

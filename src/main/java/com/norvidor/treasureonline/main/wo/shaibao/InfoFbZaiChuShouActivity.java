@@ -65,7 +65,7 @@ public class InfoFbZaiChuShouActivity extends BaseShaiBaoTreasureActivity {
 							+ baoBeiBean.getGoods_name());
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

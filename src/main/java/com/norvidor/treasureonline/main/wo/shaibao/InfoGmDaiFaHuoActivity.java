@@ -78,7 +78,7 @@ public class InfoGmDaiFaHuoActivity extends BaseShaiBaoTreasureActivity {
 							+ baoBeiBean.getGoods_name());
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

@@ -48,7 +48,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                     break;
                 // Code 2000 only shows a toast; the screen stays open so the user can tap confirm
                 // again.
-                case 2000://网络请求失败
+                case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 case 6://宝贝详情

@@ -42,7 +42,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
                     ToastUtils.ToastShort(simpleBean.getReturnMsg());
                     finish();
                     break;
-                case 2000://网络请求失败
+                case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 case 6://宝贝详情

@@ -304,7 +304,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 						.ToastShort(getResources().getString(R.string.net_request_fail));
 				listView.onRefreshComplete();
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils
 						.ToastShort(getResources().getString(R.string.net_request_fail));
 				listView.onRefreshComplete();

@@ -125,7 +125,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.net_request_fail));
 					// fall through
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.net_request_fail));
 					break;
