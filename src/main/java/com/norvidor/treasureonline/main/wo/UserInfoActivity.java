@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
 import com.norvidor.treasureonline.config.BroadcastAction;
+import com.norvidor.treasureonline.config.ConfigApp;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -216,7 +217,7 @@ public class UserInfoActivity extends BaseActivity {
 										File tempDir = new File(
 												Environment
 														.getExternalStorageDirectory(),
-												"/ZXJB/temp");
+												ConfigApp.TEMP_IMAGE);
 										if (!tempDir.isDirectory()
 												&& !tempDir.exists())
 											tempDir.mkdirs();
@@ -399,7 +400,7 @@ public class UserInfoActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				System.out.println("调用成功！");
 				File temp = new File(Environment.getExternalStorageDirectory()
-						+ "/ZXJB/temp/temp_photo.jpg");
+						+ ConfigApp.TEMP_IMAGE + "/temp_photo.jpg");
 				// Crops the file the camera wrote to the path fixed in the camera branch.
 				startPhotoZoom(Uri.fromFile(temp)); // 照相
 
@@ -516,7 +517,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	/** The file that startPhotoZoom asks the crop to write, read by setPicToView when no Uri comes back. */
 	private File croppedFile() {
-		return new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
+		return new File(Environment.getExternalStorageDirectory() + ConfigApp.TEMP_IMAGE + "/crop_photo.jpg");
 	}
 
 	/**
