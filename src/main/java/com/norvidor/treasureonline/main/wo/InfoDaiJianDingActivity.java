@@ -40,7 +40,7 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		// The message code 6 passed here must match the success case in handler.
 		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN,
 				goods_id
-				, 6, "首页-宝贝详情-晒宝-请求", handler);
+				, NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求", handler);
 		
 	}
 
@@ -70,7 +70,7 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		public void handleMessage(Message msg) {
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String)msg.obj;
 				// An empty response leaves the page unfilled, but the dialog is still closed.
 				if(!TextUtils.isEmpty(dataString)){

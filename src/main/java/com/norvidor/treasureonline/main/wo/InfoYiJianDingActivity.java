@@ -54,7 +54,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		showDialog();
 		// The reply arrives in the handler as what=6. baoBeiBean stays null until then, and both
 		// publish buttons read it.
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,"已鉴定-宝贝详情-捡漏-请求", handler);
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,"已鉴定-宝贝详情-捡漏-请求", handler);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 				ToastUtils.ToastShort(InfoYiJianDingActivity.this.getResources().getString(R.string.net_request_fail));
 				InfoYiJianDingActivity.this.finish();
 				break;
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String result = (String) msg.obj;
 				if (!TextUtils.isEmpty(result)) {
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(result);

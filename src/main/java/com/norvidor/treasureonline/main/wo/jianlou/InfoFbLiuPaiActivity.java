@@ -57,7 +57,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                     return;
                 // 6 is the code passed to getTreasure for the detail request, both on first load
                 // and on pull-to-refresh.
-                case 6:
+                case NetMes.BAO_BEI_XIANG_QING:
                     String content = (String) msg.obj;// 解析数据
                     // An empty body leaves baoBeiBean unchanged, so the re-auction dialog may
                     // still see null.
@@ -116,7 +116,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
             RequestParams params = new RequestParams();
             params.put("goods_id",goods_id);
             params.put("user_id",userBean.getUserId());
-            getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+            getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
         } else {
             ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
         }
@@ -131,7 +131,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                     RequestParams params = new RequestParams();
                     params.put("goods_id", goods_id);
                     params.put("user_id", userBean.getUserId());
-                    getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+                    getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
                 } else {
                     ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
                 }

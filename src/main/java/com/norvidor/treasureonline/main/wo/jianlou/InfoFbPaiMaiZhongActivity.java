@@ -63,7 +63,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;
 			
-			case 6: {
+			case NetMes.BAO_BEI_XIANG_QING: {
 				// 宝贝详情
 				String dataString = (String) msg.obj;
 				if (!TextUtils.isEmpty(dataString)) {
@@ -216,7 +216,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 			RequestParams params = new RequestParams();
 			params.put("goods_id", goods_id);
 			params.put("user_id", userBean.getUserId());
-			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
 
 		} else {
 			ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
@@ -242,7 +242,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 					RequestParams params = new RequestParams();
 					params.put("goods_id", goods_id);
 					params.put("user_id", userBean.getUserId());
-					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
 
 				} else {
 					ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));

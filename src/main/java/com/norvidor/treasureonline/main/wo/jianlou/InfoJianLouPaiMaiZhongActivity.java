@@ -71,7 +71,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 			params.put("goods_id", goods_id);
 			params.put("user_id", userBean.getUserId());
 			// Code 6 routes the reply to the detail case of the handler.
-			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6,
+			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING,
 					"捡漏台-宝贝详情-捡漏-请求", handler);
 		} else {
 			ToastUtils.ToastShort(getResources().getString(
@@ -98,7 +98,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 							params.put("goods_id", goods_id);
 							params.put("user_id", userBean.getUserId());
 							getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params,
-									6, "捡漏台-宝贝详情-捡漏-请求", handler);
+									NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
 						} else {
 							ToastUtils.ToastShort(getResources().getString(
 									R.string.user_login_no));
@@ -366,7 +366,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 										.getUserId());
 					}
 					// Reloads the details so the price and counts shown match the accepted bid.
-					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6,
+					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING,
 							"捡漏台-宝贝详情-捡漏-请求", handler);
 					/* 跟新通知 */
 					Intent intent = new Intent(BroadcastAction.WO_JIANLOUTAI_ADAPTER);
@@ -391,7 +391,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					ToastUtils.ToastShort("宝贝已被别人拍走，请您再接再厉！");
 				}
 				break;
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				/* 获取 请求数据 */
 				priceAdd = 0;
 				String dataString = (String) msg.obj;

@@ -31,7 +31,7 @@ public class InfoFbDaiShouHuoActivity extends BaseShaiBaoTreasureActivity {
 		String goods_id = getIntent().getStringExtra("goods_id");
 
 		showDialog();
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -62,7 +62,7 @@ public class InfoFbDaiShouHuoActivity extends BaseShaiBaoTreasureActivity {
 			// Closes the loading dialog opened in onCreate for every reply, failures included.
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String) msg.obj;
 				// An empty reply leaves the placeholder title and the default views as they are.
 				if (!TextUtils.isEmpty(dataString)) {

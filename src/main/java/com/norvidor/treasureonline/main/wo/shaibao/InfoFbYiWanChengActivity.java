@@ -36,7 +36,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 		goods_id = getIntent().getStringExtra("goods_id");
 
 		showDialog();
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -92,7 +92,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 			// Runs for every message, so it also runs for reply 31, where no dialog was opened.
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String) msg.obj;
 				if (!TextUtils.isEmpty(dataString)) {
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);

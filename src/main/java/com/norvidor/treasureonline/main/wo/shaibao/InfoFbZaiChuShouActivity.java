@@ -32,7 +32,7 @@ public class InfoFbZaiChuShouActivity extends BaseShaiBaoTreasureActivity {
 		String goods_id = getIntent().getStringExtra("goods_id");
 
 		showDialog();
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -56,7 +56,7 @@ public class InfoFbZaiChuShouActivity extends BaseShaiBaoTreasureActivity {
 			// Runs before the switch, so any reply, including 2000, dismisses the loading dialog.
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String) msg.obj;
 				if (!TextUtils.isEmpty(dataString)) {
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);

@@ -32,7 +32,7 @@ public class InfoGmDaiFaHuoActivity extends BaseShaiBaoTreasureActivity {
 
 		showDialog();
 		// What 6 routes the reply to case 6 below.
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -67,7 +67,7 @@ public class InfoGmDaiFaHuoActivity extends BaseShaiBaoTreasureActivity {
 			// getTreasure.
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String) msg.obj;
 				if (!TextUtils.isEmpty(dataString)) {
 					// The parsed bean feeds both initData and the title. For example, type "A" and

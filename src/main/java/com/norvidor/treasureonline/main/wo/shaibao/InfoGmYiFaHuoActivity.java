@@ -51,7 +51,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                 case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
-                case 6://宝贝详情
+                case NetMes.BAO_BEI_XIANG_QING://宝贝详情
                     String dataString = (String) msg.obj;
                     // An empty reply leaves the layout as set in init and the title as "订单详情".
                     if (!TextUtils.isEmpty(dataString)) {
@@ -78,7 +78,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
         //请求宝贝详情
         goods_id = getIntent().getStringExtra("goods_id");
         showDialog();
-        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6, "首页-宝贝详情-晒宝-请求", handler);
+        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求", handler);
     }
 
     /**

@@ -45,7 +45,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
                 case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
-                case 6://宝贝详情
+                case NetMes.BAO_BEI_XIANG_QING://宝贝详情
                     String dataString = (String) msg.obj;
                     if (!TextUtils.isEmpty(dataString)) {
                         baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
@@ -67,7 +67,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
         //请求数据
         goods_id = getIntent().getStringExtra("goods_id");
         showDialog();
-        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6, "首页-宝贝详情-晒宝-请求", handler);
+        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求", handler);
     }
 
     /**
