@@ -81,7 +81,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 							par.put("goods_id", baoBeiBean.getGoods_id());
 							par.put("publish_type", String.valueOf(1));
 							par.put("publish_price", price);
-							InfoYiJianDingActivity.this.fabuRequest(par, 18, "发布到晒宝台-正在调用");
+							InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 							
 						}
 					}
@@ -101,7 +101,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 					// These types go through the 晒宝台 request (type 1, code 18) with a fixed price
 					// of 0 and skip the deposit flow.
 					par.put("publish_price", "0");
-					InfoYiJianDingActivity.this.fabuRequest(par, 18, "发布到晒宝台-正在调用");
+					InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 				}else{
 					View v=View.inflate(InfoYiJianDingActivity.this, R.layout.lay_alert, null);
 					TextView et=(TextView) v.findViewById(R.id.lay_alert_tv);
@@ -179,7 +179,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 												// charged a deposit.
 												par.put("publish_type", String.valueOf(2));
 												par.put("publish_price", baoBeiBean.getGoods_assess_price());
-												InfoYiJianDingActivity.this.fabuRequest(par, 19, "发布到捡漏台-正在调用");
+												InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_JLT, "发布到捡漏台-正在调用");
 											}
 
 										}
@@ -246,13 +246,13 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 					}
 				}
 				break;
-			case 18://调用发布到晒宝台
+			case NetMes.FA_BU_ABT://调用发布到晒宝台
           // The screen closes after any reply, whether or not the server accepted the publish.
           ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(msg.obj.toString());
           ToastUtils.ToastShort(simpleBean.getReturnMsg());
           InfoYiJianDingActivity.this.finish();
           break;
-			case 19://调用发布到捡漏台
+			case NetMes.FA_BU_JLT://调用发布到捡漏台
           UserBeanMsg beanMsg = JsonHelpUtils.getUserBeanMsg(msg.obj.toString());
           if (beanMsg != null) {
             // The local balance is changed only when the server returns code "0".

@@ -117,7 +117,7 @@ public class SQJDSActivity extends BaseActivity {
 					params.put("identifyCode", tuiGuang);
 					params.put("identifyIntroduce", teChang);
 					HttpUtil.postFrom(NetMes.URL_SHENG_QING_CHENF_WEI_JDS, params, new HttpUtil.PostJsonHttpResposceHandler(handler,
-							16, "个人中心—申请成为鉴定师"));
+							NetMes.WO_DE_SHENG_QING_CHENF_WEI_JDS, "个人中心—申请成为鉴定师"));
 				}
 
 			}
@@ -131,7 +131,7 @@ public class SQJDSActivity extends BaseActivity {
 			closeDialog();
 			boolean flag = false;
 			switch (msg.what) {
-			case 16:
+			case NetMes.WO_DE_SHENG_QING_CHENF_WEI_JDS:
 				// analysisSimple decides success. Only on success does the screen close.
 				flag = JsonHelpUtils.analysisSimple(msg.obj.toString());
 				if (flag) {

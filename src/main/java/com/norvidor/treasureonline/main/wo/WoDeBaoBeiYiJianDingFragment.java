@@ -97,7 +97,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 						System.out.println("count="+total);
 					}
 					break;
-				case 19:
+				case NetMes.FA_BU_JLT:
 					UserBeanMsg beanMsg = JsonHelpUtils.getUserBeanMsg(msg
 							.obj.toString());
 					if (beanMsg != null) {
@@ -128,7 +128,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 						return;
 					}
 					break;
-				case 18:
+				case NetMes.FA_BU_ABT:
 					System.out.println("msg.arg1:"+msg.arg1);
 					// The row is removed before the return message is shown, whatever the response
 					// says.

@@ -69,7 +69,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                     }
                     break;
                 // 32 is the code given to the re-auction request's response handler below.
-                case 32:
+                case NetMes.WO_DE_JIAN_LOU_ZAI_CI_PAI_MAI:
                     String json = (String) msg.obj;
                     ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(json);
                     ToastUtils.ToastShort(simpleBean.getReturnMsg());
@@ -261,7 +261,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                                                         params,
                                                         new HttpUtil.PostJsonHttpResposceHandler(
                                                                 handler,
-                                                                32,
+                                                                NetMes.WO_DE_JIAN_LOU_ZAI_CI_PAI_MAI,
                                                                 "我的捡漏-流拍-申请退款"));
                                     }
                                 }

@@ -63,7 +63,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 							NetMes.URL_WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN,
 							params,
 							new HttpUtil.PostJsonHttpResposceHandler(handler,
-									31,
+									NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN,
 									"我的晒宝-我的购买-申请退款"));
 				} else {
 					ToastUtils.ToastShort(getResources().getString(
@@ -103,7 +103,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 				break;
 			
 			// The toast text is whatever returnMsg analysisSimpleBean parses from the reply.
-			case 31:
+			case NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN:
 				ReturnSimpleBean simpleBean = JsonHelpUtils
 						.analysisSimpleBean((String) msg.obj);
 				ToastUtils.ToastShort(simpleBean.getReturnMsg());

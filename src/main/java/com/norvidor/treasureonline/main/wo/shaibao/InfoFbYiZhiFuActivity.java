@@ -86,7 +86,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 								// Closed by handler when reply 24 or 2000 arrives.
 								showDialog();
 								jltOrderSendRequest(NetMes.URL_WDJL_ORDER_SEND,
-										params, 24,
+										params, NetMes.WDJL_WDJL_ORDER_SEND,
 										"我的捡漏-（买家）已支付-卖家发货", handler);
 							}
 						}).setNegativeButton("取消发货", null).create().show();
@@ -120,7 +120,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 							+ baoBeiBean.getGoods_name());
 				}
 				break;
-			case 24:
+			case NetMes.WDJL_WDJL_ORDER_SEND:
 				if (JsonHelpUtils.analysisSimple(msg.obj.toString())) {
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.order_info_fahuo_status));

@@ -32,7 +32,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
         public void handleMessage(Message msg) {
             closeDialog();
             switch (msg.what) {
-                case 25://确认收货
+                case NetMes.WDJL_WDJL_ORDER_RECEIVE://确认收货
                     // Receipt confirmed: any receiver of this action is told which goods_id
                     // changed, then the screen closes. A failed reply also closes it.
                     if (JsonHelpUtils.analysisSimple(msg.obj.toString())) {
@@ -94,7 +94,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                 showDialog();
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("goods_id", goods_id);
-                jltOrderReceiveRequest(NetMes.URL_WDJL_ORDER_RECEIVE, requestParams, 25, "我的捡漏-（卖家）发货-买家收货", handler);
+                jltOrderReceiveRequest(NetMes.URL_WDJL_ORDER_RECEIVE, requestParams, NetMes.WDJL_WDJL_ORDER_RECEIVE, "我的捡漏-（卖家）发货-买家收货", handler);
             }
         });
 

@@ -37,7 +37,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
             switch (msg.what) {
                 // Refund reply: the server's own message is shown and the screen closes whatever
                 // the result.
-                case 31://申请退款
+                case NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN://申请退款
                     ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean((String) msg.obj);
                     ToastUtils.ToastShort(simpleBean.getReturnMsg());
                     finish();
@@ -99,7 +99,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
                     // The reply comes back to handler with code 31, which the refund case above
                     // handles.
                     HttpUtil.getInstance().sendHttpRequest(NetMes.URL_WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN, params,
-                            new HttpUtil.PostJsonHttpResposceHandler(handler, 31, "我的晒宝-我的购买-申请退款"));
+                            new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN, "我的晒宝-我的购买-申请退款"));
                 } else {
                     ToastUtils.ToastShort(getResources().getString(R.string.net_check));
                 }
