@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	private UserBean user;
 	/**
-	 * Every message closes the dialog first. Codes 1001 to 1004 are named; 9 and 11 are bare
+	 * Every message closes the dialog first. Codes 1001 to 1004 are local; 9 and 11 are NetMes
 	 * upload results.
 	 */
 	private Handler handler = new Handler() {
@@ -110,7 +110,7 @@ public class UserInfoActivity extends BaseActivity {
 			// Posted by uploadFile on success, carrying the raw response. A non-null parsed user
 			// counts as success; it updates the app user and broadcasts "login" to refresh
 			// listeners.
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				System.out.println(msg.obj.toString());
 				UserBean user = JsonHelpUtils.analysisUser(msg.obj.toString());
 				if (user != null) {
@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity {
 					ToastUtils.ToastShort("上传失败");
 				}
 				break;
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				System.out.println(msg.obj.toString());
 				ToastUtils.ToastShort("上传图片失败");
 				break;
@@ -569,7 +569,7 @@ public class UserInfoActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println(responseInfo.result);
 						Message message = Message.obtain();
-						message.what = 9;
+						message.what = NetMes.UP_IMAGE_RESPONSE;
 						message.obj = responseInfo.result;
 						handler.sendMessage(message);
 					}
