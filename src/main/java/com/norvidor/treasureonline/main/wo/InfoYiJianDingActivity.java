@@ -104,7 +104,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 					InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 				}else{
 					View v=View.inflate(InfoYiJianDingActivity.this, R.layout.lay_alert, null);
-					TextView et=(TextView) v.findViewById(R.id.lay_alert_tv);
+					TextView tvAlert=(TextView) v.findViewById(R.id.lay_alert_tv);
 					Spanned fromHtml;
 					try{
 						// Integer division gives a third of the assessed price, for example 900
@@ -115,7 +115,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 						System.out.println("发布到捡漏台数据解析失败！");
 						fromHtml = Html.fromHtml("宝贝发布后无法撤回！系统将设置起拍价为平均价的1/3、保证金为起拍价的5%，是否确定要发布？"); 
 					}					
-					et.setText(fromHtml);
+					tvAlert.setText(fromHtml);
 					new AlertDialog.Builder(InfoYiJianDingActivity.this).setView(v).setPositiveButton("现在发布", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							LayoutInflater layoutInflater=LayoutInflater.from(InfoYiJianDingActivity.this);

@@ -212,8 +212,8 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 	/**
 	 * Shows only the underline under the tapped tab; other ids leave the underlines as they are.
 	 */
-	private void select(int choose) {
-		switch (choose) {
+	private void select(int id) {
+		switch (id) {
 		case R.id.fragment_shaibaofabu_tv_1:
 			vLine1.setVisibility(View.VISIBLE);
 			vLine2.setVisibility(View.INVISIBLE);

@@ -306,8 +306,8 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 
 	}
 
-	private void select(int idCase) {
-		switch (idCase) {
+	private void select(int id) {
+		switch (id) {
 		case R.id.fragment_shaibaogoumai_tv_1:
 			vLine1.setVisibility(View.VISIBLE);
 			vLine2.setVisibility(View.INVISIBLE);
