@@ -40,7 +40,7 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		// The message code 6 passed here must match the success case in handler.
 		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN,
 				goods_id
-				, 6, "首页-宝贝详情-晒宝-请求", handler);
+				, NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求", handler);
 		
 	}
 
@@ -70,11 +70,11 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		public void handleMessage(Message msg) {
 			closeDialog();
 			switch (msg.what) {
-			case 6:
-				String msgStr_node = (String)msg.obj;
+			case NetMes.BAO_BEI_XIANG_QING:
+				String dataString = (String)msg.obj;
 				// An empty response leaves the page unfilled, but the dialog is still closed.
-				if(!TextUtils.isEmpty(msgStr_node)){
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(msgStr_node);
+				if(!TextUtils.isEmpty(dataString)){
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
 					initData(baoBeiBean);
 					settitleText(baoBeiBean.getGoods_type()+"-"+baoBeiBean.getGoods_name());
 					
@@ -87,7 +87,7 @@ public class InfoDaiJianDingActivity extends BaseShaiBaoTreasureActivity {
 				break;
 				
 			// 2000 is the failure case: show a toast, then close the screen.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				finish();

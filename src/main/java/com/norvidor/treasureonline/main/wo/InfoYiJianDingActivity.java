@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.ReturnSimpleBean;
 import com.norvidor.treasureonline.bean.UserBean;
 import com.norvidor.treasureonline.bean.UserBeanMsg;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -53,7 +54,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 		showDialog();
 		// The reply arrives in the handler as what=6. baoBeiBean stays null until then, and both
 		// publish buttons read it.
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,"已鉴定-宝贝详情-捡漏-请求", handler);
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,"已鉴定-宝贝详情-捡漏-请求", handler);
 	}
 
 	/**
@@ -80,7 +81,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 							par.put("goods_id", baoBeiBean.getGoods_id());
 							par.put("publish_type", String.valueOf(1));
 							par.put("publish_price", price);
-							InfoYiJianDingActivity.this.fabuRequest(par, 18, "发布到晒宝台-正在调用");
+							InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 							
 						}
 					}
@@ -100,10 +101,10 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 					// These types go through the 晒宝台 request (type 1, code 18) with a fixed price
 					// of 0 and skip the deposit flow.
 					par.put("publish_price", "0");
-					InfoYiJianDingActivity.this.fabuRequest(par, 18, "发布到晒宝台-正在调用");
+					InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_ABT, "发布到晒宝台-正在调用");
 				}else{
 					View v=View.inflate(InfoYiJianDingActivity.this, R.layout.lay_alert, null);
-					TextView et=(TextView) v.findViewById(R.id.lay_alert_tv);
+					TextView tvAlert=(TextView) v.findViewById(R.id.lay_alert_tv);
 					Spanned fromHtml;
 					try{
 						// Integer division gives a third of the assessed price, for example 900
@@ -114,7 +115,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 						System.out.println("发布到捡漏台数据解析失败！");
 						fromHtml = Html.fromHtml("宝贝发布后无法撤回！系统将设置起拍价为平均价的1/3、保证金为起拍价的5%，是否确定要发布？"); 
 					}					
-					et.setText(fromHtml);
+					tvAlert.setText(fromHtml);
 					new AlertDialog.Builder(InfoYiJianDingActivity.this).setView(v).setPositiveButton("现在发布", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							LayoutInflater layoutInflater=LayoutInflater.from(InfoYiJianDingActivity.this);
@@ -178,7 +179,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 												// charged a deposit.
 												par.put("publish_type", String.valueOf(2));
 												par.put("publish_price", baoBeiBean.getGoods_assess_price());
-												InfoYiJianDingActivity.this.fabuRequest(par, 19, "发布到捡漏台-正在调用");
+												InfoYiJianDingActivity.this.fabuRequest(par, NetMes.FA_BU_JLT, "发布到捡漏台-正在调用");
 											}
 
 										}
@@ -211,11 +212,11 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 			InfoYiJianDingActivity.this.closeDialog();
 			switch (msg.what) {
 			// Code 2000 marks a failed request and leaves the screen.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(InfoYiJianDingActivity.this.getResources().getString(R.string.net_request_fail));
 				InfoYiJianDingActivity.this.finish();
 				break;
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String result = (String) msg.obj;
 				if (!TextUtils.isEmpty(result)) {
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(result);
@@ -245,13 +246,13 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 					}
 				}
 				break;
-			case 18://调用发布到晒宝台
+			case NetMes.FA_BU_ABT://调用发布到晒宝台
           // The screen closes after any reply, whether or not the server accepted the publish.
-          ReturnSimpleBean simbs = JsonHelpUtils.analysisSimpleBean(msg.obj.toString());
-          ToastUtils.ToastShort(simbs.getReturnMsg());
+          ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(msg.obj.toString());
+          ToastUtils.ToastShort(simpleBean.getReturnMsg());
           InfoYiJianDingActivity.this.finish();
           break;
-			case 19://调用发布到捡漏台
+			case NetMes.FA_BU_JLT://调用发布到捡漏台
           UserBeanMsg beanMsg = JsonHelpUtils.getUserBeanMsg(msg.obj.toString());
           if (beanMsg != null) {
             // The local balance is changed only when the server returns code "0".
@@ -261,7 +262,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
                   - Integer.parseInt(getIntent().getStringExtra("goods_begin_price")) / 60));
               AppContext.getInstance().update(beanMsg.getBean());
               // Receivers registered for the "login" action reload user data from AppContext.
-              Intent intent = new Intent("login");
+              Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
               sendBroadcast(intent);
             }
             ToastUtils.ToastShort(beanMsg.getMsg());

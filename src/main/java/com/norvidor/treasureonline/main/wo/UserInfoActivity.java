@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.norvidor.treasureonline.activity.BaseActivity;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
+import com.norvidor.treasureonline.config.ConfigApp;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -75,7 +77,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	private UserBean user;
 	/**
-	 * Every message closes the dialog first. Codes 1001 to 1004 are named; 9 and 11 are bare
+	 * Every message closes the dialog first. Codes 1001 to 1004 are local; 9 and 11 are NetMes
 	 * upload results.
 	 */
 	private Handler handler = new Handler() {
@@ -95,7 +97,7 @@ public class UserInfoActivity extends BaseActivity {
 				} else {
 					birthdayTV.setText("");
 				}
-				Intent intent = new Intent("login");
+				Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 				sendBroadcast(intent);
 				break;
 			case FAIL:
@@ -108,19 +110,19 @@ public class UserInfoActivity extends BaseActivity {
 			// Posted by uploadFile on success, carrying the raw response. A non-null parsed user
 			// counts as success; it updates the app user and broadcasts "login" to refresh
 			// listeners.
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				System.out.println(msg.obj.toString());
 				UserBean user = JsonHelpUtils.analysisUser(msg.obj.toString());
 				if (user != null) {
 					ToastUtils.ToastShort("用户与图片上传成功");
 					app.update(user);
-					Intent infoUser = new Intent("login");
+					Intent infoUser = new Intent(BroadcastAction.ACTION_LOGIN);
 					sendBroadcast(infoUser);
 				} else {
 					ToastUtils.ToastShort("上传失败");
 				}
 				break;
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				System.out.println(msg.obj.toString());
 				ToastUtils.ToastShort("上传图片失败");
 				break;
@@ -212,14 +214,14 @@ public class UserInfoActivity extends BaseActivity {
 										// The camera writes to a fixed ZXJB/temp/temp_photo.jpg on
 										// external storage. Case 2 of onActivityResult rebuilds
 										// this same path, so the two must stay in step.
-										File FileFile = new File(
+										File tempDir = new File(
 												Environment
 														.getExternalStorageDirectory(),
-												"/ZXJB/temp");
-										if (!FileFile.isDirectory()
-												&& !FileFile.exists())
-											FileFile.mkdirs();
-										File file = new File(FileFile,
+												ConfigApp.TEMP_IMAGE);
+										if (!tempDir.isDirectory()
+												&& !tempDir.exists())
+											tempDir.mkdirs();
+										File file = new File(tempDir,
 												"/temp_photo.jpg");
 										if (!file.isDirectory()
 												&& !file.exists()) {
@@ -364,7 +366,7 @@ public class UserInfoActivity extends BaseActivity {
 			.getInstance()
 			.getIvLoader()
 			.displayImage(
-					"drawable://2130837665",
+					"drawable://" + R.drawable.icon_default_user,
 					photoButton1);
 		}
 		nicknameTV.setText(user.getUserNickname());
@@ -398,7 +400,7 @@ public class UserInfoActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				System.out.println("调用成功！");
 				File temp = new File(Environment.getExternalStorageDirectory()
-						+ "/ZXJB/temp/temp_photo.jpg");
+						+ ConfigApp.TEMP_IMAGE + "/temp_photo.jpg");
 				// Crops the file the camera wrote to the path fixed in the camera branch.
 				startPhotoZoom(Uri.fromFile(temp)); // 照相
 
@@ -515,7 +517,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	/** The file that startPhotoZoom asks the crop to write, read by setPicToView when no Uri comes back. */
 	private File croppedFile() {
-		return new File(Environment.getExternalStorageDirectory() + "/ZXJB/temp/crop_photo.jpg");
+		return new File(Environment.getExternalStorageDirectory() + ConfigApp.TEMP_IMAGE + "/crop_photo.jpg");
 	}
 
 	/**
@@ -558,17 +560,17 @@ public class UserInfoActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ToastUtils.ToastShort(arg1);
+					public void onFailure(HttpException error, String msg) {
+						ToastUtils.ToastShort(msg);
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						System.out.println(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						System.out.println(responseInfo.result);
 						Message message = Message.obtain();
-						message.what = 9;
-						message.obj = arg0.result;
+						message.what = NetMes.UP_IMAGE_RESPONSE;
+						message.obj = responseInfo.result;
 						handler.sendMessage(message);
 					}
 

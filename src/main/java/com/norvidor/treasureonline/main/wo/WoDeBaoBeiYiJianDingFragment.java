@@ -18,6 +18,7 @@ import com.norvidor.treasureonline.adapter.WoDeBaoBeiYiJianDingAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiJianDingListBean;
 import com.norvidor.treasureonline.bean.UserBeanMsg;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -96,7 +97,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 						System.out.println("count="+total);
 					}
 					break;
-				case 19:
+				case NetMes.FA_BU_JLT:
 					UserBeanMsg beanMsg = JsonHelpUtils.getUserBeanMsg(msg
 							.obj.toString());
 					if (beanMsg != null) {
@@ -111,7 +112,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 							//更新用户信息
 							AppContext.getInstance().update(beanMsg.getBean());
 							//发送login广播
-							Intent intent = new Intent("login");
+							Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 							// Sent after update(), so any receiver of "login" sees the new
 							// balance.
 							getActivity().sendBroadcast(intent);
@@ -127,7 +128,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 						return;
 					}
 					break;
-				case 18:
+				case NetMes.FA_BU_ABT:
 					System.out.println("msg.arg1:"+msg.arg1);
 					// The row is removed before the return message is shown, whatever the response
 					// says.
@@ -135,7 +136,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 					adapter.notifyDataSetChanged(list);
 					ToastUtils.ToastShort(JsonHelpUtils.analysisSimpleBean(msg.obj.toString()).getReturnMsg());
 					break;
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils
 							.ToastShort(getResources().getString(R.string.net_request_fail));
 					break;

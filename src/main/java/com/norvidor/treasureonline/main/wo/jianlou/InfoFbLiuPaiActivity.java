@@ -22,6 +22,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.ReturnSimpleBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -51,12 +52,12 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
             }
             switch (msg.what) {
                 // Request failure only shows a toast; the page keeps whatever it showed before.
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     return;
                 // 6 is the code passed to getTreasure for the detail request, both on first load
                 // and on pull-to-refresh.
-                case 6:
+                case NetMes.BAO_BEI_XIANG_QING:
                     String content = (String) msg.obj;// 解析数据
                     // An empty body leaves baoBeiBean unchanged, so the re-auction dialog may
                     // still see null.
@@ -68,12 +69,12 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                     }
                     break;
                 // 32 is the code given to the re-auction request's response handler below.
-                case 32:
+                case NetMes.WO_DE_JIAN_LOU_ZAI_CI_PAI_MAI:
                     String json = (String) msg.obj;
                     ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean(json);
                     ToastUtils.ToastShort(simpleBean.getReturnMsg());
                     //通知列表刷新
-                    Intent intent = new Intent("updatawoshaibaolist");
+                    Intent intent = new Intent(BroadcastAction.UPDATA_WOSHAIBAOLIST);
                     intent.putExtra("goods_id", goods_id);
                     sendBroadcast(intent);
                     finish();
@@ -115,7 +116,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
             RequestParams params = new RequestParams();
             params.put("goods_id",goods_id);
             params.put("user_id",userBean.getUserId());
-            getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+            getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
         } else {
             ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
         }
@@ -130,7 +131,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                     RequestParams params = new RequestParams();
                     params.put("goods_id", goods_id);
                     params.put("user_id", userBean.getUserId());
-                    getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+                    getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
                 } else {
                     ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
                 }
@@ -260,7 +261,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                                                         params,
                                                         new HttpUtil.PostJsonHttpResposceHandler(
                                                                 handler,
-                                                                32,
+                                                                NetMes.WO_DE_JIAN_LOU_ZAI_CI_PAI_MAI,
                                                                 "我的捡漏-流拍-申请退款"));
                                     }
                                 }

@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.JianLouOdder;
 import com.norvidor.treasureonline.bean.ReturnSimpleBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -57,16 +58,16 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 			}
 
 			switch (msg.what) {
-			case 2000:// 网络访问失败
+			case NetMes.ERROR:// 网络访问失败
 
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 				break;
 			
-			case 6: {
+			case NetMes.BAO_BEI_XIANG_QING: {
 				// 宝贝详情
-				String str = (String) msg.obj;
-				if (!TextUtils.isEmpty(str)) {
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
+				String dataString = (String) msg.obj;
+				if (!TextUtils.isEmpty(dataString)) {
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
 					initData(baoBeiBean);
 					settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
 				}
@@ -109,7 +110,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 						}
 						// Sent only after the updated user has been saved, so receivers of the
 						// "login" action read the new balance.
-						Intent intent = new Intent("login");
+						Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
 						sendBroadcast(intent);
 						
 						getTvInfo().setVisibility(View.VISIBLE);
@@ -215,7 +216,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 			RequestParams params = new RequestParams();
 			params.put("goods_id", goods_id);
 			params.put("user_id", userBean.getUserId());
-			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
 
 		} else {
 			ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
@@ -241,7 +242,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 					RequestParams params = new RequestParams();
 					params.put("goods_id", goods_id);
 					params.put("user_id", userBean.getUserId());
-					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
+					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
 
 				} else {
 					ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
@@ -389,11 +390,11 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 	/**
 	 * 发送请求，结果交给handler处理
 	 **/
-	private void payRequest(String url, RequestParams params, int what, String str) {
+	private void payRequest(String url, RequestParams params, int what, String callName) {
 		// Without a connection, the handler receives no message, so the loading dialog is closed
 		// here and a toast is shown.
 		if (NetUtil.isNetConnected()) {
-			HttpUtil.getInstance().sendHttpRequest(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler,what,str));
+			HttpUtil.getInstance().sendHttpRequest(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler,what,callName));
 		} else {
 			closeDialog();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));

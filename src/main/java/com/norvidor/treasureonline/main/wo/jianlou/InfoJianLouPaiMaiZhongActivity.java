@@ -20,6 +20,7 @@ import com.norvidor.treasureonline.bean.BaoBeiBean;
 import com.norvidor.treasureonline.bean.JianLouOdder;
 import com.norvidor.treasureonline.bean.UserBean;
 import com.norvidor.treasureonline.bean.UserBeanMsg;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.main.pay.ChongZhiPayActivity;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -70,7 +71,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 			params.put("goods_id", goods_id);
 			params.put("user_id", userBean.getUserId());
 			// Code 6 routes the reply to the detail case of the handler.
-			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6,
+			getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING,
 					"捡漏台-宝贝详情-捡漏-请求", handler);
 		} else {
 			ToastUtils.ToastShort(getResources().getString(
@@ -97,7 +98,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 							params.put("goods_id", goods_id);
 							params.put("user_id", userBean.getUserId());
 							getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params,
-									6, "捡漏台-宝贝详情-捡漏-请求", handler);
+									NetMes.BAO_BEI_XIANG_QING, "捡漏台-宝贝详情-捡漏-请求", handler);
 						} else {
 							ToastUtils.ToastShort(getResources().getString(
 									R.string.user_login_no));
@@ -237,8 +238,8 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 
 									@Override
 									public void onClick(
-											DialogInterface arg0,
-											int arg1) {
+											DialogInterface dialog,
+											int which) {
 									}
 								});
 						builder.create().show();
@@ -333,7 +334,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 			}
 			switch (msg.what) {
 			// Code 2000 is treated as a failed request.
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;
@@ -342,7 +343,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 				if (beanMsg != null) {
 					if ("0".equals(beanMsg.getMsgCode())) {
 						AppContext.getInstance().update(beanMsg.getBean());
-						sendBroadcast(new Intent("login"));
+						sendBroadcast(new Intent(BroadcastAction.ACTION_LOGIN));
 						getBtnEnter().setVisibility(View.GONE);
 						getBtnBuy().setVisibility(View.VISIBLE);
 					}
@@ -351,7 +352,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 				break;
 			case 23:// 我要出价确认
 				JianLouOdder odder = JsonHelpUtils
-						.analysisWoYaoChuJia((String) (msg.obj.toString()));
+						.analysisWoYaoChuJia(msg.obj.toString());
 				System.out.println(msg.obj.toString());
 				// Only return code "0" counts as a successful bid. A null result or any other code
 				// shows the "taken by someone else" toast.
@@ -365,10 +366,10 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 										.getUserId());
 					}
 					// Reloads the details so the price and counts shown match the accepted bid.
-					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6,
+					getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, NetMes.BAO_BEI_XIANG_QING,
 							"捡漏台-宝贝详情-捡漏-请求", handler);
 					/* 跟新通知 */
-					Intent intent = new Intent("wojianloutailist");
+					Intent intent = new Intent(BroadcastAction.WO_JIANLOUTAI_ADAPTER);
 					intent.putExtra("position", position);
 					intent.putExtra("currentPrice", odder.getCurrentMaxPrice());
 					sendBroadcast(intent);
@@ -390,12 +391,12 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					ToastUtils.ToastShort("宝贝已被别人拍走，请您再接再厉！");
 				}
 				break;
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				/* 获取 请求数据 */
 				priceAdd = 0;
-				String str = (String) msg.obj;
-				if (!TextUtils.isEmpty(str)) {
-					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(str);
+				String dataString = (String) msg.obj;
+				if (!TextUtils.isEmpty(dataString)) {
+					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
 					/* 初始化数据 */
 					initData(baoBeiBean);
 					/* 设置 title text */

@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoDeJianLouAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.main.wo.shaibao.InfoFbDaiShouHuoActivity;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		View.OnClickListener {
-	private View wodejianloufabufabuView;
+	private View wodejianloufabuView;
 	private PullToRefreshListView listView;// 商品列表
 	private List<GoodsJianLou> list = new ArrayList<GoodsJianLou>();
 	private WoDeJianLouAdapter adapter = null;
@@ -96,7 +97,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 					// 网络请求失败
 					ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 					// fall through
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 					break;
 				// Code 14 is parsed the same way as code 4; 14 comes from the first load and tab
@@ -127,18 +128,18 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		super.onAttach(activity);
 		// The host activity must be a WoDeJianLouActivity, or this cast throws; the handler is
 		// given to it here, before onCreateView runs.
-		WoDeJianLouActivity activity1 = (WoDeJianLouActivity) activity;// 把handler交给WoDeJianLouActivity
-		activity1.setHandler(this.handler);
+		WoDeJianLouActivity woDeJianLouActivity = (WoDeJianLouActivity) activity;// 把handler交给WoDeJianLouActivity
+		woDeJianLouActivity.setHandler(this.handler);
 
 	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		wodejianloufabufabuView = inflater.inflate(
+		wodejianloufabuView = inflater.inflate(
 				R.layout.fragment_wodejianloufabu, null);
 
-		initComp(wodejianloufabufabuView);
+		initComp(wodejianloufabuView);
 
 		// Requests use this stored id, read once when the view is created.
 		this.userId = AppContext.getInstance().getUser_2().getUserId();
@@ -151,14 +152,14 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		IntentFilter intentFilter = new IntentFilter();
 		// This action string must match the sender's action exactly, or deletions elsewhere will
 		// not reach this list.
-		intentFilter.addAction("updatawoshaibaolist");
+		intentFilter.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 		woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter);
 
 		// The first load asks for status 1, matching the starting value of chose.
-		woDeShaiBaoGouMaiRequest(userId, 1, 14,
+		woDeJianLouFaBuRequest(userId, 1, 14,
 				"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
-		return wodejianloufabufabuView;
+		return wodejianloufabuView;
 	}
 
 	@Override
@@ -186,7 +187,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 	}
 
 	// 请求
-	private void woDeShaiBaoGouMaiRequest(final String userId, int order_status,
+	private void woDeJianLouFaBuRequest(final String userId, int order_status,
 			int code, String callName) {
 		if (NetUtil.isNetConnected()) {
 			request(userId, 1, 2, order_status, first, length,
@@ -268,23 +269,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 						// widened window stays widened.
 						switch (chose) {
 						case 1:
-							woDeShaiBaoGouMaiRequest(userId, 1, 4,
+							woDeJianLouFaBuRequest(userId, 1, 4,
 									"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 							break;
 						case 3: // 已支付
-							woDeShaiBaoGouMaiRequest(userId, 3, 4,
+							woDeJianLouFaBuRequest(userId, 3, 4,
 									"个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 							break;
 						case 4: // 待收货
-							woDeShaiBaoGouMaiRequest(userId, 4, 4,
+							woDeJianLouFaBuRequest(userId, 4, 4,
 									"个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 							break;
 						case 5: // 已完成
-							woDeShaiBaoGouMaiRequest(userId, 5, 4,
+							woDeJianLouFaBuRequest(userId, 5, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						case 6: // 流拍
-							woDeShaiBaoGouMaiRequest(userId, 6, 4,
+							woDeJianLouFaBuRequest(userId, 6, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						}
@@ -299,23 +300,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 						length = length + 10;
 						switch (chose) {
 						case 1:
-							woDeShaiBaoGouMaiRequest(userId, 1, 4,
+							woDeJianLouFaBuRequest(userId, 1, 4,
 									"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 							break;
 						case 3: // 已支付
-							woDeShaiBaoGouMaiRequest(userId, 3, 4,
+							woDeJianLouFaBuRequest(userId, 3, 4,
 									"个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 							break;
 						case 4: // 待收货
-							woDeShaiBaoGouMaiRequest(userId, 4, 4,
+							woDeJianLouFaBuRequest(userId, 4, 4,
 									"个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 							break;
 						case 5: // 已完成
-							woDeShaiBaoGouMaiRequest(userId, 5, 4,
+							woDeJianLouFaBuRequest(userId, 5, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						case 6: // 流拍
-							woDeShaiBaoGouMaiRequest(userId, 6, 4,
+							woDeJianLouFaBuRequest(userId, 6, 4,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						}
@@ -333,23 +334,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.fragment_jianloufabu_tv_1:
 			chose = 1;
-			woDeShaiBaoGouMaiRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
+			woDeJianLouFaBuRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_2:
 			chose = 3;
-			woDeShaiBaoGouMaiRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的发布-已支付-正在调用");
+			woDeJianLouFaBuRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_3:
 			chose = 4;
-			woDeShaiBaoGouMaiRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的发布-待收货-正在调用");
+			woDeJianLouFaBuRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_4:
 			chose = 5;
-			woDeShaiBaoGouMaiRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的发布-已完成-正在调用");
+			woDeJianLouFaBuRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 			break;
         case R.id.fragment_jianloufabu_tv_5:
             chose = 6;
-            woDeShaiBaoGouMaiRequest(userId, 6, 14, "个人中心-我的捡漏-〉我的发布-流拍-正在调用");
+            woDeJianLouFaBuRequest(userId, 6, 14, "个人中心-我的捡漏-〉我的发布-流拍-正在调用");
             break;
 		}
 	}
@@ -403,7 +404,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent
 					.getAction()
-					.equals("updatawoshaibaolist")) {
+					.equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
 				// 更新被删除 list
 				String goods_id = intent.getStringExtra("goods_id");
 				// Entries are matched on getData3(), the same value passed as goods_id when an

@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoDeJianLouAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.main.wo.shaibao.InfoGmDaiFaHuoActivity;
@@ -122,7 +123,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
                 case 5:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     // falls through
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
                 default:
@@ -134,7 +135,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
     /**
      * Only ends a pull and shows a toast when offline, so the list keeps its old rows.
      */
-    private void woDeShaiBaoJianLouRequest(String user_id, int order_state, int what, String callName) {
+    private void woDeJianLouJianLouRequest(String user_id, int order_state, int what, String callName) {
         if (!NetUtil.isNetConnected()) {
             listView.onRefreshComplete();
             ToastUtils.ToastShort(getResources().getString(R.string.net_check));
@@ -154,17 +155,17 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         listView.setAdapter(adapter);
         woJianloutaiBrocast = new WoJianloutaiBrocast();
         IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("wojianloutailist");
+        filter1.addAction(BroadcastAction.WO_JIANLOUTAI_ADAPTER);
         // Both receivers are registered on the host activity and unregistered in onDestroy, so
         // they stay live while the view is rebuilt.
         getActivity().registerReceiver(woJianloutaiBrocast, filter1);
         //用于接收刷新晒宝列表的广播
         IntentFilter filter = new IntentFilter();
-        filter.addAction("updatawoshaibaolist");
+        filter.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
         woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
         getActivity().registerReceiver(woShaiBaoFaBuReceiver, filter);
         // Opens on tab 1 with code 14, the same as tapping the first tab.
-        woDeShaiBaoJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+        woDeJianLouJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
         return wodejianlouView;
     }
 
@@ -253,23 +254,23 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
                 switch (chose) {
                     case 1://拍卖中
 
-                        woDeShaiBaoJianLouRequest(userId, 1, 4, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+                        woDeJianLouJianLouRequest(userId, 1, 4, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
                         break;
                     case 2://待付款
 
-                        woDeShaiBaoJianLouRequest(userId, 2, 4, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
+                        woDeJianLouJianLouRequest(userId, 2, 4, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
                         break;
                     case 3://待发货
 
-                        woDeShaiBaoJianLouRequest(userId, 3, 4, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
+                        woDeJianLouJianLouRequest(userId, 3, 4, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
                         break;
                     case 4://已发货
 
-                        woDeShaiBaoJianLouRequest(userId, 4, 4, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
+                        woDeJianLouJianLouRequest(userId, 4, 4, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
                         break;
                     case 5://已完成
 
-                        woDeShaiBaoJianLouRequest(userId, 5, 4, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
+                        woDeJianLouJianLouRequest(userId, 5, 4, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
                         break;
 
                     default:
@@ -289,23 +290,23 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.fragment_jianlou_tv_1:
                 chose = 1;
-                woDeShaiBaoJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+                woDeJianLouJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_2:
                 chose = 2;
-                woDeShaiBaoJianLouRequest(userId, 2, 14, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
+                woDeJianLouJianLouRequest(userId, 2, 14, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_3:
                 chose = 3;
-                woDeShaiBaoJianLouRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
+                woDeJianLouJianLouRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_4:
                 chose = 4;
-                woDeShaiBaoJianLouRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
+                woDeJianLouJianLouRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_5:
                 chose = 5;
-                woDeShaiBaoJianLouRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
+                woDeJianLouJianLouRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
                 break;
             default:
                 break;
@@ -363,7 +364,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         public void onReceive(Context context, Intent intent) {
             //接收到我的晒宝列表刷新的广播,移除对应商品
 
-            if (intent.getAction().equals("updatawoshaibaolist")) {
+            if (intent.getAction().equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
                 String goods_id = intent.getStringExtra("goods_id");
                 for (int i = 0; i < list.size(); i++) {
                     // Removes rows whose goods id equals the broadcast one; a broadcast without

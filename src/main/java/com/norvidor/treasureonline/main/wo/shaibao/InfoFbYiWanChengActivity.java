@@ -36,7 +36,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 		goods_id = getIntent().getStringExtra("goods_id");
 
 		showDialog();
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -63,7 +63,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 							NetMes.URL_WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN,
 							params,
 							new HttpUtil.PostJsonHttpResposceHandler(handler,
-									31,
+									NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN,
 									"我的晒宝-我的购买-申请退款"));
 				} else {
 					ToastUtils.ToastShort(getResources().getString(
@@ -92,7 +92,7 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 			// Runs for every message, so it also runs for reply 31, where no dialog was opened.
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String) msg.obj;
 				if (!TextUtils.isEmpty(dataString)) {
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
@@ -103,12 +103,12 @@ public class InfoFbYiWanChengActivity extends BaseShaiBaoTreasureActivity {
 				break;
 			
 			// The toast text is whatever returnMsg analysisSimpleBean parses from the reply.
-			case 31:
+			case NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN:
 				ReturnSimpleBean simpleBean = JsonHelpUtils
 						.analysisSimpleBean((String) msg.obj);
 				ToastUtils.ToastShort(simpleBean.getReturnMsg());
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

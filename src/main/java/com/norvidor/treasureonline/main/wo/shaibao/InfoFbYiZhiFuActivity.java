@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.norvidor.treasureonline.activity.BaseShaiBaoTreasureActivity;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
 import com.norvidor.treasureonline.utils.RequestParams;
@@ -36,7 +37,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 		goods_id = getIntent().getStringExtra("goods_id");
 
 		showDialog();
-		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6,
+		getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING,
 				"首页-宝贝详情-晒宝-请求", handler);
 	}
 
@@ -85,7 +86,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 								// Closed by handler when reply 24 or 2000 arrives.
 								showDialog();
 								jltOrderSendRequest(NetMes.URL_WDJL_ORDER_SEND,
-										params, 24,
+										params, NetMes.WDJL_WDJL_ORDER_SEND,
 										"我的捡漏-（买家）已支付-卖家发货", handler);
 							}
 						}).setNegativeButton("取消发货", null).create().show();
@@ -110,7 +111,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 		public void handleMessage(Message msg) {
 			closeDialog();
 			switch (msg.what) {
-			case 6:
+			case NetMes.BAO_BEI_XIANG_QING:
 				String dataString = (String) msg.obj;
 				if (!TextUtils.isEmpty(dataString)) {
 					baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
@@ -119,13 +120,13 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 							+ baoBeiBean.getGoods_name());
 				}
 				break;
-			case 24:
+			case NetMes.WDJL_WDJL_ORDER_SEND:
 				if (JsonHelpUtils.analysisSimple(msg.obj.toString())) {
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.order_info_fahuo_status));
 					// Broadcasts "updatawoshaibaolist" with the goods_id so any receiver of that
 					// action can refresh its entry.
-					Intent intent = new Intent("updatawoshaibaolist");
+					Intent intent = new Intent(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 					intent.putExtra("goods_id", goods_id);
 					sendBroadcast(intent);
 					InfoFbYiZhiFuActivity.this.finish();
@@ -136,7 +137,7 @@ public class InfoFbYiZhiFuActivity extends BaseShaiBaoTreasureActivity {
 					InfoFbYiZhiFuActivity.this.finish();
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(
 						R.string.net_request_fail));
 				break;

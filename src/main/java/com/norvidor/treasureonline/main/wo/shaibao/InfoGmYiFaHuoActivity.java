@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.norvidor.treasureonline.activity.BaseShaiBaoTreasureActivity;
 import com.norvidor.treasureonline.bean.BaoBeiBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
 import com.norvidor.treasureonline.utils.RequestParams;
@@ -31,12 +32,12 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
         public void handleMessage(Message msg) {
             closeDialog();
             switch (msg.what) {
-                case 25://确认收货
+                case NetMes.WDJL_WDJL_ORDER_RECEIVE://确认收货
                     // Receipt confirmed: any receiver of this action is told which goods_id
                     // changed, then the screen closes. A failed reply also closes it.
                     if (JsonHelpUtils.analysisSimple(msg.obj.toString())) {
                         ToastUtils.ToastShort(getResources().getString(R.string.order_info_wan_cheng_status));
-                        Intent intent = new Intent("updatawoshaibaolist");
+                        Intent intent = new Intent(BroadcastAction.UPDATA_WOSHAIBAOLIST);
                         intent.putExtra("goods_id", goods_id);
                         sendBroadcast(intent);
                         finish();
@@ -47,14 +48,14 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                     break;
                 // Code 2000 only shows a toast; the screen stays open so the user can tap confirm
                 // again.
-                case 2000://网络请求失败
+                case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
-                case 6://宝贝详情
-                    String state1 = (String) msg.obj;
+                case NetMes.BAO_BEI_XIANG_QING://宝贝详情
+                    String dataString = (String) msg.obj;
                     // An empty reply leaves the layout as set in init and the title as "订单详情".
-                    if (!TextUtils.isEmpty(state1)) {
-                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(state1);
+                    if (!TextUtils.isEmpty(dataString)) {
+                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
                         initData(baoBeiBean);
                         settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
                     }
@@ -77,7 +78,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
         //请求宝贝详情
         goods_id = getIntent().getStringExtra("goods_id");
         showDialog();
-        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6, "首页-宝贝详情-晒宝-请求", handler);
+        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求", handler);
     }
 
     /**
@@ -93,7 +94,7 @@ public class InfoGmYiFaHuoActivity extends BaseShaiBaoTreasureActivity {
                 showDialog();
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("goods_id", goods_id);
-                jltOrderReceiveRequest(NetMes.URL_WDJL_ORDER_RECEIVE, requestParams, 25, "我的捡漏-（卖家）发货-买家收货", handler);
+                jltOrderReceiveRequest(NetMes.URL_WDJL_ORDER_RECEIVE, requestParams, NetMes.WDJL_WDJL_ORDER_RECEIVE, "我的捡漏-（卖家）发货-买家收货", handler);
             }
         });
 

@@ -37,18 +37,18 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
             switch (msg.what) {
                 // Refund reply: the server's own message is shown and the screen closes whatever
                 // the result.
-                case 31://申请退款
-                    ReturnSimpleBean response2 = JsonHelpUtils.analysisSimpleBean((String) msg.obj);
-                    ToastUtils.ToastShort(response2.getReturnMsg());
+                case NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN://申请退款
+                    ReturnSimpleBean simpleBean = JsonHelpUtils.analysisSimpleBean((String) msg.obj);
+                    ToastUtils.ToastShort(simpleBean.getReturnMsg());
                     finish();
                     break;
-                case 2000://网络请求失败
+                case NetMes.ERROR://网络请求失败
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     break;
-                case 6://宝贝详情
-                    String state1 = (String) msg.obj;
-                    if (!TextUtils.isEmpty(state1)) {
-                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(state1);
+                case NetMes.BAO_BEI_XIANG_QING://宝贝详情
+                    String dataString = (String) msg.obj;
+                    if (!TextUtils.isEmpty(dataString)) {
+                        baoBeiBean = JsonHelpUtils.analysisBaoBeiXQ(dataString);
                         initData(baoBeiBean);
                         settitleText(baoBeiBean.getGoods_type() + "-" + baoBeiBean.getGoods_name());
                     }
@@ -67,7 +67,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
         //请求数据
         goods_id = getIntent().getStringExtra("goods_id");
         showDialog();
-        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, 6, "首页-宝贝详情-晒宝-请求", handler);
+        getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, goods_id, NetMes.BAO_BEI_XIANG_QING, "首页-宝贝详情-晒宝-请求", handler);
     }
 
     /**
@@ -91,7 +91,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
         getBtnOther2().setBackgroundResource(R.drawable.drawable_chosejianbao_redbutton);
         getBtnOther2().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // With no connection only a toast is shown, and no request goes out.
                 if (NetUtil.isNetConnected()) {
                     RequestParams params = new RequestParams();
@@ -99,7 +99,7 @@ public class InfoGmYiWanChengActivity extends BaseShaiBaoTreasureActivity {
                     // The reply comes back to handler with code 31, which the refund case above
                     // handles.
                     HttpUtil.getInstance().sendHttpRequest(NetMes.URL_WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN, params,
-                            new HttpUtil.PostJsonHttpResposceHandler(handler, 31, "我的晒宝-我的购买-申请退款"));
+                            new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.WO_DE_FA_BU_YI_WAN_CHENG_TUI_KUAN, "我的晒宝-我的购买-申请退款"));
                 } else {
                     ToastUtils.ToastShort(getResources().getString(R.string.net_check));
                 }

@@ -21,6 +21,7 @@ import com.norvidor.treasureonline.adapter.WoShaiBaoGoodsAdapter;
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.Goods;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.BaseFragment;
 import com.norvidor.treasureonline.utils.JsonHelpUtils;
@@ -124,7 +125,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.net_request_fail));
 					// fall through
-				case 2000:
+				case NetMes.ERROR:
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.net_request_fail));
 					break;
@@ -163,7 +164,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 		 */
 		IntentFilter intentFilter2 = new IntentFilter();
 		// This must match the action string used by whoever sends the broadcast.
-		intentFilter2.addAction("updatawoshaibaolist");
+		intentFilter2.addAction(BroadcastAction.UPDATA_WOSHAIBAOLIST);
 		woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
 		// The receiver is registered with the activity here and unregistered in onDestroy.
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter2);
@@ -180,14 +181,14 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 	 *            订单状态
 	 * @param stepFlag
 	 *            步骤标识
-	 * @param erroMsg1
+	 * @param callName
 	 *            调用说明
 	 */
 	public void woDeShaiBaoGouMaiRequest(String userId, int order_status,
-			int stepFlag, String erroMsg1) {
+			int stepFlag, String callName) {
 		if (NetUtil.isNetConnected()) {
 			request(userId, 2, 1, order_status, first, length,
-				NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler, stepFlag, erroMsg1);
+				NetMes.URL_WO_DE_SHAI_BAO_AND_JIAN_LOU_LIST, handler, stepFlag, callName);
 		} else {
 			// No reply will end a pull that started this request.
 			listView.onRefreshComplete();
@@ -305,8 +306,8 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 
 	}
 
-	private void select(int idCase) {
-		switch (idCase) {
+	private void select(int id) {
+		switch (id) {
 		case R.id.fragment_shaibaogoumai_tv_1:
 			vLine1.setVisibility(View.VISIBLE);
 			vLine2.setVisibility(View.INVISIBLE);
@@ -337,7 +338,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			if (intent.getAction().equals("updatawoshaibaolist")) {
+			if (intent.getAction().equals(BroadcastAction.UPDATA_WOSHAIBAOLIST)) {
 				String goods_id = intent.getStringExtra("goods_id");
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getData3().equals(goods_id)) {
