@@ -158,8 +158,8 @@ public class FindPasswordActivity extends BaseActivity {
 						}
 						
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							ToastUtils.ToastShort("找回密码失败,请查看网络"+arg1);
+						public void onFailure(HttpException error, String msg) {
+							ToastUtils.ToastShort("找回密码失败,请查看网络"+msg);
 						}
 					});
 				}
@@ -186,7 +186,7 @@ public class FindPasswordActivity extends BaseActivity {
 				Countdown countdown=new Countdown(getcodeBT,"%s秒",60);
 				countdown.setCountdownListener(new Countdown.CountdownListener() {
 					@Override
-					public void onUpdate(int arg0) {
+					public void onUpdate(int remaining) {
 						
 					}
 					

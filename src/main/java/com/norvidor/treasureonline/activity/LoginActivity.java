@@ -172,8 +172,8 @@ public class LoginActivity extends BaseActivity {
 				//设置别名，用于指定推送用户
 				JPushInterface.setAlias(getApplicationContext(), msg.obj.toString(), new TagAliasCallback() {
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
-						System.out.println("设置别名："+arg1);
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
+						System.out.println("设置别名："+alias);
 					}
 				});
 				

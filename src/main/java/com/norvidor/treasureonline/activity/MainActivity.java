@@ -305,37 +305,37 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
 
             /** 返回对应位置的Fragment */
             @Override
-            public Fragment getItem(int arg0) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
-                if (arg0 == 0) {
+                if (position == 0) {
                     if (shouyeFragment == null) {
                         shouyeFragment = new ShouYeFragment();
                         fragment = shouyeFragment;
                     } else {
                         fragment = shouyeFragment;
                     }
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     if (zaixianjianbaoFragment == null) {
                         zaixianjianbaoFragment = new ZaiXianNorviDorFragment();
                         fragment = zaixianjianbaoFragment;
                     } else {
                         fragment = zaixianjianbaoFragment;
                     }
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     if (shaibaotaiFragment == null) {
                         shaibaotaiFragment = new ShaiBaoTaiFragment();
                         fragment = shaibaotaiFragment;
                     } else {
                         fragment = shaibaotaiFragment;
                     }
-                } else if (arg0 == 3) {
+                } else if (position == 3) {
                     if (jianloutaiFragment == null) {
                         jianloutaiFragment = new JianLouTaiFragment();
                         fragment = jianloutaiFragment;
                     } else {
                         fragment = jianloutaiFragment;
                     }
-                } else if (arg0 == 4) {
+                } else if (position == 4) {
                     if (woFragment == null) {
                         woFragment = new WoFragment();
                         fragment = woFragment;
@@ -375,9 +375,9 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             // Mirrors onClick so swiping and tapping leave the same tab highlight and action bar.
             // Page n highlights tab n + 1.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 切换tabbutton文本
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         onTouchBmButton(1);
                         setActionBar(R.layout.activity_main_actionbar);
@@ -426,12 +426,12 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -608,7 +608,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                 .setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         if (AppContext.getInstance().isLogin()) {
                             // Opening the messages clears the red flag and resets the icon on this
@@ -616,12 +616,12 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                             redflag = false;
                             Intent intent = new Intent(MainActivity.this, NewActivity.class);
                             startActivity(intent);
-                            arg0.setBackgroundResource(R.drawable.button_message);
+                            v.setBackgroundResource(R.drawable.button_message);
                         } else {
                             AlertDialog.Builder bu = new AlertDialog.Builder(MainActivity.this);
                             bu.setTitle("您还未登录，是否立即登录?");
                             bu.setPositiveButton("马上登录", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                 }
@@ -659,7 +659,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         searchTV.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SearchBaoBeiActivity.class);
                 intent.putExtra("searchType", searchType);
                 startActivity(intent);
@@ -701,7 +701,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                             AlertDialog.Builder bu = new AlertDialog.Builder(MainActivity.this);
                             bu.setTitle("您还未登录，是否立即登录?");
                             bu.setPositiveButton("马上登录", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                 }
@@ -800,7 +800,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             searchTV.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(MainActivity.this, SearchBaoBeiActivity.class);
                     intent.putExtra("searchType", searchType);
                     startActivity(intent);
@@ -828,10 +828,10 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         listView.setAdapter(new CityListAdapter(MainActivity.this, mProvinceDatas));
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RadioButton radio = (RadioButton) view.findViewById(R.id.city_rb_choserb);
                 radio.performClick();
-                String[] citys = mCitisDatasMap.get(mProvinceDatas[arg2]);
+                String[] citys = mCitisDatasMap.get(mProvinceDatas[position]);
                 // A province without cities gets one empty entry; choosing it sets city to "".
                 if (citys == null)
                     citys = new String[]{""};
@@ -874,7 +874,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         mpopupWindow.showAsDropDown(v, mview.getMeasuredWidth() + 1, 0);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RadioButton radio = (RadioButton) view.findViewById(R.id.city_rb_choserb);
                 radio.performClick();
                 mpopupWindow.dismiss();
@@ -882,7 +882,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                 // inside the one showPopUp created.
                 popupWindow.dismiss();
                 TextView cityTV = (TextView) actionBar.getCustomView().findViewById(R.id.mainactonbar_tv_choseaddress);
-                city = citys[arg2];
+                city = citys[position];
                 if (cityTV != null) {
                     cityTV.setText(city);
                     // While the client is stopped, no further location result can replace the city
@@ -935,7 +935,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -943,10 +943,10 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             } else {
                 finish();
             }
-            bool = true;
+            handled = true;
         } else
-            bool = super.onKeyDown(keyCode, event);
-        return bool;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     /**
@@ -955,7 +955,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
     public class LoginBroadCast extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("login")) {
                 // userInit only runs if the "wo" page has already been created.

@@ -254,7 +254,7 @@ public class RegistActivty extends BaseActivity {
 				JPushInterface.setAlias(getApplicationContext(), msg.obj.toString(), new TagAliasCallback() {
 
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 					}
 				});
 				finish();

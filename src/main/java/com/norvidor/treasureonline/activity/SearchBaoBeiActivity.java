@@ -163,31 +163,31 @@ public class SearchBaoBeiActivity extends BaseActivity implements
 		
 		baobeiLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				switch(searchType){
 				case 0:
 					Intent intent;
 					// Items whose publish type does not match the Shai Bao Tai string resource all
 					// open the Jian Lou detail page.
 					if (getResources().getString(R.string.publish_type_shai_bao_tai)
-							.equals(baobeilist.get(arg2).getGoods_pulish_type())) {
+							.equals(baobeilist.get(position).getGoods_pulish_type())) {
 						// 晒宝台
 						intent = new Intent(SearchBaoBeiActivity.this,
 								ShaiBaoTreasureInfoActivity.class);// 宝贝详情
-						intent.putExtra("goods_id", baobeilist.get(arg2).getGoods_id());
+						intent.putExtra("goods_id", baobeilist.get(position).getGoods_id());
 					} else {
 						// 鉴楼台
 						intent = new Intent(SearchBaoBeiActivity.this,
 								JianLouInfoActivity.class);
-						intent.putExtra("goods_id", baobeilist.get(arg2).getGoods_id());
+						intent.putExtra("goods_id", baobeilist.get(position).getGoods_id());
 					}
 					startActivity(intent);
 					break;
 				case 1:
 					Intent shopIntent = new Intent(SearchBaoBeiActivity.this,ShopperDetailAcitivity.class);
 					// Shop must implement Serializable, or this cast throws when a shop is tapped.
-					shopIntent.putExtra("shop_detail", (Serializable)shops.get(arg2));
+					shopIntent.putExtra("shop_detail", (Serializable)shops.get(position));
 					startActivity(shopIntent);
 					break;
 				case 2:
@@ -211,20 +211,20 @@ public class SearchBaoBeiActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_SOU_SUO_JSD, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("搜索鉴定师返回", arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("搜索鉴定师返回", responseInfo.result);
 						JSONObject jsonObject;
 						try {
 							// returnCode is read here and again inside analysisJianDingShi, so the
 							// response is parsed twice.
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("returnCode").equals("0")) {
-								List<Expert> data = analysisJianDingShi(arg0.result);
+								List<Expert> data = analysisJianDingShi(responseInfo.result);
 								// An empty result keeps the previous results on screen and only
 								// shows a toast.
 								if (data.size() > 0) {
@@ -333,18 +333,18 @@ public class SearchBaoBeiActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.POST, NetMes.URL_SOU_SUO_SHOP, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("搜索商铺返回", arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("搜索商铺返回", responseInfo.result);
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("returnCode").equals("0")) {
-								List<Shop> data = analysisShoper(arg0.result);
+								List<Shop> data = analysisShoper(responseInfo.result);
 								// An empty result keeps the previous shops on screen and only
 								// shows a toast.
 								if (data.size() > 0) {
