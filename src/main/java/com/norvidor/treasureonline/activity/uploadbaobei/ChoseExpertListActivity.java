@@ -106,8 +106,8 @@ public class ChoseExpertListActivity extends BaseActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         Intent intent = new Intent();
                                         intent.putExtra("expertid", list.get(position - 1).getData3());
                                         // The caller switches on this result code, not on
@@ -125,8 +125,8 @@ public class ChoseExpertListActivity extends BaseActivity {
                         bu.setPositiveButton("去充值",
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         Intent intent = new Intent(
                                                 ChoseExpertListActivity.this,
                                                 ChongZhiPayActivity.class);

@@ -171,7 +171,7 @@ public class GuWanActivity extends UploadBaseActivity implements BaseActivity.Up
 		getBt().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String baobeiname = getEt1().getText().toString();
 				String zhijing = getEt2().getText().toString();
 				String niandai = getEt3().getText().toString();

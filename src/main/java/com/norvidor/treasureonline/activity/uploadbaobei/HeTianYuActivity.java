@@ -173,7 +173,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 		bu.setItems(new String[] { "籽料", "山料" },
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int which) {
+					public void onClick(DialogInterface dialog, int which) {
 						// which follows the item order above: 0 is the first item, 1 the second.
 						if (which == 0) {
 							hetianyucaizhi = "籽料";
@@ -191,7 +191,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 
 		bu.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Cancel clears any earlier choice and restores the gray placeholder, so no
 				// material is sent.
 				hetianyucaizhi = "";
@@ -219,7 +219,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 		getTvhetianyu().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showCaiZhi();
 			}
 		});

@@ -129,10 +129,10 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 	 * 七个按钮的点击事件执行
 	 */
 	@Override
-	public void sendUpMessage(int id) {
+	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
 		message.what = 8;
-		message.arg1 = id;
+		message.arg1 = index;
 		handler.sendMessage(message);
 	}
 
@@ -219,12 +219,12 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 	}
 
 	@Override
-	public void sendUpMessage(int id, String imageUri) {
+	public void sendUpMessage(int index, String imageUri) {
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri" + imageUri);
 		Message message = Message.obtain();
 		message.what = 8;
-		message.arg1 = id;
+		message.arg1 = index;
 		// 本地图片的路径
 		message.obj = imageUri;
 		handler.sendMessage(message);

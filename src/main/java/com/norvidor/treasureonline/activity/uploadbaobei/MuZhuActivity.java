@@ -151,20 +151,20 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 	 * 七个按钮的点击事件执行
 	 */
 	@Override
-	public void sendUpMessage(int id) {
+	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
 		message.what = 8;
-		message.arg1 = id;
+		message.arg1 = index;
 		handler.sendMessage(message);
 	}
 
 	@Override
-	public void sendUpMessage(int id, String imageUri) {
+	public void sendUpMessage(int index, String imageUri) {
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri" + imageUri);
 		Message message = Message.obtain();
 		message.what = 8;
-		message.arg1 = id;
+		message.arg1 = index;
 		// 本地图片的路径
 		message.obj = imageUri;
 		handler.sendMessage(message);
