@@ -248,20 +248,20 @@ public class SearchBaoBeiActivity extends BaseActivity implements
 	/**
 	 * 解析鉴定师
 	 */
-	public List<Expert> analysisJianDingShi(String jsonObject) {
+	public List<Expert> analysisJianDingShi(String jsonString) {
 		ArrayList<ExpertInterBean> arrayList;
 		arrayList = new ArrayList<ExpertInterBean>();
 		List<Expert> listData = new ArrayList<Expert>();
 
 		try {
-			JSONObject jsonObject1 = new JSONObject(jsonObject);
+			JSONObject jsonObject = new JSONObject(jsonString);
 
 			// Returns an empty list when returnCode is not "0". Every key read below must be
 			// present in every item: one missing key throws, and the whole result comes back
 			// empty, not partly filled.
-			if (jsonObject1.getString("returnCode").equals("0")) {
+			if (jsonObject.getString("returnCode").equals("0")) {
 
-				JSONArray jsonA = jsonObject1.getJSONArray("returnVal");
+				JSONArray jsonA = jsonObject.getJSONArray("returnVal");
 
 				for (int i = 0; i < jsonA.length(); i++) {
 					JSONObject jsonOb = jsonA.getJSONObject(i);
