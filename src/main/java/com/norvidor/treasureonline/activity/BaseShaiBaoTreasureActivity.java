@@ -130,9 +130,9 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Despite the name, this returns the thickness attribute view (tvAttrHouDu).
+	 * Returns the thickness attribute view (tvAttrHouDu).
 	 */
-	public TextView getTvColor() {
+	public TextView getTvHouDu() {
 		return tvAttrHouDu;
 	}
 
