@@ -350,7 +350,7 @@ public class BaseActivity extends Activity
 	{
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.lay_alertdialog_net_1, null);
-		ImageView view1 = (ImageView) view
+		ImageView ivImg = (ImageView) view
 				.findViewById(R.id.lay_alertdialog_net_iv);
 		TextView textView = (TextView) view
 				.findViewById(R.id.lay_alertdialog_net_tv);
@@ -391,7 +391,7 @@ public class BaseActivity extends Activity
 		TextView textView = (TextView) view
 				.findViewById(R.id.lay_alertdialog_net_tv);
 		textView.setText(getResources().getString(R.string.str_info_wait));
-		ImageView view1 = (ImageView) view
+		ImageView ivImg = (ImageView) view
 				.findViewById(R.id.lay_alertdialog_net_iv);
 		
 		dialog = new AlertDialog.Builder(this).setView(view)
@@ -425,7 +425,7 @@ public class BaseActivity extends Activity
 				.findViewById(R.id.lay_alertdialog_net_tv);
 		textView.setText(getResources().getString(
 				R.string.str_info_server_exception));
-		ImageView view1 = (ImageView) view
+		ImageView ivImg = (ImageView) view
 				.findViewById(R.id.lay_alertdialog_net_iv);
 		dialog = new AlertDialog.Builder(this).setView(view)
 				.setPositiveButton("关闭", new DialogInterface.OnClickListener()
