@@ -520,7 +520,7 @@ public class BaseActivity extends Activity
 
 	public void setImageIndex(int imageIndex)
 	{
-		UploadBaseActivity.imageIndex = imageIndex;
+		BaseActivity.imageIndex = imageIndex;
 	}
 	
 	public void toUpImageActivity(int index)
