@@ -299,10 +299,10 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 			}else {
 				// This drawable placeholder is used when the avatar URL is non-empty but fails
 				// Tools.IsRightOfUrl.
-				AppContext.getInstance().getIvLoader().displayImage("drawable://2130837665", ivImgHead);	
+				AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_user, ivImgHead);	
 			}
 		}else {
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837665", ivImgHead);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_user, ivImgHead);
 		}
 		if (!TextUtils.isEmpty(bean.getGoods_user_name())) {
 			tvUsername.setText(getResources().getString(
@@ -411,13 +411,13 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 								AppContext.getInstance().getImageSet()
 										.getOptions());
 					}else {
-						AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", ivImgTreasure);	
+						AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, ivImgTreasure);	
 					}
 				} else {
 							AppContext
 							.getInstance()
 							.getIvLoader()
-							.displayImage("drawable://2130837664",
+							.displayImage("drawable://" + R.drawable.icon_default_baobei,
 									ivImgTreasure);
 				}
 			}
@@ -443,7 +443,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 				AppContext
 				.getInstance()
 				.getIvLoader()
-				.displayImage("drawable://2130837664",iv[i]);
+				.displayImage("drawable://" + R.drawable.icon_default_baobei,iv[i]);
 			}
 		}
 		span = Html.fromHtml(getResources().getString(

@@ -421,7 +421,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv[i]);
 			}
 		}
