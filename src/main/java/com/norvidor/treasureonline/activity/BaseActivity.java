@@ -997,7 +997,7 @@ public class BaseActivity extends Activity
 			// what 9 carries the parsed JSON reply and what 11 below carries the exception text.
 			// arg1 is the slot index in both, so the handler knows which image finished.
 			Message message = new Message();
-			message.what = 9;
+			message.what = NetMes.UP_IMAGE_RESPONSE;
 			message.obj = obj;
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1008,7 +1008,7 @@ public class BaseActivity extends Activity
 			@SuppressWarnings("unused")
 			JSONObject obj = new JSONObject();
 			Message message = new Message();
-			message.what = 11;
+			message.what = NetMes.UP_IMAGE_FAIL;
 			message.obj = e.toString();
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1139,7 +1139,7 @@ public class BaseActivity extends Activity
 					.getBytes("iso_8859-1"), "UTF-8"));
 
 			Message message = new Message();
-			message.what = 9;
+			message.what = NetMes.UP_IMAGE_RESPONSE;
 			message.obj = obj;
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1150,7 +1150,7 @@ public class BaseActivity extends Activity
 			@SuppressWarnings("unused")
 			JSONObject obj = new JSONObject();
 			Message message = new Message();
-			message.what = 11;
+			message.what = NetMes.UP_IMAGE_FAIL;
 			message.obj = e.toString();
 			message.arg1 = index;
 			handler.sendMessage(message);

@@ -238,7 +238,7 @@ public class ChoseExpertListActivity extends BaseActivity {
 
             int count = -1;
             switch (msg.what) {
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(
                             R.string.net_request_fail));
                     break;

@@ -122,7 +122,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
         // Posted to handler so the image view and dialog are updated on the thread that created
         // it.
         Message message = Message.obtain();
-        message.what = 8;
+        message.what = NetMes.UP_IMAGE;
         message.arg1 = index;
         message.obj = imageUri;
         handler.sendMessage(message);
@@ -138,7 +138,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
             // Runs for every message. Case 8 then reopens the dialog for the new upload.
             closeDialog();
             switch (msg.what) {
-                case 8:// 开始上传。。。
+                case NetMes.UP_IMAGE:// 开始上传。。。
                     final int index = msg.arg1;
                     final String imageUri = msg.obj.toString();
                     AppContext.getInstance().getIvLoader()
@@ -157,7 +157,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
                         }
                     }.start();
                     break;
-                case 9:
+                case NetMes.UP_IMAGE_RESPONSE:
                     ToastUtils.ToastShort("图片上传成功");
                     String image = msg.obj.toString();
                     // The slot keeps the server's image name, which is what goods_images later
@@ -167,7 +167,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
                         bitmap.recycle();
                     }
                     break;
-                case 11:
+                case NetMes.UP_IMAGE_FAIL:
                     ToastUtils.ToastShort("图片上传失败");
                     // Clearing the slot drops it from goods_images and resets its button to the
                     // add-photo placeholder.
@@ -196,7 +196,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
                             break;
                     }
                     break;
-                case 12:
+                case NetMes.UP_BAO_BEI_COMMIT:
                     // 上传宝贝-----------------------------------------
                     try {
                         JSONObject json = new JSONObject(msg.obj.toString());
@@ -215,7 +215,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
                         flag = true;
                     }
                     break;
-                case 2000:
+                case NetMes.ERROR:
                     // Re-arms submission after a request failure.
                     flag = true;
                     ToastUtils.ToastShort("宝贝提交失败");
@@ -294,7 +294,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
             params.put("identify_id", identifyid);
             showDialog();
             HttpUtil.httpUrlConnection(url, params,
-                    new HttpUtil.PostJsonHttpResposceHandler(handler, 12, "上传-当代名瓷-正在调用"));
+                    new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT, "上传-当代名瓷-正在调用"));
 
         }
 

@@ -137,7 +137,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 			switch (msg.what) {
 			// Shows the picked image in its slot, then uploads it. Cases 9 and 11 expect arg1 to
 			// be the same 1-based slot.
-			case 8:// 显示并上传选中的图片
+			case NetMes.UP_IMAGE:// 显示并上传选中的图片
 				final int index = msg.arg1;
 				final String imageUri = msg.obj.toString();
 				AppContext
@@ -159,7 +159,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 					}
 				}.start();
 				break;
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				ToastUtils.ToastShort("图片上传成功");
 				// Replaces any earlier image name for this slot.
 				images[msg.arg1 - 1] = JsonHelpUtils.analysisImage(msg.obj
@@ -168,7 +168,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 					bitmap.recycle();
 				}
 				break;
-			case 11:// 图片上传失败
+			case NetMes.UP_IMAGE_FAIL:// 图片上传失败
 				ToastUtils.ToastShort("图片上传失败");
 				// Clears the slot so the failed image is not submitted, and restores the
 				// placeholder.
@@ -199,7 +199,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 				break;
 			// Reply to the add-goods request. A returnCode of "0" means success and opens the
 			// user's item list; anything else re-enables submitting.
-			case 12:// 提交宝贝
+			case NetMes.UP_BAO_BEI_COMMIT:// 提交宝贝
 				JSONObject jobJsonObject;
 				try {
 					jobJsonObject = new JSONObject(msg.obj.toString());
@@ -219,7 +219,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 				}
 				break;
 			// Request failure; re-enables submitting.
-			case 2000:
+			case NetMes.ERROR:
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
@@ -231,7 +231,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -242,7 +242,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 	 */
 	public void sendUpMessage(int index, String imageUri) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		message.obj = imageUri;
 		handler.sendMessage(message);
@@ -311,7 +311,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 			params.put("identify_id", identifyid);
 			showDialog();
 			// The reply comes back to the handler as message 12.
-			HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+			HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT,
 					"上传-当代书画-正在调用"));
 		}
 	}

@@ -118,7 +118,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 					params.put("identify_id", "");
 					showDialog();
 					// The reply arrives at the handler as message 12.
-					HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+					HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT,
 							"上传-翡翠-正在调用"));
 				}
 			}
@@ -134,7 +134,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 			switch (msg.what) {
 			// Shows the image in its 1-based slot, then uploads it. Cases 9 and 11 expect the same
 			// slot in arg1.
-			case 8:// 显示并上传选中的图片
+			case NetMes.UP_IMAGE:// 显示并上传选中的图片
 				final int index = msg.arg1;
 				final String imageUri = msg.obj.toString();
 				AppContext
@@ -155,7 +155,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 					}
 				}.start();
 				break;
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				ToastUtils.ToastShort("图片上传成功");
 				// Stores the server's image name for this slot, replacing any earlier one.
 				images[msg.arg1 - 1] = JsonHelpUtils.analysisImage(msg.obj
@@ -164,7 +164,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 					bitmap.recycle();
 				}
 				break;
-			case 11:// 图片上传失败
+			case NetMes.UP_IMAGE_FAIL:// 图片上传失败
 				ToastUtils.ToastShort("图片上传失败");
 				// Clears the slot so the failed image is left out of the submit, and restores the
 				// placeholder.
@@ -194,7 +194,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 				}
 				break;
 			// A returnCode of "0" opens the user's item list; anything else re-enables submitting.
-			case 12:// 提交宝贝
+			case NetMes.UP_BAO_BEI_COMMIT:// 提交宝贝
 				JSONObject jobJsonObject;
 				try {
 					System.out.println(msg.obj.toString());
@@ -215,7 +215,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 				}
 				break;
 			// Request failure; re-enables submitting.
-			case 2000:
+			case NetMes.ERROR:
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
@@ -227,7 +227,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -237,7 +237,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 	 */
 	public void sendUpMessage(int index, String imageUri) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		message.obj = imageUri;
 		handler.sendMessage(message);

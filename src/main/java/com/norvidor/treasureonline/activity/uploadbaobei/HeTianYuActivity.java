@@ -53,12 +53,12 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 			// for its own upload.
 			closeDialog();
 			switch (msg.what) {
-			case 2000:
+			case NetMes.ERROR:
 				// 宝贝提交失败
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
-			case 8:
+			case NetMes.UP_IMAGE:
 				// 显示图片
 				final int index = msg.arg1;
 				final String imageUri = msg.obj.toString();
@@ -78,7 +78,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 					};
 				}.start();
 				break;
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				// 图片上传成功
 				ToastUtils.ToastShort("图片上传成功");
 				String imags = msg.obj.toString();
@@ -91,7 +91,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 				}
 			
 				break;
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				// 图片上传失败
 				ToastUtils.ToastShort("图片上传失败");
 				// An empty slot is skipped when goods_images is built, so a failed picture is
@@ -125,7 +125,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 				break;
 
 			// 上传宝贝的相关属性，提交到后台
-			case 12:
+			case NetMes.UP_BAO_BEI_COMMIT:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					// Only returnCode "0" counts as success; any other code lets the user submit
@@ -276,7 +276,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 						params.put("identify_id", "");
 						showDialog();
 						HttpUtil.httpUrlConnection(url, params,
-								new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+								new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT,
 										"上传-和田玉-正在调用"));
 
 					}
@@ -300,7 +300,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 		// Both overloads post message 8, so display and upload start from the handler rather than
 		// the caller.
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 
@@ -309,7 +309,7 @@ public class HeTianYuActivity extends UploadBaseActivity implements
 	@Override
 	public void sendUpMessage(int index, String imageUri) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		message.obj = imageUri;
 		handler.sendMessage(message);

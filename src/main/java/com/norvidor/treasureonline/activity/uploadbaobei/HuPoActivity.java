@@ -115,7 +115,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 						params.put("identify_id", "");//鉴定图片暂无
 						showDialog();
 						// The reply comes back to handler as message 12.
-						HttpUtil.httpUrlConnection(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler, 12, "上传-琥珀-正在调用"));
+						HttpUtil.httpUrlConnection(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT, "上传-琥珀-正在调用"));
 
 				}
 				}
@@ -131,7 +131,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 			// starts.
 			closeDialog();
 			switch (msg.what) {
-			case 8://上传图片,显示在界面上，获取到临时图片地址
+			case NetMes.UP_IMAGE://上传图片,显示在界面上，获取到临时图片地址
 				// arg1 is the 1-based image number, so the slot and the button both use index-1.
 				final int index=msg.arg1;
 				final String imageUri=msg.obj.toString();//图片地址
@@ -148,7 +148,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 					}
 				}.start();
 				break;
-			case 9://正式图片上传成功
+			case NetMes.UP_IMAGE_RESPONSE://正式图片上传成功
 				ToastUtils.ToastShort("图片上传成功");
 				String imgUrl=JsonHelpUtils.analysisImage(msg.obj.toString());//获取正式图片地址
 				// Stores the server address for this slot. Only addresses stored here are sent on
@@ -159,7 +159,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 					bitmap.recycle();
 				}
 				break;
-			case 11://图片上传失败
+			case NetMes.UP_IMAGE_FAIL://图片上传失败
 				ToastUtils.ToastShort("图片上传失败");
 				// Clearing the slot keeps a failed image out of goods_images.
 				images[msg.arg1-1]="";//图片地址置空
@@ -187,7 +187,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 					break;
 				}
 				break;
-			case 12://提交数据返回
+			case NetMes.UP_BAO_BEI_COMMIT://提交数据返回
 				try {
 					JSONObject orderObj=new JSONObject(msg.obj.toString());
 					String code=orderObj.getString("returnCode");
@@ -208,7 +208,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 					flag=true;
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				flag=true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
@@ -221,7 +221,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 	public void sendUpMessage(int index) {
 		// Message.obtain takes a message from the pool instead of allocating a new one.
 		Message message=Message.obtain();
-		message.what=8;
+		message.what=NetMes.UP_IMAGE;
 		message.arg1=index;
 		handler.sendMessage(message);
 	}
@@ -230,7 +230,7 @@ public class HuPoActivity extends UploadBaseActivity implements BaseActivity.UpI
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri"+imageUri);
 		Message message=Message.obtain();
-		message.what=8;
+		message.what=NetMes.UP_IMAGE;
 		message.arg1=index;
 		message.obj=imageUri;
 		handler.sendMessage(message);

@@ -115,7 +115,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 						params.put("identify_id", "");//鉴定图片暂无
 						showDialog();
 						// The reply comes back to handler as message 12.
-						HttpUtil.httpUrlConnection(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler, 12, "上传-玛瑙-正在调用"));
+						HttpUtil.httpUrlConnection(url, params, new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT, "上传-玛瑙-正在调用"));
 
 				}
 				}
@@ -129,7 +129,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 			// starts.
 			closeDialog();
 			switch (msg.what) {
-			case 8://上传图片,显示在界面上，获取到临时图片地址
+			case NetMes.UP_IMAGE://上传图片,显示在界面上，获取到临时图片地址
 				// arg1 is the 1-based image number, so the slot and the button both use index-1.
 				final int index=msg.arg1;
 				final String imageUri=msg.obj.toString();//图片地址
@@ -146,7 +146,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 					}
 				}.start();
 				break;
-			case 9://正式图片上传成功
+			case NetMes.UP_IMAGE_RESPONSE://正式图片上传成功
 				ToastUtils.ToastShort("图片上传成功");
 				String imgUrl=JsonHelpUtils.analysisImage(msg.obj.toString());//获取正式图片地址
 				// Stores the server address for this slot. Only addresses stored here are sent on
@@ -157,7 +157,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 					bitmap.recycle();
 				}
 				break;
-			case 11://图片上传失败
+			case NetMes.UP_IMAGE_FAIL://图片上传失败
 				ToastUtils.ToastShort("图片上传失败");
 				// Clearing the slot keeps a failed image out of goods_images.
 				images[msg.arg1-1]="";//图片地址置空
@@ -185,7 +185,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 					break;
 				}
 				break;
-			case 12://提交数据返回
+			case NetMes.UP_BAO_BEI_COMMIT://提交数据返回
 				try {
 
 					JSONObject orderObj=new JSONObject(msg.obj.toString());
@@ -207,7 +207,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 					flag=true;
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				flag=true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
@@ -220,7 +220,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 	public void sendUpMessage(int index) {
 		// Message.obtain takes a message from the pool instead of allocating a new one.
 		Message message=Message.obtain();
-		message.what=8;
+		message.what=NetMes.UP_IMAGE;
 		message.arg1=index;
 		handler.sendMessage(message);
 	}
@@ -229,7 +229,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri"+imageUri);
 		Message message=Message.obtain();
-		message.what=8;
+		message.what=NetMes.UP_IMAGE;
 		message.arg1=index;
 		message.obj=imageUri;
 		handler.sendMessage(message);

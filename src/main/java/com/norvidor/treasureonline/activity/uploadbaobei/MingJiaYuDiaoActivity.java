@@ -131,7 +131,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 	@Override
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -213,7 +213,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 			HttpUtil.httpUrlConnection(
 					url,
 					params,
-					new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+					new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT,
 							"上传-名家玉雕-正在调用"));
 		}
 	}
@@ -223,7 +223,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri" + imageUri);
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		// 本地图片的路径
 		message.obj = imageUri;
@@ -242,7 +242,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 			closeDialog();
 
 			switch (msg.what) {
-			case 8:
+			case NetMes.UP_IMAGE:
 
 				// 上传图片之前--------------------------------------------
 				final int index = msg.arg1;
@@ -266,7 +266,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 					};
 				}.start();
 				break;
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				// 图片上传成功-----------------------------------------------
 				ToastUtils.ToastShort("图片上传成功");
 				// 成功后保存成功的数据
@@ -276,7 +276,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 					bitmap.recycle();
 				}
 				break;
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				// 图片上传失败-----------------------------------------------
 				ToastUtils.ToastShort("图片上传失败");
 				// 失败后要清空已经上传的数据
@@ -308,7 +308,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 					break;
 				}
 				break;
-			case 12:
+			case NetMes.UP_BAO_BEI_COMMIT:
 
 				try {
 					JSONObject object = new JSONObject(msg.obj.toString());
@@ -330,7 +330,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 					flag = true;
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				// 宝贝提交失败-----------------------------------------------------
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");

@@ -139,7 +139,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 					HttpUtil.httpUrlConnection(
 							url,
 							params,
-							new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+							new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT,
 									"上传-木珠-正在调用"));
 
 				}
@@ -153,7 +153,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 	@Override
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -163,7 +163,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri" + imageUri);
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		// 本地图片的路径
 		message.obj = imageUri;
@@ -182,7 +182,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 			closeDialog();
 
 			switch (msg.what) {
-			case 8:
+			case NetMes.UP_IMAGE:
 
 				// 上传图片之前--------------------------------------------
 				final int index = msg.arg1;
@@ -206,7 +206,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 					};
 				}.start();
 				break;
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				// 图片上传成功-----------------------------------------------
 				ToastUtils.ToastShort("图片上传成功");
 				// 成功后保存成功的数据
@@ -216,7 +216,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 					bitmap.recycle();
 				}
 				break;
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				// 图片上传失败-----------------------------------------------
 				ToastUtils.ToastShort("图片上传失败");
 				// 失败后要清空已经上传的数据
@@ -248,7 +248,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 					break;
 				}
 				break;
-			case 12:
+			case NetMes.UP_BAO_BEI_COMMIT:
 
 				try {
 					JSONObject object = new JSONObject(msg.obj.toString());
@@ -269,7 +269,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 					flag = true;
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				// 宝贝提交失败-----------------------------------------------------
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");

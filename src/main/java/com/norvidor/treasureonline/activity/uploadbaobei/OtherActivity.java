@@ -108,7 +108,7 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 						params.put("goods_images", goods_images);
 						params.put("identify_id", "");
 						showDialog();
-						HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, 12, "上传-其他-正在调用"));
+						HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT, "上传-其他-正在调用"));
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 			// it for its own upload.
 			closeDialog();
 			switch (msg.what) {
-			case 11: //上传图片失败
+			case NetMes.UP_IMAGE_FAIL: //上传图片失败
 				ToastUtils.ToastShort("图片上传失败");
 				// arg1 is the 1-based slot number and must be 1 to 7, or this array access throws.
 				images[msg.arg1-1] = "";//上传失败图片地址为空
@@ -150,11 +150,11 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 					break;
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
-			case 8: //调用图片加载工具
+			case NetMes.UP_IMAGE: //调用图片加载工具
 				final int index = msg.arg1;
 				final String imageUri = msg.obj.toString();
 				AppContext.getInstance().getIvLoader().displayImage("file:/"+imageUri,getImageBtns()[index-1], AppContext.getInstance().getImageSet().getOptions());
@@ -168,13 +168,13 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 					};
 				}.start();
 				break;
-			case 9: //上传图片成功
+			case NetMes.UP_IMAGE_RESPONSE: //上传图片成功
 				ToastUtils.ToastShort("图片上传成功");
 				// The stored path is what is later joined into goods_images.
 				images[msg.arg1-1] = JsonHelpUtils.analysisImage(msg.obj.toString());
 				if(bitmap != null) bitmap.recycle();
 				break;
-			case 12:
+			case NetMes.UP_BAO_BEI_COMMIT:
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
 					// Only returnCode "0" counts as success. Any other code re-enables the submit
@@ -199,7 +199,7 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 	@Override
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -209,7 +209,7 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri"+imageUri);
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		message.obj = imageUri;
 		handler.sendMessage(message);

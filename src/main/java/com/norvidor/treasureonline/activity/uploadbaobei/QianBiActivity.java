@@ -110,7 +110,7 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 						params.put("goods_images", goods_images);
 						params.put("identify_id", "");
 						showDialog();
-						HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, 12, "上传-钱币-正在调用"));
+						HttpUtil.httpUrlConnection(url, params,new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT, "上传-钱币-正在调用"));
 					}
 				}
 			}
@@ -122,7 +122,7 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 			// again.
 			closeDialog();
 			switch (msg.what) {
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				ToastUtils.ToastShort("图片上传失败");
 				// Clearing the slot drops a failed image from goods_images. The matching button
 				// returns to the add-photo icon.
@@ -153,11 +153,11 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 					break;
 				}
 				break;
-			case 2000:
+			case NetMes.ERROR:
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
-			case 8: //调用图片加载工具
+			case NetMes.UP_IMAGE: //调用图片加载工具
 				final int index = msg.arg1;
 				final String imageUri = msg.obj.toString();
 				AppContext.getInstance().getIvLoader().displayImage("file:/"+imageUri,getImageBtns()[index-1], AppContext.getInstance().getImageSet().getOptions());
@@ -171,12 +171,12 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 					};
 				}.start();
 				break;
-			case 9: //上传图片成功
+			case NetMes.UP_IMAGE_RESPONSE: //上传图片成功
 				ToastUtils.ToastShort("图片上传成功");
 				images[msg.arg1-1] = JsonHelpUtils.analysisImage(msg.obj.toString());
 				if(bitmap != null) bitmap.recycle();
 				break;
-			case 12:
+			case NetMes.UP_BAO_BEI_COMMIT:
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
 					// returnCode "0" means the goods were added. Otherwise the guard is released
@@ -201,7 +201,7 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 	@Override
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -211,7 +211,7 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri"+imageUri);
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		message.obj = imageUri;
 		handler.sendMessage(message);

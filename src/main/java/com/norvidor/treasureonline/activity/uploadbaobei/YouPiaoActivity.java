@@ -132,7 +132,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 						// The dialog opened here is closed at the top of handleMessage.
 						showDialog();
 						HttpUtil.httpUrlConnection(url, params,
-								new HttpUtil.PostJsonHttpResposceHandler(handler, 12,
+								new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.UP_BAO_BEI_COMMIT,
 										"上传-邮票-正在调用"));
 					}
 				}
@@ -151,7 +151,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 			closeDialog();
 			switch (msg.what) {
 			// 上传中
-			case 8:
+			case NetMes.UP_IMAGE:
 
 				// arg1 is the 1-based button index, so the button array is read at index - 1.
 				int index = msg.arg1;
@@ -180,7 +180,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 
 				break;
 			// 成功
-			case 9:
+			case NetMes.UP_IMAGE_RESPONSE:
 				ToastUtils.ToastShort("图片上传成功");
 				String img = msg.obj.toString();
 				// The value parsed from the server reply is what gets joined into goods_images on
@@ -191,7 +191,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 				}
 				break;
 			// 上传图片失败
-			case 11:
+			case NetMes.UP_IMAGE_FAIL:
 				ToastUtils.ToastShort("图片上传失败");
 				// Clearing the slot leaves this image out of the next submit, and the button goes
 				// back to the add-photo icon.
@@ -226,7 +226,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 				}
 				break;
 			// ----提交信息返回
-			case 12:
+			case NetMes.UP_BAO_BEI_COMMIT:
 				try {
 					JSONObject obj = new JSONObject(msg.obj.toString());
 					String returnCode = obj.getString("returnCode");
@@ -250,7 +250,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 				}
 				break;
 			// 失败
-			case 2000:
+			case NetMes.ERROR:
 				flag = true;
 				ToastUtils.ToastShort("宝贝提交失败");
 				break;
@@ -261,7 +261,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 	@Override
 	public void sendUpMessage(int index) {
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		handler.sendMessage(message);
 	}
@@ -271,7 +271,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 		ToastUtils.ToastShort(imageUri);
 		System.out.println("imageUri" + imageUri);
 		Message message = Message.obtain();
-		message.what = 8;
+		message.what = NetMes.UP_IMAGE;
 		message.arg1 = index;
 		message.obj = imageUri;
 		handler.sendMessage(message);
