@@ -124,7 +124,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             closeDialog();
             switch (msg.what) {
             //下拉刷新成功
-                case 3:
+                case NetMes.SHOU_YE:
                     // Without a home fragment, the response is dropped and the lists stay as they
                     // were.
                     if (shouyeFragment != null) {
@@ -141,7 +141,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                         }
                     }
                     break;
-                case 4:
+                case NetMes.REFRESH:
                     if (shouyeFragment != null) {
                         JsonHelpUtils.analysisHomeJson(msg.obj.toString(), photoList,
                                 baoBeiList, notify);
@@ -157,13 +157,13 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                             shouyeFragment.getListView().onRefreshComplete();
                     }
                     break;
-                case 5:
+                case NetMes.REFRESH_FAIL:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     if (shouyeFragment != null && shouyeFragment.getListView().isRefreshing()) {
                         shouyeFragment.getListView().onRefreshComplete();
                     }
                     break;
-                case 30:
+                case NetMes.BAI_DU_LOCATION:
                     // The city is stored before the view update, so later action bar rebuilds can
                     // show it even if the lookup below throws.
                     city = msg.obj.toString();
@@ -187,7 +187,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                         cityTV.setText("定位失败");
                     }
                     break;
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     if (shouyeFragment != null && shouyeFragment.getListView().isRefreshing()) {
                         shouyeFragment.getListView().onRefreshComplete();
@@ -256,7 +256,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         // The response arrives in handler as message 3.
         if (NetUtil.isNetConnected()) {    //有可以的网络时显示数据
             HttpUtil.getInstance().sendHttpRequest(NetMes.URL_SHOUYE, null,
-                    new HttpUtil.PostJsonHttpResposceHandler(handler, 3, "首页"));
+                    new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.SHOU_YE, "首页"));
         } else {
             ToastUtils.ToastShort(getResources().getString(R.string.net_check));
         }
@@ -1090,7 +1090,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         if (TextUtils.isEmpty(city)) {
             message.what = 110;
         } else {
-            message.what = 30;
+            message.what = NetMes.BAI_DU_LOCATION;
             message.obj = city;
         }
         handler.sendMessage(message);
