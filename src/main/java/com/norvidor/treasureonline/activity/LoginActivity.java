@@ -14,6 +14,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 			case LOGINSUCCESS:
 				//登录成功
 				ToastUtils.ToastShort("登陆成功");
-				Intent intent=new Intent("login");
+				Intent intent=new Intent(BroadcastAction.ACTION_LOGIN);
 				LoginActivity.this.sendBroadcast(intent);//发送广播
 				//初始化极光推送
 				JPushInterface.init(getApplicationContext());

@@ -49,6 +49,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.HomeCommodity;
 import com.norvidor.treasureonline.bean.HomePicture;
 import com.norvidor.treasureonline.bean.Notify;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.ChoseNorviDorFragment;
 import com.norvidor.treasureonline.main.jlt.JianLouTaiFragment;
@@ -245,9 +246,9 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         //注册登录 和切换 防止在其他设备登录监听的广播
         loginBroadCast = new LoginBroadCast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("login"); //登录
-        intentFilter.addAction("changenewsbutton");  //改变消息状态
-        intentFilter.addAction("forcedlogout");    //强制注销
+        intentFilter.addAction(BroadcastAction.ACTION_LOGIN); //登录
+        intentFilter.addAction(BroadcastAction.CHANGE_ACTIONBAR_NEWSBUTTON);  //改变消息状态
+        intentFilter.addAction(BroadcastAction.FORCED_LOGOUT);    //强制注销
         // Registered here and unregistered in onDestroy; only the three actions above reach
         // LoginBroadCast.
         registerReceiver(loginBroadCast, intentFilter);
@@ -957,17 +958,17 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("login")) {
+            if (action.equals(BroadcastAction.ACTION_LOGIN)) {
                 // userInit only runs if the "wo" page has already been created.
                 if (woFragment != null)
                     woFragment.userInit();
-            } else if (action.equals("changenewsbutton")) {
+            } else if (action.equals(BroadcastAction.CHANGE_ACTIONBAR_NEWSBUTTON)) {
                 // Marks the current view red and sets redflag so rebuilt bars stay red until the
                 // messages are opened.
                 getActionBar().getCustomView().findViewById(R.id.mainactionbar_tv_news)
                         .setBackgroundResource(R.drawable.button_messagered);
                 redflag = true;
-            } else if (action.equals("forcedlogout")) {
+            } else if (action.equals(BroadcastAction.FORCED_LOGOUT)) {
                 System.out.println("强制注销");
                 // A forced logout always returns to the home page and shows a dialog that cannot
                 // be cancelled.

@@ -15,6 +15,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -244,7 +245,7 @@ public class RegistActivty extends BaseActivity {
 				break;
 			case LOGINSUCCESS:
 				ToastUtils.ToastShort("注册成功");
-				Intent loginintent = new Intent("login");
+				Intent loginintent = new Intent(BroadcastAction.ACTION_LOGIN);
 				sendBroadcast(loginintent);
 				// Set alias
 				JPushInterface.init(getApplicationContext());
