@@ -551,9 +551,9 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
      */
     private void actionInit() {
         actionBar = getActionBar();
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM. This call replaces all display flags, so title and
+        // This call replaces all display flags, so title and
         // home icon are hidden and only the custom view shows.
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.activity_main_actionbar);
 
         View ll_search = actionBar.getCustomView().findViewById(R.id.ll_search);
@@ -685,7 +685,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
      */
     private void setActionBar(int res) {
         actionBar = getActionBar();
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(res);
 
         //消息
