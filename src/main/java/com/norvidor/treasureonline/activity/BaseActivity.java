@@ -40,6 +40,7 @@ import com.norvidor.treasureonline.bean.Cache;
 import com.norvidor.treasureonline.bean.Goods;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
 import com.norvidor.treasureonline.bean.HomeComImage;
+import com.norvidor.treasureonline.config.ConfigApp;
 import com.norvidor.treasureonline.config.MyConfig;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -558,7 +559,7 @@ public class BaseActivity extends Activity
 
 							File dir = new File(
 									Environment.getExternalStorageDirectory(),
-									"/ZXJB/temp");
+									ConfigApp.TEMP_IMAGE);
 							// 判断是否存在
 							if (!dir.isDirectory() && !dir.exists())
 							{
@@ -665,7 +666,7 @@ public class BaseActivity extends Activity
 
 						File dir = new File(
 								Environment.getExternalStorageDirectory(),
-								"/ZXJB/temp");
+								ConfigApp.TEMP_IMAGE);
 						// 判断是否存在
 						if (!dir.isDirectory() && !dir.exists())
 						{
@@ -719,7 +720,7 @@ public class BaseActivity extends Activity
 					// The photo is found only by this fixed name.
 					File temp = new File(Environment
 							.getExternalStorageDirectory()
-							+ "/ZXJB/temp/temp_photo.jpg");
+							+ ConfigApp.TEMP_IMAGE + "/temp_photo.jpg");
 					startPhotoZoom(Uri.fromFile(temp));
 					System.out.println("相机3");
 				}
@@ -1027,7 +1028,7 @@ public class BaseActivity extends Activity
 		System.out
 				.println("jinru uploadFileNew(File file, Handler handler, String image_type");
 		File dir = new File(Environment.getExternalStorageDirectory(),
-				"/ZXJB/temp");
+				ConfigApp.TEMP_IMAGE);
 		dir.mkdirs();
 		// Created up front so the FileInputStream below can open it even when transImage writes
 		// nothing.
