@@ -520,7 +520,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 		rootIv3 = (LinearLayout) findViewById(R.id.root_ll_iv_3);
 		
 		// 分割线
-		activity_base_v_line_paizhong = (View) findViewById(R.id.activity_base_v_line_paizhong);
+		activity_base_v_line_paizhong = findViewById(R.id.activity_base_v_line_paizhong);
 		
 		
 		// The nine thumbnails share this activity as their click listener, and onClick tells them

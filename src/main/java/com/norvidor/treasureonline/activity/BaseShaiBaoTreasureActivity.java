@@ -690,7 +690,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 		// 宝贝售价
 		tvSalePrice = (TextView) findViewById(R.id.activity_base_tv_sale_price);
 
-		activity_base_v_line_paizhong=(View) findViewById(R.id.activity_base_v_line_paizhong);
+		activity_base_v_line_paizhong=findViewById(R.id.activity_base_v_line_paizhong);
 		
 		//评论
 		 lv_comment=(ListView) findViewById(R.id.lv_comment);
