@@ -353,7 +353,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 			// TimeTextView takes both ends as strings, so the current time is formatted here; the
 			// end time is passed on as received.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");;
-			String nowTime = format.format(new Date()).toString();
+			String nowTime = format.format(new Date());
 			tvLeftTime.setTime(nowTime,bean.getGoods_end_time());
 		}
 		// The spaces around the bar are HTML entities because Html.fromHtml collapses plain
@@ -387,7 +387,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 		int i;
 		if (array != null) {
 			for (i = 0; i < array.size() && length < urlImage.length; i++) {
-				String urlImgTemp = array.get(i).getImageUrl().toString().trim();
+				String urlImgTemp = array.get(i).getImageUrl().trim();
 				if (urlImgTemp != null && urlImgTemp.length() > 0) {
 					urlImage[length++] = urlImgTemp;
 				}

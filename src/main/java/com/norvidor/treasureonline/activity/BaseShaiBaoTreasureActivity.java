@@ -383,7 +383,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 		ArrayList<HomeComImage> array = bean.getGoods_images();
 		if (array != null) {
 			for (i = 0; i < array.size() && j < urlImage.length; i++) {
-				String urlImgTemp = array.get(i).getImageUrl().toString()
+				String urlImgTemp = array.get(i).getImageUrl()
 						.trim();
 				if (!TextUtils.isEmpty(urlImgTemp)) {
 					urlImage[j++] = urlImgTemp;
