@@ -39,7 +39,6 @@ import com.norvidor.treasureonline.bean.BaoBeiZaiXianJianDingListBean;
 import com.norvidor.treasureonline.bean.Cache;
 import com.norvidor.treasureonline.bean.Goods;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
-import com.norvidor.treasureonline.bean.HomeComImage;
 import com.norvidor.treasureonline.config.ConfigApp;
 import com.norvidor.treasureonline.config.MyConfig;
 import com.norvidor.treasureonline.config.NetMes;
@@ -1294,8 +1293,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				Goods goods = new Goods(url,
@@ -1330,8 +1329,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				Goods goods = new Goods(url,
@@ -1374,8 +1373,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				// This variant passes type and assessment result to the constructor, where the
@@ -1414,8 +1413,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				Goods goods = new Goods(url,
@@ -1452,8 +1451,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i)
-							.getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i)
+							.getGoods_images().get(0).getImageUrl();
 				}
 				String goodsName = getResources().getString(
 						R.string.info_bao_bei_ming_cheng)
