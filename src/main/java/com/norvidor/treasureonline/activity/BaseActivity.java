@@ -39,7 +39,7 @@ import com.norvidor.treasureonline.bean.BaoBeiZaiXianJianDingListBean;
 import com.norvidor.treasureonline.bean.Cache;
 import com.norvidor.treasureonline.bean.Goods;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
-import com.norvidor.treasureonline.bean.HomeComImage;
+import com.norvidor.treasureonline.config.ConfigApp;
 import com.norvidor.treasureonline.config.MyConfig;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -350,7 +350,7 @@ public class BaseActivity extends Activity
 	{
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.lay_alertdialog_net_1, null);
-		ImageView view1 = (ImageView) view
+		ImageView ivImg = (ImageView) view
 				.findViewById(R.id.lay_alertdialog_net_iv);
 		TextView textView = (TextView) view
 				.findViewById(R.id.lay_alertdialog_net_tv);
@@ -391,7 +391,7 @@ public class BaseActivity extends Activity
 		TextView textView = (TextView) view
 				.findViewById(R.id.lay_alertdialog_net_tv);
 		textView.setText(getResources().getString(R.string.str_info_wait));
-		ImageView view1 = (ImageView) view
+		ImageView ivImg = (ImageView) view
 				.findViewById(R.id.lay_alertdialog_net_iv);
 		
 		dialog = new AlertDialog.Builder(this).setView(view)
@@ -425,7 +425,7 @@ public class BaseActivity extends Activity
 				.findViewById(R.id.lay_alertdialog_net_tv);
 		textView.setText(getResources().getString(
 				R.string.str_info_server_exception));
-		ImageView view1 = (ImageView) view
+		ImageView ivImg = (ImageView) view
 				.findViewById(R.id.lay_alertdialog_net_iv);
 		dialog = new AlertDialog.Builder(this).setView(view)
 				.setPositiveButton("关闭", new DialogInterface.OnClickListener()
@@ -520,7 +520,7 @@ public class BaseActivity extends Activity
 
 	public void setImageIndex(int imageIndex)
 	{
-		UploadBaseActivity.imageIndex = imageIndex;
+		BaseActivity.imageIndex = imageIndex;
 	}
 	
 	public void toUpImageActivity(int index)
@@ -558,7 +558,7 @@ public class BaseActivity extends Activity
 
 							File dir = new File(
 									Environment.getExternalStorageDirectory(),
-									"/ZXJB/temp");
+									ConfigApp.TEMP_IMAGE);
 							// 判断是否存在
 							if (!dir.isDirectory() && !dir.exists())
 							{
@@ -665,7 +665,7 @@ public class BaseActivity extends Activity
 
 						File dir = new File(
 								Environment.getExternalStorageDirectory(),
-								"/ZXJB/temp");
+								ConfigApp.TEMP_IMAGE);
 						// 判断是否存在
 						if (!dir.isDirectory() && !dir.exists())
 						{
@@ -719,7 +719,7 @@ public class BaseActivity extends Activity
 					// The photo is found only by this fixed name.
 					File temp = new File(Environment
 							.getExternalStorageDirectory()
-							+ "/ZXJB/temp/temp_photo.jpg");
+							+ ConfigApp.TEMP_IMAGE + "/temp_photo.jpg");
 					startPhotoZoom(Uri.fromFile(temp));
 					System.out.println("相机3");
 				}
@@ -997,7 +997,7 @@ public class BaseActivity extends Activity
 			// what 9 carries the parsed JSON reply and what 11 below carries the exception text.
 			// arg1 is the slot index in both, so the handler knows which image finished.
 			Message message = new Message();
-			message.what = 9;
+			message.what = NetMes.UP_IMAGE_RESPONSE;
 			message.obj = obj;
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1008,7 +1008,7 @@ public class BaseActivity extends Activity
 			@SuppressWarnings("unused")
 			JSONObject obj = new JSONObject();
 			Message message = new Message();
-			message.what = 11;
+			message.what = NetMes.UP_IMAGE_FAIL;
 			message.obj = e.toString();
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1027,7 +1027,7 @@ public class BaseActivity extends Activity
 		System.out
 				.println("jinru uploadFileNew(File file, Handler handler, String image_type");
 		File dir = new File(Environment.getExternalStorageDirectory(),
-				"/ZXJB/temp");
+				ConfigApp.TEMP_IMAGE);
 		dir.mkdirs();
 		// Created up front so the FileInputStream below can open it even when transImage writes
 		// nothing.
@@ -1139,7 +1139,7 @@ public class BaseActivity extends Activity
 					.getBytes("iso_8859-1"), "UTF-8"));
 
 			Message message = new Message();
-			message.what = 9;
+			message.what = NetMes.UP_IMAGE_RESPONSE;
 			message.obj = obj;
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1150,7 +1150,7 @@ public class BaseActivity extends Activity
 			@SuppressWarnings("unused")
 			JSONObject obj = new JSONObject();
 			Message message = new Message();
-			message.what = 11;
+			message.what = NetMes.UP_IMAGE_FAIL;
 			message.obj = e.toString();
 			message.arg1 = index;
 			handler.sendMessage(message);
@@ -1293,8 +1293,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				Goods goods = new Goods(url,
@@ -1329,8 +1329,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				Goods goods = new Goods(url,
@@ -1373,8 +1373,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				// This variant passes type and assessment result to the constructor, where the
@@ -1413,8 +1413,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images()
-							.get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images()
+							.get(0).getImageUrl();
 				}
 
 				Goods goods = new Goods(url,
@@ -1451,8 +1451,8 @@ public class BaseActivity extends Activity
 				if (baoBeiList.get(i).getGoods_images() != null
 						&& baoBeiList.get(i).getGoods_images().size() != 0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i)
-							.getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i)
+							.getGoods_images().get(0).getImageUrl();
 				}
 				String goodsName = getResources().getString(
 						R.string.info_bao_bei_ming_cheng)

@@ -299,10 +299,10 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 			}else {
 				// This drawable placeholder is used when the avatar URL is non-empty but fails
 				// Tools.IsRightOfUrl.
-				AppContext.getInstance().getIvLoader().displayImage("drawable://2130837665", ivImgHead);	
+				AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_user, ivImgHead);	
 			}
 		}else {
-			AppContext.getInstance().getIvLoader().displayImage("drawable://2130837665", ivImgHead);
+			AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_user, ivImgHead);
 		}
 		if (!TextUtils.isEmpty(bean.getGoods_user_name())) {
 			tvUsername.setText(getResources().getString(
@@ -353,7 +353,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 			// TimeTextView takes both ends as strings, so the current time is formatted here; the
 			// end time is passed on as received.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");;
-			String nowTime = format.format(new Date()).toString();
+			String nowTime = format.format(new Date());
 			tvLeftTime.setTime(nowTime,bean.getGoods_end_time());
 		}
 		// The spaces around the bar are HTML entities because Html.fromHtml collapses plain
@@ -387,7 +387,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 		int i;
 		if (array != null) {
 			for (i = 0; i < array.size() && length < urlImage.length; i++) {
-				String urlImgTemp = array.get(i).getImageUrl().toString().trim();
+				String urlImgTemp = array.get(i).getImageUrl().trim();
 				if (urlImgTemp != null && urlImgTemp.length() > 0) {
 					urlImage[length++] = urlImgTemp;
 				}
@@ -411,13 +411,13 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 								AppContext.getInstance().getImageSet()
 										.getOptions());
 					}else {
-						AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664", ivImgTreasure);	
+						AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei, ivImgTreasure);	
 					}
 				} else {
 							AppContext
 							.getInstance()
 							.getIvLoader()
-							.displayImage("drawable://2130837664",
+							.displayImage("drawable://" + R.drawable.icon_default_baobei,
 									ivImgTreasure);
 				}
 			}
@@ -443,7 +443,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 				AppContext
 				.getInstance()
 				.getIvLoader()
-				.displayImage("drawable://2130837664",iv[i]);
+				.displayImage("drawable://" + R.drawable.icon_default_baobei,iv[i]);
 			}
 		}
 		span = Html.fromHtml(getResources().getString(
@@ -520,7 +520,7 @@ public class BaseJianLouTreasureActivity extends BaseActivity implements
 		rootIv3 = (LinearLayout) findViewById(R.id.root_ll_iv_3);
 		
 		// 分割线
-		activity_base_v_line_paizhong = (View) findViewById(R.id.activity_base_v_line_paizhong);
+		activity_base_v_line_paizhong = findViewById(R.id.activity_base_v_line_paizhong);
 		
 		
 		// The nine thumbnails share this activity as their click listener, and onClick tells them

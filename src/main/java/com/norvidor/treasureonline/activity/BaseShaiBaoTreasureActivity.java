@@ -130,9 +130,9 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Despite the name, this returns the thickness attribute view (tvAttrHouDu).
+	 * Returns the thickness attribute view (tvAttrHouDu).
 	 */
-	public TextView getTvColor() {
+	public TextView getTvHouDu() {
 		return tvAttrHouDu;
 	}
 
@@ -383,7 +383,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 		ArrayList<HomeComImage> array = bean.getGoods_images();
 		if (array != null) {
 			for (i = 0; i < array.size() && j < urlImage.length; i++) {
-				String urlImgTemp = array.get(i).getImageUrl().toString()
+				String urlImgTemp = array.get(i).getImageUrl()
 						.trim();
 				if (!TextUtils.isEmpty(urlImgTemp)) {
 					urlImage[j++] = urlImgTemp;
@@ -421,7 +421,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 						.getInstance()
 						.getIvLoader()
 						.displayImage(
-								"drawable://2130837664",
+								"drawable://" + R.drawable.icon_default_baobei,
 								iv[i]);
 			}
 		}
@@ -690,7 +690,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 		// 宝贝售价
 		tvSalePrice = (TextView) findViewById(R.id.activity_base_tv_sale_price);
 
-		activity_base_v_line_paizhong=(View) findViewById(R.id.activity_base_v_line_paizhong);
+		activity_base_v_line_paizhong=findViewById(R.id.activity_base_v_line_paizhong);
 		
 		//评论
 		 lv_comment=(ListView) findViewById(R.id.lv_comment);

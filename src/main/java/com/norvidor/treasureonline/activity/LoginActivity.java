@@ -14,6 +14,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.net.interf.HttpCallbackListener;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 			case LOGINSUCCESS:
 				//登录成功
 				ToastUtils.ToastShort("登陆成功");
-				Intent intent=new Intent("login");
+				Intent intent=new Intent(BroadcastAction.ACTION_LOGIN);
 				LoginActivity.this.sendBroadcast(intent);//发送广播
 				//初始化极光推送
 				JPushInterface.init(getApplicationContext());
@@ -172,8 +173,8 @@ public class LoginActivity extends BaseActivity {
 				//设置别名，用于指定推送用户
 				JPushInterface.setAlias(getApplicationContext(), msg.obj.toString(), new TagAliasCallback() {
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
-						System.out.println("设置别名："+arg1);
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
+						System.out.println("设置别名："+alias);
 					}
 				});
 				

@@ -49,6 +49,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.HomeCommodity;
 import com.norvidor.treasureonline.bean.HomePicture;
 import com.norvidor.treasureonline.bean.Notify;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.config.NetMes;
 import com.norvidor.treasureonline.fragment.ChoseNorviDorFragment;
 import com.norvidor.treasureonline.main.jlt.JianLouTaiFragment;
@@ -124,7 +125,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             closeDialog();
             switch (msg.what) {
             //下拉刷新成功
-                case 3:
+                case NetMes.SHOU_YE:
                     // Without a home fragment, the response is dropped and the lists stay as they
                     // were.
                     if (shouyeFragment != null) {
@@ -141,7 +142,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                         }
                     }
                     break;
-                case 4:
+                case NetMes.REFRESH:
                     if (shouyeFragment != null) {
                         JsonHelpUtils.analysisHomeJson(msg.obj.toString(), photoList,
                                 baoBeiList, notify);
@@ -157,13 +158,13 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                             shouyeFragment.getListView().onRefreshComplete();
                     }
                     break;
-                case 5:
+                case NetMes.REFRESH_FAIL:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     if (shouyeFragment != null && shouyeFragment.getListView().isRefreshing()) {
                         shouyeFragment.getListView().onRefreshComplete();
                     }
                     break;
-                case 30:
+                case NetMes.BAI_DU_LOCATION:
                     // The city is stored before the view update, so later action bar rebuilds can
                     // show it even if the lookup below throws.
                     city = msg.obj.toString();
@@ -187,7 +188,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                         cityTV.setText("定位失败");
                     }
                     break;
-                case 2000:
+                case NetMes.ERROR:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     if (shouyeFragment != null && shouyeFragment.getListView().isRefreshing()) {
                         shouyeFragment.getListView().onRefreshComplete();
@@ -245,9 +246,9 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         //注册登录 和切换 防止在其他设备登录监听的广播
         loginBroadCast = new LoginBroadCast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("login"); //登录
-        intentFilter.addAction("changenewsbutton");  //改变消息状态
-        intentFilter.addAction("forcedlogout");    //强制注销
+        intentFilter.addAction(BroadcastAction.ACTION_LOGIN); //登录
+        intentFilter.addAction(BroadcastAction.CHANGE_ACTIONBAR_NEWSBUTTON);  //改变消息状态
+        intentFilter.addAction(BroadcastAction.FORCED_LOGOUT);    //强制注销
         // Registered here and unregistered in onDestroy; only the three actions above reach
         // LoginBroadCast.
         registerReceiver(loginBroadCast, intentFilter);
@@ -256,7 +257,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         // The response arrives in handler as message 3.
         if (NetUtil.isNetConnected()) {    //有可以的网络时显示数据
             HttpUtil.getInstance().sendHttpRequest(NetMes.URL_SHOUYE, null,
-                    new HttpUtil.PostJsonHttpResposceHandler(handler, 3, "首页"));
+                    new HttpUtil.PostJsonHttpResposceHandler(handler, NetMes.SHOU_YE, "首页"));
         } else {
             ToastUtils.ToastShort(getResources().getString(R.string.net_check));
         }
@@ -305,37 +306,37 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
 
             /** 返回对应位置的Fragment */
             @Override
-            public Fragment getItem(int arg0) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
-                if (arg0 == 0) {
+                if (position == 0) {
                     if (shouyeFragment == null) {
                         shouyeFragment = new ShouYeFragment();
                         fragment = shouyeFragment;
                     } else {
                         fragment = shouyeFragment;
                     }
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     if (zaixianjianbaoFragment == null) {
                         zaixianjianbaoFragment = new ZaiXianNorviDorFragment();
                         fragment = zaixianjianbaoFragment;
                     } else {
                         fragment = zaixianjianbaoFragment;
                     }
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     if (shaibaotaiFragment == null) {
                         shaibaotaiFragment = new ShaiBaoTaiFragment();
                         fragment = shaibaotaiFragment;
                     } else {
                         fragment = shaibaotaiFragment;
                     }
-                } else if (arg0 == 3) {
+                } else if (position == 3) {
                     if (jianloutaiFragment == null) {
                         jianloutaiFragment = new JianLouTaiFragment();
                         fragment = jianloutaiFragment;
                     } else {
                         fragment = jianloutaiFragment;
                     }
-                } else if (arg0 == 4) {
+                } else if (position == 4) {
                     if (woFragment == null) {
                         woFragment = new WoFragment();
                         fragment = woFragment;
@@ -375,9 +376,9 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             // Mirrors onClick so swiping and tapping leave the same tab highlight and action bar.
             // Page n highlights tab n + 1.
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 切换tabbutton文本
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         onTouchBmButton(1);
                         setActionBar(R.layout.activity_main_actionbar);
@@ -426,12 +427,12 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -550,9 +551,9 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
      */
     private void actionInit() {
         actionBar = getActionBar();
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM. This call replaces all display flags, so title and
+        // This call replaces all display flags, so title and
         // home icon are hidden and only the custom view shows.
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.activity_main_actionbar);
 
         View ll_search = actionBar.getCustomView().findViewById(R.id.ll_search);
@@ -608,7 +609,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                 .setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         if (AppContext.getInstance().isLogin()) {
                             // Opening the messages clears the red flag and resets the icon on this
@@ -616,12 +617,12 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                             redflag = false;
                             Intent intent = new Intent(MainActivity.this, NewActivity.class);
                             startActivity(intent);
-                            arg0.setBackgroundResource(R.drawable.button_message);
+                            v.setBackgroundResource(R.drawable.button_message);
                         } else {
                             AlertDialog.Builder bu = new AlertDialog.Builder(MainActivity.this);
                             bu.setTitle("您还未登录，是否立即登录?");
                             bu.setPositiveButton("马上登录", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                 }
@@ -659,7 +660,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         searchTV.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, SearchBaoBeiActivity.class);
                 intent.putExtra("searchType", searchType);
                 startActivity(intent);
@@ -684,7 +685,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
      */
     private void setActionBar(int res) {
         actionBar = getActionBar();
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(res);
 
         //消息
@@ -701,7 +702,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                             AlertDialog.Builder bu = new AlertDialog.Builder(MainActivity.this);
                             bu.setTitle("您还未登录，是否立即登录?");
                             bu.setPositiveButton("马上登录", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                 }
@@ -800,7 +801,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             searchTV.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(MainActivity.this, SearchBaoBeiActivity.class);
                     intent.putExtra("searchType", searchType);
                     startActivity(intent);
@@ -828,10 +829,10 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         listView.setAdapter(new CityListAdapter(MainActivity.this, mProvinceDatas));
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RadioButton radio = (RadioButton) view.findViewById(R.id.city_rb_choserb);
                 radio.performClick();
-                String[] citys = mCitisDatasMap.get(mProvinceDatas[arg2]);
+                String[] citys = mCitisDatasMap.get(mProvinceDatas[position]);
                 // A province without cities gets one empty entry; choosing it sets city to "".
                 if (citys == null)
                     citys = new String[]{""};
@@ -874,7 +875,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         mpopupWindow.showAsDropDown(v, mview.getMeasuredWidth() + 1, 0);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RadioButton radio = (RadioButton) view.findViewById(R.id.city_rb_choserb);
                 radio.performClick();
                 mpopupWindow.dismiss();
@@ -882,7 +883,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
                 // inside the one showPopUp created.
                 popupWindow.dismiss();
                 TextView cityTV = (TextView) actionBar.getCustomView().findViewById(R.id.mainactonbar_tv_choseaddress);
-                city = citys[arg2];
+                city = citys[position];
                 if (cityTV != null) {
                     cityTV.setText(city);
                     // While the client is stopped, no further location result can replace the city
@@ -935,7 +936,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -943,10 +944,10 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
             } else {
                 finish();
             }
-            bool = true;
+            handled = true;
         } else
-            bool = super.onKeyDown(keyCode, event);
-        return bool;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     /**
@@ -955,19 +956,19 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
     public class LoginBroadCast extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("login")) {
+            if (action.equals(BroadcastAction.ACTION_LOGIN)) {
                 // userInit only runs if the "wo" page has already been created.
                 if (woFragment != null)
                     woFragment.userInit();
-            } else if (action.equals("changenewsbutton")) {
+            } else if (action.equals(BroadcastAction.CHANGE_ACTIONBAR_NEWSBUTTON)) {
                 // Marks the current view red and sets redflag so rebuilt bars stay red until the
                 // messages are opened.
                 getActionBar().getCustomView().findViewById(R.id.mainactionbar_tv_news)
                         .setBackgroundResource(R.drawable.button_messagered);
                 redflag = true;
-            } else if (action.equals("forcedlogout")) {
+            } else if (action.equals(BroadcastAction.FORCED_LOGOUT)) {
                 System.out.println("强制注销");
                 // A forced logout always returns to the home page and shows a dialog that cannot
                 // be cancelled.
@@ -1090,7 +1091,7 @@ public class MainActivity extends BaseMainActivity implements OnClickListener, C
         if (TextUtils.isEmpty(city)) {
             message.what = 110;
         } else {
-            message.what = 30;
+            message.what = NetMes.BAI_DU_LOCATION;
             message.obj = city;
         }
         handler.sendMessage(message);
