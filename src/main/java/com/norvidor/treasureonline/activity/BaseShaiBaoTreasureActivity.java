@@ -833,7 +833,7 @@ public class BaseShaiBaoTreasureActivity extends BaseActivity implements View.On
 		// user_id is added only for a logged-in user. Otherwise the request carries goods_id
 		// alone.
 		if (AppContext.getInstance().isLogin()) {
-			String userId = AppContext.getInstance().getUser_2().getUserId();
+			String userId = AppContext.getInstance().getLoginUser().getUserId();
 			params.put("user_id", userId);
 		}
 

@@ -44,7 +44,7 @@ public class NewActivity extends BaseActivity {
 		}else{
 			//数据库读取
 			MessageDBHelper dbHelper=MessageDBHelper.getInstance(getApplicationContext());
-			dbHelper.selectALLByUser(app.getUser_2().getUserId(), messageList);
+			dbHelper.selectALLByUser(app.getLoginUser().getUserId(), messageList);
 			newsListAdapter=new NewsListAdapter(this, messageList);
 			messageLV.setAdapter(newsListAdapter);
 		}
@@ -81,7 +81,7 @@ public class NewActivity extends BaseActivity {
 						}
 						//删除数据库
 						MessageDBHelper dbHelper=MessageDBHelper.getInstance(getApplicationContext());
-						dbHelper.deleteALLMessageByUserId(app.getUser_2().getUserId());
+						dbHelper.deleteALLMessageByUserId(app.getLoginUser().getUserId());
 						messageList.clear();
 						newsListAdapter.notifyDataSetChanged();
 					}

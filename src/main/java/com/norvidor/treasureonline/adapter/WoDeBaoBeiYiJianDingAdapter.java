@@ -324,7 +324,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						LayoutInflater inflater = LayoutInflater.from(mContext);
 						// 判断本地用户信息是否存在
-						if (AppContext.getInstance().getUser_2() == null) {
+						if (AppContext.getInstance().getLoginUser() == null) {
 							View v = inflater.inflate(R.layout.lay_alertdialog_pay, null);
 							TextView tvUser = (TextView) v.findViewById(R.id.lay_tv_info);
 							tvUser.setText("您还未登录，是否前往登录");
@@ -345,7 +345,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 											}).setNegativeButton("否", null).create().show();
 						} else {
 							// 获取余额信息，用于和保证金进行比较
-							String strCurrentMoney = AppContext.getInstance().getUser_2().getUserPrice();
+							String strCurrentMoney = AppContext.getInstance().getLoginUser().getUserPrice();
 							int currentMoneyInt = 0;
 							try {
 								// A balance or an average price that is not a whole number ends the
@@ -388,7 +388,7 @@ public class WoDeBaoBeiYiJianDingAdapter extends BaseAdapter {
 												// 获取用户信息进行非空判断
 												UserBean userBean = AppContext
 														.getInstance()
-														.getUser_2();// 获取用户信息
+														.getLoginUser();// 获取用户信息
 												// The user is read again when the deposit button is
 												// pressed, and the request is sent only if a user id
 												// is present.

@@ -47,7 +47,7 @@ public class AppContext extends Application {
 		});
 	}
 
-	public UserBean getUser_2() {
+	public UserBean getLoginUser() {
 		return user;
 	}
 

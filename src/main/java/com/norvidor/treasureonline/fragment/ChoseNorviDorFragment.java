@@ -152,9 +152,9 @@ public class ChoseNorviDorFragment extends Fragment implements View.OnClickListe
 
 			if (app.isLogin()) 
 			{
-				// Only the identity value "是" passes. getUser_2() and getUserIdentify() are
+				// Only the identity value "是" passes. getLoginUser() and getUserIdentify() are
 				// dereferenced without a null check once isLogin() is true.
-				if (app.getUser_2().getUserIdentify().equals("是")) 
+				if (app.getLoginUser().getUserIdentify().equals("是")) 
 				{
 					Intent intentJianDing = new Intent(getActivity(),
 							JianDingActivity.class);

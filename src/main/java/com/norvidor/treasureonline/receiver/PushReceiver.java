@@ -56,17 +56,17 @@ public class PushReceiver extends BroadcastReceiver {
 				// dropped.
 				JSONObject json = new JSONObject(extras);
 				if (json.getString("pushType").equals("0")) {
-					// Type 0 reads the key "userId"; types 1 and 2 read "user_id". getUser_2()
+					// Type 0 reads the key "userId"; types 1 and 2 read "user_id". getLoginUser()
 					// must return a user here.
 					if (json.getJSONObject("pushVal").getString("userId")
-							.equals(app.getUser_2().getUserId())) {
+							.equals(app.getLoginUser().getUserId())) {
 						UserBean user=jsonType0(json);
 						if(user==null){
 							return;
 						}
 						// An empty userImage in the push keeps the locally stored image.
 						if(user.getUserImage().isEmpty()){
-							user.setUserImage(app.getUser_2().getUserImage());
+							user.setUserImage(app.getLoginUser().getUserImage());
 						}
 						app.update(user);
 						// Sent only after app.update, so receivers see the new user.
@@ -77,7 +77,7 @@ public class PushReceiver extends BroadcastReceiver {
 				} else if (json.getString("pushType").equals("1")) {
 					System.out.println(json);
 					if (json.getJSONObject("pushVal").getString("user_id")
-							.equals(app.getUser_2().getUserId())) {
+							.equals(app.getLoginUser().getUserId())) {
 						JSONObject messagejson = json.getJSONObject("pushVal");
 						String message_id = messagejson
 								.getString("message_id");
@@ -106,7 +106,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if (json != null
 							&& json.getJSONObject("pushVal")
 									.getString("user_id")
-									.equals(app.getUser_2().getUserId())) {
+									.equals(app.getLoginUser().getUserId())) {
 						System.out.println("我被强制退出");
 						// The local user is cleared first. setAlias runs before stopPush, while
 						// push is still running.
@@ -199,7 +199,7 @@ public class PushReceiver extends BroadcastReceiver {
 		
 		Intent resultIntent;
 		// isclick "1" opens the goods detail for goods_id; any other value opens MainActivity.
-		if (AppContext.getInstance()!=null&&AppContext.getInstance().getUser_2()!=null&&msgb.getIsClick().equals("1")) {
+		if (AppContext.getInstance()!=null&&AppContext.getInstance().getLoginUser()!=null&&msgb.getIsClick().equals("1")) {
 			 resultIntent = new Intent(AppContext.getInstance(),
 					InfoZaiXianNorviDorActivity.class);
 			resultIntent.putExtra("goods_id", msgb.getGoods_id());

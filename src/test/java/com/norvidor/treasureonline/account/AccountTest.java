@@ -78,7 +78,7 @@ public class AccountTest {
 
         AppContext.getInstance().unregistUser();
         assertEquals("登陆成功", logIn(openLoginFromWoTab(main), tel, "newpw9"));
-        assertEquals(tel, AppContext.getInstance().getUser_2().getUserTel());
+        assertEquals(tel, AppContext.getInstance().getLoginUser().getUserTel());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MyTreasuresTest {
         assertEquals(2, auction.publishType);
         assertEquals(200, auction.beginPrice);
         assertEquals(5, owner.price);
-        assertEquals("5", AppContext.getInstance().getUser_2().getUserPrice());
+        assertEquals("5", AppContext.getInstance().getLoginUser().getUserPrice());
     }
 
     @Test

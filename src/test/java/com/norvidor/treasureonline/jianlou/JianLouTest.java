@@ -100,7 +100,7 @@ public class JianLouTest {
         JianLouInfoActivity info = open(board, boardRows, "竞拍翡翠", JianLouInfoActivity.class);
         assertEquals("已缴纳保证金￥15", payDeposit(info));
         assertEquals(985, first.price);
-        assertEquals("985", AppContext.getInstance().getUser_2().getUserPrice());
+        assertEquals("985", AppContext.getInstance().getLoginUser().getUserPrice());
         assertEquals("您目前以315暂时领先！", bid(info));
         waitForText(info, R.id.activity_base_jian_lou_info_tv_my_price, "您的当前出价为：￥315");
         assertTrue(text(info, R.id.activity_base_jian_lou_info_tv_7).contains("315"));

@@ -48,7 +48,7 @@ public class MessageTest {
     public void userPushUpdatesTheLoggedInUserOnTheWoTab() throws Exception {
         MainActivity main = TestBackend.launch();
         Store.User u = logIn(main);
-        String image = AppContext.getInstance().getUser_2().getUserImage();
+        String image = AppContext.getInstance().getLoginUser().getUserImage();
         showWoTab(main);
 
         JSONObject val = user(u).put("userNickname", "推送昵称").put("userPrice", "500").put("userImage", "");
@@ -56,7 +56,7 @@ public class MessageTest {
         assertEquals("推送昵称", text(main, R.id.wo_tv_username));
         assertEquals("￥500", text(main, R.id.wo_tv_money));
         // an empty userImage keeps the one the app had
-        assertEquals(image, AppContext.getInstance().getUser_2().getUserImage());
+        assertEquals(image, AppContext.getInstance().getLoginUser().getUserImage());
         // a push that lacks a field changes nothing
         JSONObject partial = user(u).put("userNickname", "残缺推送");
         partial.remove("userSignature");
@@ -131,7 +131,7 @@ public class MessageTest {
         MainActivity main = TestBackend.launch();
         Store.User u = logIn(main);
         Store.User other = TestBackend.server().store().addUser(freshTel(), "pw1234", 0);
-        String nickname = AppContext.getInstance().getUser_2().getUserNickname();
+        String nickname = AppContext.getInstance().getLoginUser().getUserNickname();
 
         push(main, "0", user(other).put("userNickname", "别人"));
         push(main, "1", message(other, "o" + other.id, "别人的消息", 0, "0"));
@@ -139,7 +139,7 @@ public class MessageTest {
         // his own message still arrives after them
         push(main, "1", message(u, "s" + u.id, "我的消息", 0, "0"));
         assertTrue(AppContext.getInstance().isLogin());
-        assertEquals(nickname, AppContext.getInstance().getUser_2().getUserNickname());
+        assertEquals(nickname, AppContext.getInstance().getLoginUser().getUserNickname());
         ListView list = openMessages(main).findViewById(R.id.news_lv_message);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("我的消息", rowText(list, 0));

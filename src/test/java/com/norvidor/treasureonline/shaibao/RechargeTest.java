@@ -54,7 +54,7 @@ public class RechargeTest {
         assertEquals("支付未完成", clickForToast(pay.findViewById(R.id.chong_zhi_bt_pay)));
         assertFalse(pay.isFinishing());
         assertTrue(pay.findViewById(R.id.chong_zhi_bt_pay).isEnabled());
-        assertEquals("30", AppContext.getInstance().getUser_2().getUserPrice());
+        assertEquals("30", AppContext.getInstance().getLoginUser().getUserPrice());
         synchronized (store()) {
             assertEquals(30, u.price);
         }

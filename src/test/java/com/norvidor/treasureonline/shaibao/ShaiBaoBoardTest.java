@@ -143,7 +143,7 @@ public class ShaiBaoBoardTest {
         assertEquals("支付成功", clickForToast(pay.findViewById(R.id.pay_bt_pay)));
         assertTrue(pay.isFinishing());
 
-        assertEquals("700", AppContext.getInstance().getUser_2().getUserPrice());
+        assertEquals("700", AppContext.getInstance().getLoginUser().getUserPrice());
         assertEquals("￥700", text(main, R.id.wo_tv_money));
         synchronized (store()) {
             assertEquals(700, buyer.price);
@@ -188,7 +188,7 @@ public class ShaiBaoBoardTest {
             cheap.state = 3;
         }
         assertEquals("宝贝不在出售中", clickForToast(pay.findViewById(R.id.pay_bt_pay)));
-        assertEquals("200", AppContext.getInstance().getUser_2().getUserPrice());
+        assertEquals("200", AppContext.getInstance().getLoginUser().getUserPrice());
         synchronized (store()) {
             assertEquals(200, buyer.price);
             assertEquals(first.id, cheap.buyerId);

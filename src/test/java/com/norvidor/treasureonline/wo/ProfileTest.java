@@ -115,7 +115,7 @@ public class ProfileTest {
         Wo.toast("用户与图片上传成功");
         assertEquals(View.VISIBLE, info.findViewById(R.id.userinfo_iv_picture2).getVisibility());
         assertTrue(!u.image.isEmpty());
-        String url = AppContext.getInstance().getUser_2().getUserImage();
+        String url = AppContext.getInstance().getLoginUser().getUserImage();
         assertTrue(url, url.endsWith("/Uploads/" + u.image));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());

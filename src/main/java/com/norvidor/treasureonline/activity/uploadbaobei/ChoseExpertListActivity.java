@@ -87,7 +87,7 @@ public class ChoseExpertListActivity extends BaseActivity {
                 // swallowed, and the tap then does nothing.
                 try {
                     double price = Double.parseDouble(AppContext.getInstance()
-                            .getUser_2().getUserPrice());
+                            .getLoginUser().getUserPrice());
                     // Item positions are one ahead of indexes into list, so position - 1 is used
                     // everywhere in this listener.
                     double fee = Double.parseDouble(list.get(position - 1)
@@ -152,7 +152,7 @@ public class ChoseExpertListActivity extends BaseActivity {
     private void jianDingShiRequest(int code, String identify_name) {
         if (NetUtil.isNetConnected()) {
             RequestParams params = new RequestParams();
-            params.put("user_id", app.getUser_2().getUserId());
+            params.put("user_id", app.getLoginUser().getUserId());
             // An empty name leaves the filter out, so the server returns the unfiltered list.
             if (!identify_name.isEmpty()) {
                 params.put("identify_name", identify_name);

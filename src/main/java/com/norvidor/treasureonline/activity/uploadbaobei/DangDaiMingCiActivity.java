@@ -278,7 +278,7 @@ public class DangDaiMingCiActivity extends UploadBaseActivity implements BaseAct
             flag = false;
             String url = NetMes.URL_UP_ADDGOODS;
             RequestParams params = new RequestParams();
-            params.put("user_id", app.getUser_2().getUserId());
+            params.put("user_id", app.getLoginUser().getUserId());
             params.put("goodsName", baobeiname);
             params.put("goodsType", MyConfig.GOODSTYPE_DANGDAIMINGCI);
             params.put("goodsAttrLength", changdu);

@@ -296,7 +296,7 @@ public class DangDaiShuHuaActivity extends UploadBaseActivity implements
 			flag = false;
 			final String url = NetMes.URL_UP_ADDGOODS;
 			RequestParams params = new RequestParams();
-			params.put("user_id", app.getUser_2().getUserId());
+			params.put("user_id", app.getLoginUser().getUserId());
 			params.put("goodsName", baobeiname);
 			params.put("goodsType", MyConfig.GOODSTYPE_DANGDAISHUHUA);
 			params.put("goodsAttrLength", changdu);

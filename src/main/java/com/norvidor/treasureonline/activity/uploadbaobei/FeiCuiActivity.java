@@ -102,7 +102,7 @@ public class FeiCuiActivity extends UploadBaseActivity implements BaseActivity.U
 					flag = false;
 					final String url = NetMes.URL_UP_ADDGOODS;
 					RequestParams params = new RequestParams();
-					params.put("user_id", app.getUser_2().getUserId());
+					params.put("user_id", app.getLoginUser().getUserId());
 					params.put("goodsName", baobeiname);
 					params.put("goodsType", MyConfig.GOODSTYPE_FEICUI);
 					params.put("goodsAttrLength", changdu);

@@ -204,7 +204,7 @@ public class GuWanActivity extends UploadBaseActivity implements BaseActivity.Up
 						flag = false;
 						String url = NetMes.URL_UP_ADDGOODS;
 						RequestParams params = new RequestParams();
-						params.put("user_id", app.getUser_2().getUserId());// 用户Id
+						params.put("user_id", app.getLoginUser().getUserId());// 用户Id
 						params.put("goodsName", baobeiname);// 宝贝的名字
 						params.put("goodsType", MyConfig.GOODSTYPE_GUWAN);// 宝贝的类型（古玩）
 						params.put("goodsAttrLength", changdu);// 长度

@@ -100,7 +100,7 @@ public class MaNaoActivity extends UploadBaseActivity implements BaseActivity.Up
 						flag=false;//防止二次点击
 						String url=NetMes.URL_UP_ADDGOODS;
 						RequestParams params=new RequestParams();
-						params.put("user_id", app.getUser_2().getUserId());
+						params.put("user_id", app.getLoginUser().getUserId());
 						params.put("goodsName", baobeiname);
 						params.put("goodsType", MyConfig.GOODSTYPE_MANAO);
 						params.put("goodsAttrLength", changdu);

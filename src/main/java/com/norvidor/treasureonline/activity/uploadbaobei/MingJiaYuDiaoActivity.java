@@ -195,7 +195,7 @@ public class MingJiaYuDiaoActivity extends UploadBaseActivity implements
 
 			String url = NetMes.URL_UP_ADDGOODS;
 			RequestParams params = new RequestParams();
-			params.put("user_id", app.getUser_2().getUserId());
+			params.put("user_id", app.getLoginUser().getUserId());
 			params.put("goodsName", baobeiname);
 			params.put("goodsType", MyConfig.GOODSTYPE_MINGJIAYUDIAO);
 			params.put("goodsAttrLength", changdu);

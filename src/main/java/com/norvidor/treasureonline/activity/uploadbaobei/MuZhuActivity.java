@@ -121,7 +121,7 @@ public class MuZhuActivity extends UploadBaseActivity implements BaseActivity.Up
 
 					String url = NetMes.URL_UP_ADDGOODS;
 					RequestParams params = new RequestParams();
-					params.put("user_id", app.getUser_2().getUserId());
+					params.put("user_id", app.getLoginUser().getUserId());
 					params.put("goodsName", baobeiname);
 					params.put("goodsType", MyConfig.GOODSTYPE_MUZHU);
 					params.put("goodsAttrLength", changdu);

@@ -94,7 +94,7 @@ public class OtherActivity extends UploadBaseActivity implements BaseActivity.Up
 						flag = false;
 						String url = NetMes.URL_UP_ADDGOODS;
 						RequestParams params = new RequestParams();
-						params.put("user_id", app.getUser_2().getUserId());
+						params.put("user_id", app.getLoginUser().getUserId());
 						params.put("goodsName", baobeiname);
 						params.put("goodsType", MyConfig.GOODSTYPE_OTHER);
 						params.put("goodsAttrLength", changdu);

@@ -96,7 +96,7 @@ public class QianBiActivity extends UploadBaseActivity implements BaseActivity.U
 						flag = false;
 						String url = NetMes.URL_UP_ADDGOODS;
 						RequestParams params = new RequestParams();
-						params.put("user_id", app.getUser_2().getUserId());
+						params.put("user_id", app.getLoginUser().getUserId());
 						params.put("goodsName", baobeiname);
 						params.put("goodsType", MyConfig.GOODSTYPE_QIANBI);
 						params.put("goodsAttrLength", changdu);

@@ -116,7 +116,7 @@ public class YouPiaoActivity extends UploadBaseActivity implements BaseActivity.
 						// 拼凑
 						String url = NetMes.URL_UP_ADDGOODS;
 						RequestParams params = new RequestParams();
-						params.put("user_id", app.getUser_2().getUserId());
+						params.put("user_id", app.getLoginUser().getUserId());
 						params.put("goodsName", baobeiname);
 						params.put("goodsType", MyConfig.GOODSTYPE_YOUPIAO);
 						params.put("goodsAttrLength", changdu);

@@ -120,7 +120,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 				}
 				if (baoBeiBean == null) break;
 				// Both views start GONE in init and are shown only for a logged-in user.
-				if(AppContext.getInstance().getUser_2() != null){
+				if(AppContext.getInstance().getLoginUser() != null){
 					getTvMyPrice().setVisibility(View.VISIBLE);
 					getTvInfo().setVisibility(View.VISIBLE);
 				}
@@ -171,8 +171,8 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 						// 刷新当前页面数据
 						RequestParams params = new RequestParams();
 						params.put("goods_id", goods_id);
-						if(AppContext.getInstance().getUser_2() != null){
-							params.put("user_id", AppContext.getInstance().getUser_2()
+						if(AppContext.getInstance().getLoginUser() != null){
+							params.put("user_id", AppContext.getInstance().getLoginUser()
 									.getUserId());
 						}
 						getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
@@ -223,8 +223,8 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 		position = getIntent().getIntExtra("position", 0);
 		RequestParams params = new RequestParams();
 		params.put("goods_id", goods_id);
-		if(AppContext.getInstance().getUser_2() != null){
-			params.put("user_id", AppContext.getInstance().getUser_2().getUserId());
+		if(AppContext.getInstance().getLoginUser() != null){
+			params.put("user_id", AppContext.getInstance().getLoginUser().getUserId());
 		}
 		// The first load, pull-to-refresh and the post-bid reload all use code 6 and the same
 		// parameters.
@@ -250,10 +250,10 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 					{
 						RequestParams params = new RequestParams();
 						params.put("goods_id", goods_id);
-						if(AppContext.getInstance().getUser_2() != null){
+						if(AppContext.getInstance().getLoginUser() != null){
 							
 							params.put("user_id", AppContext.getInstance()
-									.getUser_2().getUserId());
+									.getLoginUser().getUserId());
 						}
 						getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, params, 6,
 								"捡漏台-宝贝详情-捡漏-请求", handler);
@@ -297,7 +297,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 					{
 						LayoutInflater inflater = LayoutInflater
 								.from(JianLouInfoActivity.this);
-						if(AppContext.getInstance().getUser_2() == null) 
+						if(AppContext.getInstance().getLoginUser() == null) 
 						{ // 未登录；
 							View view = inflater.inflate(
 									R.layout.lay_alertdialog_pay, null);
@@ -320,7 +320,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 						} 
 						else 
 						{ //已登录；判断余额如何
-							String userPrice = AppContext.getInstance().getUser_2().getUserPrice();
+							String userPrice = AppContext.getInstance().getLoginUser().getUserPrice();
 							int currentMoneyInt = 0;
 							try
 							{
@@ -361,7 +361,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 													{
 														// Login is checked again when the dialog is
 														// confirmed, not taken from when it opened.
-														UserBean userBean = AppContext.getInstance().getUser_2();
+														UserBean userBean = AppContext.getInstance().getLoginUser();
 														if (userBean != null && !TextUtils.isEmpty(userBean.getUserId()))
 														{
 															RequestParams params = new RequestParams();
@@ -435,7 +435,7 @@ public class JianLouInfoActivity extends BaseJianLouTreasureActivity
 					else 
 					{
 						UserBean userBean = AppContext.getInstance()
-								.getUser_2();
+								.getLoginUser();
 						if (userBean != null && !TextUtils.isEmpty(userBean.getUserId()))
 						{
 							RequestParams params = new RequestParams();

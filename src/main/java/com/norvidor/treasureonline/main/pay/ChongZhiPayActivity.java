@@ -57,7 +57,7 @@ public class ChongZhiPayActivity extends BaseActivity {
 			ToastUtils.ToastShort("请输入充值金额");
 			return;
 		}
-		final UserBean user = AppContext.getInstance().getUser_2();
+		final UserBean user = AppContext.getInstance().getLoginUser();
 		if (user == null) {
 			ToastUtils.ToastShort("请先登录");
 			return;
@@ -98,7 +98,7 @@ public class ChongZhiPayActivity extends BaseActivity {
 			case SDK_PAY:
 				if ("9000".equals(resultStatus((String) msg.obj))) {
 					// 已付款：给余额入账
-					UserBean user = AppContext.getInstance().getUser_2();
+					UserBean user = AppContext.getInstance().getLoginUser();
 					RequestParams params = new RequestParams();
 					params.put("user_id", user.getUserId());
 					params.put("price", price);

@@ -151,7 +151,7 @@ public class PayOnlienActivity extends BaseActivity {
         goods_id = intent.getStringExtra("goods_id");
         Spanned span= Html.fromHtml("<font  color=\"red\">"+salePrice+"元</font>");
         tvGoodsPrice.setText(span);
-        UserBean user = AppContext.getInstance().getUser_2();
+        UserBean user = AppContext.getInstance().getLoginUser();
         if (user != null) {
             span= Html.fromHtml("钱包余额："+"<font  color=\"#AAAAAA\">"+user.getUserPrice()+"元</font>");
             tvLeftMoney.setText(span);
@@ -164,7 +164,7 @@ public class PayOnlienActivity extends BaseActivity {
      */
     private void checkUserInfo() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        UserBean userBean = AppContext.getInstance().getUser_2();
+        UserBean userBean = AppContext.getInstance().getLoginUser();
         if(userBean==null){
             View view=inflater.inflate(R.layout.lay_alertdialog_pay,null);
             TextView tvInfo=(TextView) view.findViewById(R.id.lay_tv_info);
@@ -235,7 +235,7 @@ public class PayOnlienActivity extends BaseActivity {
 
                     case 102:
                         RequestParams params=new RequestParams();
-                        UserBean user=AppContext.getInstance().getUser_2();
+                        UserBean user=AppContext.getInstance().getLoginUser();
                         String userid=user==null?"":user.getUserId().toString().trim();
                         if(!TextUtils.isEmpty(userid)){
                             params.put("user_id", userid);
@@ -248,13 +248,13 @@ public class PayOnlienActivity extends BaseActivity {
                         }
                         break;
                     case 101:
-                        if(AppContext.getInstance().getUser_2()==null){
+                        if(AppContext.getInstance().getLoginUser()==null){
                             ToastUtils.ToastShort(getResources().getString(R.string.user_login_no));
                             break;
                         }
                         showDialog();
 
-                        String user_id=AppContext.getInstance().getUser_2().getUserId().toString().trim();
+                        String user_id=AppContext.getInstance().getLoginUser().getUserId().toString().trim();
                         RequestParams params1=new RequestParams();
                         params1.put("goods_id", goods_id);
                         params1.put("user_id", user_id);

@@ -76,7 +76,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 			@Override
 			public void onClick(View v)
 			{
-				UserBean userBean = AppContext.getInstance().getUser_2();
+				UserBean userBean = AppContext.getInstance().getLoginUser();
 				// Until the detail gives the price, a logged-in user's tap does nothing.
 				if (userBean != null && baoBeiBean != null)
 				{
@@ -122,7 +122,7 @@ public class ShaiBaoTreasureInfoActivity extends BaseShaiBaoTreasureActivity
 							.from(ShaiBaoTreasureInfoActivity.this);
 					// Checked again because the login dialog is shown only when no user is logged
 					// in.
-					if (AppContext.getInstance().getUser_2() == null)
+					if (AppContext.getInstance().getLoginUser() == null)
 					{
 						View alertDialogPay = inflater.inflate(
 								R.layout.lay_alertdialog_pay, null);

@@ -71,8 +71,8 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
         requestParams.put("goods_id", goods_id);
         // user_id is added only for a logged-in user; otherwise the request carries goods_id
         // alone.
-        if(AppContext.getInstance().getUser_2()!=null)
-            requestParams.put("user_id", AppContext.getInstance().getUser_2().getUserId());
+        if(AppContext.getInstance().getLoginUser()!=null)
+            requestParams.put("user_id", AppContext.getInstance().getLoginUser().getUserId());
         // what=6 routes the reply to the detail branch of handler.
         getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, requestParams, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
     }
@@ -92,8 +92,8 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 RequestParams requestParams=new RequestParams();
                 requestParams.put("goods_id", goods_id);
-                if(AppContext.getInstance().getUser_2()!=null)
-                    requestParams.put("user_id", AppContext.getInstance().getUser_2().getUserId());
+                if(AppContext.getInstance().getLoginUser()!=null)
+                    requestParams.put("user_id", AppContext.getInstance().getLoginUser().getUserId());
                 getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, requestParams, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
             }
         });
@@ -128,7 +128,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                         LayoutInflater inflater=LayoutInflater.from(InfoListActivity.this);
                         // With no user logged in, offer the login screen instead of the deposit
                         // flow.
-                        if(AppContext.getInstance().getUser_2()==null){
+                        if(AppContext.getInstance().getLoginUser()==null){
                             View view=inflater.inflate(R.layout.lay_alertdialog_pay, null);
                             ((TextView)view.findViewById(R.id.lay_tv_info)).setText("您还未登录，是否前往登录");
                             new AlertDialog.Builder(InfoListActivity.this)
@@ -144,7 +144,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                                     .create()
                                     .show();
                         }else{
-                            String userPrice=AppContext.getInstance().getUser_2().getUserPrice();
+                            String userPrice=AppContext.getInstance().getLoginUser().getUserPrice();
                             int currentMoneyInt=0;
                             try{
                                 // The balance is a string on the user bean; a non-integer value
@@ -176,7 +176,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                                         .setPositiveButton("支付保证金", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                UserBean userBean=AppContext.getInstance().getUser_2();
+                                                UserBean userBean=AppContext.getInstance().getLoginUser();
                                                 // The user is read afresh when the pay button is
                                                 // pressed rather than captured when the dialog
                                                 // opened, so login is checked again here.
@@ -242,7 +242,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                         AlertDialog dialog=builder.create();
                         dialog.show();
                     }else{ //未下架。。。。
-                        UserBean userBean=AppContext.getInstance().getUser_2();
+                        UserBean userBean=AppContext.getInstance().getLoginUser();
                         // Bidding needs a logged-in user with a non-empty id; otherwise only a
                         // toast appears.
                         if(userBean==null || TextUtils.isEmpty(userBean.getUserId()))
@@ -314,7 +314,7 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                         }
                     }
                     if(baoBeiBean==null) break;
-                    if(AppContext.getInstance().getUser_2()!=null){
+                    if(AppContext.getInstance().getLoginUser()!=null){
                         getTvMyPrice().setVisibility(View.VISIBLE);
                         getTvInfo().setVisibility(View.VISIBLE);
                     }
@@ -354,8 +354,8 @@ public class InfoListActivity extends BaseJianLouTreasureActivity{
                         if(odder.getReturnCode().equals("0")){
                             RequestParams requestParams=new RequestParams();
                             requestParams.put("goods_id", goods_id);
-                            if(AppContext.getInstance().getUser_2()!=null)
-                                requestParams.put("user_id", AppContext.getInstance().getUser_2().getUserId());
+                            if(AppContext.getInstance().getLoginUser()!=null)
+                                requestParams.put("user_id", AppContext.getInstance().getLoginUser().getUserId());
                             getTreasure(NetMes.URL_BAO_BEI_XIAN_GQIN, requestParams, 6, "捡漏台-宝贝详情-捡漏-请求", handler);
                             Intent intent=new Intent("showye");
                             intent.putExtra("position", position);

@@ -32,8 +32,8 @@ public class AccountActivity extends BaseActivity{
 		withdrawalsRL = (RelativeLayout) findViewById(R.id.account_rl_withdrawals);
 		moneyTV = (TextView) findViewById(R.id.account_tv_money);
 		app = (AppContext) getApplication();
-		// Needs a logged-in user, since getUser_2() is read here without a check.
-		moneyTV.setText("¥"+app.getUser_2().getUserPrice());
+		// Needs a logged-in user, since getLoginUser() is read here without a check.
+		moneyTV.setText("¥"+app.getLoginUser().getUserPrice());
 		
 	}
 	private void click(){
@@ -63,6 +63,6 @@ public class AccountActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		moneyTV.setText("￥"+app.getUser_2().getUserPrice());
+		moneyTV.setText("￥"+app.getLoginUser().getUserPrice());
 	}
 }

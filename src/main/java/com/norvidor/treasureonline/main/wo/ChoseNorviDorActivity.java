@@ -121,7 +121,7 @@ public class ChoseNorviDorActivity extends BaseActivity {
 				if(NetUtil.isNetConnected()){
 					// Uploading needs a logged-in user; otherwise the user is offered
 					// LoginActivity and this screen stays open underneath.
-					if(AppContext.getInstance().getUser_2()==null){
+					if(AppContext.getInstance().getLoginUser()==null){
 						View	view = View.inflate(ChoseNorviDorActivity.this, R.layout.lay_alertdialog_jd_true_or_false, null);
 						((TextView)view.findViewById(R.id.lay_alert_tv)).setText("提示");
 						((TextView)view.findViewById(R.id.lay_alert_tv_ture_or_false)).setText("您还未登录，是否前往登录?");
@@ -228,7 +228,7 @@ public class ChoseNorviDorActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(NetUtil.isNetConnected()){
 					AppContext app = (AppContext)getApplication();
-					user = app.getUser_2();
+					user = app.getLoginUser();
 					if(user!=null){
 						// "是" means an approved appraiser and "否" means not yet applied; any other
 						// value makes the click do nothing.
@@ -260,7 +260,7 @@ public class ChoseNorviDorActivity extends BaseActivity {
 												}
 											}).setNegativeButton("否", null).create().show();
 						}
-					}else if(AppContext.getInstance().getUser_2()==null){
+					}else if(AppContext.getInstance().getLoginUser()==null){
 						
 						View	view = View.inflate(ChoseNorviDorActivity.this, R.layout.lay_alertdialog_jd_true_or_false, null);
 						((TextView) view.findViewById(R.id.lay_alert_tv)).setText("提示");

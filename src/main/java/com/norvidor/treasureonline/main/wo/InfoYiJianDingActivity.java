@@ -119,7 +119,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							LayoutInflater layoutInflater=LayoutInflater.from(InfoYiJianDingActivity.this);
 							// A null user means nobody is logged in.
-							if(AppContext.getInstance().getUser_2()==null){
+							if(AppContext.getInstance().getLoginUser()==null){
 								View v=layoutInflater.inflate(R.layout.lay_alertdialog_pay, null);
 								((TextView)v.findViewById(R.id.lay_tv_info)).setText("您还未登录，是否前往登录");
 								new AlertDialog.Builder(InfoYiJianDingActivity.this).setView(v).setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -131,7 +131,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 								}).setNegativeButton("否", null).create().show();
 							}else{
               //判断余额是否大于保证金
-								String userPrice = AppContext.getInstance().getUser_2().getUserPrice();
+								String userPrice = AppContext.getInstance().getLoginUser().getUserPrice();
 								int currentMoneyInt = 0;
                 try{
                   currentMoneyInt = Integer.parseInt(userPrice);
@@ -155,7 +155,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
 									new AlertDialog.Builder(InfoYiJianDingActivity.this).setView(v).setPositiveButton("支付保证金", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialogInterface, int i) {
-											UserBean user=AppContext.getInstance().getUser_2();
+											UserBean user=AppContext.getInstance().getLoginUser();
 											// Login is checked again because the session may end
 											// while the dialogs are open.
 											if(user==null || TextUtils.isEmpty(user.getUserId())){
@@ -257,7 +257,7 @@ public class InfoYiJianDingActivity extends BaseShaiBaoTreasureActivity {
             // The local balance is changed only when the server returns code "0".
             if ("0".equals(beanMsg.getMsgCode())) {
               // 更新本地用户余额并通知刷新
-              beanMsg.getBean().setUserPrice(Integer.toString(Integer.parseInt(AppContext.getInstance().getUser_2().getUserPrice())
+              beanMsg.getBean().setUserPrice(Integer.toString(Integer.parseInt(AppContext.getInstance().getLoginUser().getUserPrice())
                   - Integer.parseInt(getIntent().getStringExtra("goods_begin_price")) / 60));
               AppContext.getInstance().update(beanMsg.getBean());
               // Receivers registered for the "login" action reload user data from AppContext.

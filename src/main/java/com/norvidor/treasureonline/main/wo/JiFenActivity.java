@@ -52,9 +52,9 @@ public class JiFenActivity extends BaseActivity {
 		// handlers below can use app.
 		app = (AppContext) getApplication();
 		
-		// This assumes a logged-in user, because getUser_2() is used without a null check. The
+		// This assumes a logged-in user, because getLoginUser() is used without a null check. The
 		// view shows points, not money.
-		moneyTV.setText(app.getUser_2().getUserPoint());
+		moneyTV.setText(app.getLoginUser().getUserPoint());
 	}
 
 
@@ -65,7 +65,7 @@ public class JiFenActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The level is held as a string, so only exactly "5" opens the transfer.
-				if (app.getUser_2().getUserLevel().equals("5")) {
+				if (app.getLoginUser().getUserLevel().equals("5")) {
 					// 等级为5星时，开放该项目
 					Intent intent = new Intent(JiFenActivity.this,ZhuanYuEActivity.class);
 					startActivity(intent);
@@ -89,7 +89,7 @@ public class JiFenActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		moneyTV.setText("￥" + app.getUser_2().getUserPrice());
+		moneyTV.setText("￥" + app.getLoginUser().getUserPrice());
 	}
 	
 	

@@ -60,7 +60,7 @@ public class ModifyUserInfoActivity extends BaseActivity{
 		titletext = bundle.getString("titletext");
 		texttype = bundle.getString("texttype");
 		app = (AppContext) getApplication();
-		user = app.getUser_2();
+		user = app.getLoginUser();
 		setRightButtonText("保存");
 		settitleText(titletext);
 		setContentView(R.layout.activity_modifyuserinfo);

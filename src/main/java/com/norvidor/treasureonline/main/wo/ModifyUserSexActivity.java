@@ -49,7 +49,7 @@ public class ModifyUserSexActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		settitleText("性别");
 		app = (AppContext) getApplication();
-		user = app.getUser_2();
+		user = app.getLoginUser();
 		setContentView(R.layout.activity_modifyusersex);
 		// init() sets sex from the current user, so sex is never null by the time the save button
 		// can be clicked.

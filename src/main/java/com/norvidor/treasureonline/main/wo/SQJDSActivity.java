@@ -100,7 +100,7 @@ public class SQJDSActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(teChang)) {
 			ToastUtils.ToastShort("特长不能为空！");
 		} else {
-			String user_id = AppContext.getInstance().getUser_2().getUserId();
+			String user_id = AppContext.getInstance().getLoginUser().getUserId();
 			// An empty user id is taken to mean nobody is logged in.
 			if (TextUtils.isEmpty(user_id)) {
 				ToastUtils.ToastShort("申请失败，请查看是否登录");

@@ -47,7 +47,7 @@ public class SuggestActivity extends BaseActivity {
 		setContentView(R.layout.activity_suggest);
 		// Guests submit an empty user_id.
 		if (AppContext.getInstance().isLogin()) {
-			userid = AppContext.getInstance().getUser_2().getUserId();	
+			userid = AppContext.getInstance().getLoginUser().getUserId();	
 		}else {
 			userid = "";
 		}

@@ -127,10 +127,10 @@ public class UserInfoActivity extends BaseActivity {
 			// Uploads only when the current user id is non-empty. The user_id sent comes from
 			// preferences, falling back to that id. path must already be set by setPicToView.
 			case UPDATE_USER_IMAGE:
-				if (!TextUtils.isEmpty(AppContext.getInstance().getUser_2()
+				if (!TextUtils.isEmpty(AppContext.getInstance().getLoginUser()
 						.getUserId())) {
 					RequestParams params = new RequestParams();
-					params.put("user_id", app.getmSp().getBValue("user_id", AppContext.getInstance().getUser_2().getUserId()));
+					params.put("user_id", app.getmSp().getBValue("user_id", AppContext.getInstance().getLoginUser().getUserId()));
 					uploadFile(NetMes.URL_SHANG_CHUAN_YONG_HU_TU_XIANG, new File(path), params);
 				}
 				
@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseActivity {
 		setContentView(R.layout.activity_userinfo);
 		settitleText("我的资料");
 		app = (AppContext) getApplication();
-		user = app.getUser_2();
+		user = app.getLoginUser();
 		init();
 		initUser();
 

@@ -68,7 +68,7 @@ public class WithdrawalsActivity extends BaseActivity{
 		
 		// The balance string shown here is the same one that is parsed as a long on submit, so it
 		// must hold a plain integer.
-		Spanned span = Html.fromHtml("当前余额：￥<font color=\"red\">" + app.getUser_2().getUserPrice() + "</font>");
+		Spanned span = Html.fromHtml("当前余额：￥<font color=\"red\">" + app.getLoginUser().getUserPrice() + "</font>");
 		priceTV.setText(span);
 	}
 	
@@ -90,7 +90,7 @@ public class WithdrawalsActivity extends BaseActivity{
 				} else {
 					// A balance that is not an integer string, such as "12.50", makes parseLong
 					// throw here.
-					long price = Long.parseLong(app.getUser_2().getUserPrice());
+					long price = Long.parseLong(app.getLoginUser().getUserPrice());
 					// The regex already passed, but more than 19 digits still overflows a long and
 					// throws.
 					long withmoney = Long.parseLong(withmoneyET.getText().toString());
@@ -99,7 +99,7 @@ public class WithdrawalsActivity extends BaseActivity{
 					if (withmoney<=price) {
 						double d = price - withmoney;
 						RequestParams params = new RequestParams();
-						params.put("user_id", app.getUser_2().getUserId());
+						params.put("user_id", app.getLoginUser().getUserId());
 						params.put("alipay_name", nameET.getText().toString());
 						params.put("alipay_account", numberET.getText().toString());
 						// The typed text is sent, not the parsed long, so an accepted "+20"

@@ -77,8 +77,8 @@ public class WoDeBaoBeiActivity extends BaseActivity implements View.OnClickList
 		transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 
-		// getUser_2() must be non-null here. It is read on every click, not cached.
-		String userId = AppContext.getInstance().getUser_2().getUserId();
+		// getLoginUser() must be non-null here. It is read on every click, not cached.
+		String userId = AppContext.getInstance().getLoginUser().getUserId();
 
 		switch (v.getId()) {
 

@@ -77,7 +77,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String userId = AppContext.getInstance().getUser_2().getUserId();
+		String userId = AppContext.getInstance().getLoginUser().getUserId();
 		daiJianDingRequest(userId);
 	}
 
@@ -212,7 +212,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				String userId = AppContext.getInstance().getUser_2().getUserId();
+				String userId = AppContext.getInstance().getLoginUser().getUserId();
 
 				if (!TextUtils.isEmpty(userId)) {
 					daiJianDingRequest(userId, first, length);
@@ -222,7 +222,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 							.getApplicationContext());
 
 					// 提示用户登录
-					if (AppContext.getInstance().getUser_2() == null) {
+					if (AppContext.getInstance().getLoginUser() == null) {
 						View v = layoutInflater.inflate(R.layout.lay_alertdialog_pay, null);
 						TextView infoTV = (TextView) v.findViewById(R.id.lay_tv_info);
 						infoTV.setText("您还未登录，是否前往登录");
@@ -249,7 +249,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 
 				// 上拉时，first不变，length增加10
 				length = length + 10;
-				String userId = AppContext.getInstance().getUser_2().getUserId();
+				String userId = AppContext.getInstance().getLoginUser().getUserId();
 
 				if (!TextUtils.isEmpty(userId)) {
 					daiJianDingRequest(userId, first, length);

@@ -106,7 +106,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 							double deletePrice = Integer.parseInt(list.get(msg.arg1).getGoods_assess_price())/60;
 							// The division is integer division, done before widening to double. An
 							// assessed price of 150 gives 2, so a balance of 10 becomes 8.
-							int nowPrice = Integer.parseInt(AppContext.getInstance().getUser_2().getUserPrice());
+							int nowPrice = Integer.parseInt(AppContext.getInstance().getLoginUser().getUserPrice());
 							beanMsg.getBean().setUserPrice(Integer.toString(nowPrice-(int)deletePrice));
 							//更新用户信息
 							AppContext.getInstance().update(beanMsg.getBean());
@@ -171,7 +171,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 		// enlarged window.
 		super.onResume();
 		//每次获取的都是最新的userId
-		String userId = AppContext.getInstance().getUser_2().getUserId();
+		String userId = AppContext.getInstance().getLoginUser().getUserId();
 		yiJianDingRequest(userId);
 	}
 
@@ -224,7 +224,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				String userId = AppContext.getInstance().getUser_2().getUserId();
+				String userId = AppContext.getInstance().getLoginUser().getUserId();
 				if (!TextUtils.isEmpty(userId)) {
 					// Pull-down does not reset length, so it reloads as many rows as pull-ups have
 					// reached.
@@ -243,7 +243,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 				// 0..30, and each response replaces the whole list. length grows even when no user
 				// id follows.
 				length += 10;
-				String userId = AppContext.getInstance().getUser_2().getUserId();
+				String userId = AppContext.getInstance().getLoginUser().getUserId();
 				if (!TextUtils.isEmpty(userId)) {
 					yiJianDingRequest(userId, first, length);
 				} else {

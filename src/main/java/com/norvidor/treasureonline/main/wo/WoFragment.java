@@ -167,7 +167,7 @@ public class WoFragment extends Fragment implements
                 // Refresh re-authenticates with the stored user's token. With no stored user it
                 // sends message 3 instead of making a request.
                 AppContext app = (AppContext) getActivity().getApplication();
-                UserBean oldUser = app.getUser_2();
+                UserBean oldUser = app.getLoginUser();
                 if (oldUser != null) {
                     RequestParams params = new RequestParams();
                     params.put("user_token", oldUser.getUserToken());
@@ -416,7 +416,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -445,7 +445,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -474,7 +474,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -503,7 +503,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -527,7 +527,7 @@ public class WoFragment extends Fragment implements
                 if (app5.isLogin()) {
                     // An identify value of "是" marks an existing appraiser. Any other value may
                     // open the application screen.
-                    if (app5.getUser_2().getUserIdentify()
+                    if (app5.getLoginUser().getUserIdentify()
                             .equals("是")) {
                         ToastUtils.ToastShort("已经是鉴定师，不需要再申请了");
                     } else {
@@ -539,7 +539,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -567,7 +567,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -598,7 +598,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -667,7 +667,7 @@ public class WoFragment extends Fragment implements
      */
     public void userInit() {
         AppContext app = AppContext.getInstance();
-        user = app.getUser_2();
+        user = app.getLoginUser();
         if (user != null) {
             usernameTV.setText(user.getUserNickname());
             String str = "";

@@ -74,7 +74,7 @@ public class ZhuanJiFenActivity extends BaseActivity implements View.OnClickList
 		tv_jifen_2.setText("兑换余额");
 		tv_jifen_3.setText("可获积分");
 		app = (AppContext) getApplication();
-		user = app.getUser_2();
+		user = app.getLoginUser();
 		
 		// An empty balance leaves userPrice at 0, so ￥0 is shown and any positive amount is
 		// refused.
@@ -111,7 +111,7 @@ public class ZhuanJiFenActivity extends BaseActivity implements View.OnClickList
 				}
 				
 				RequestParams params = new RequestParams();
-				params.addBodyParameter("user_id", app.getUser_2().getUserId());
+				params.addBodyParameter("user_id", app.getLoginUser().getUserId());
 				params.addBodyParameter("price", money+"");
 				
 				//积分
@@ -134,7 +134,7 @@ public class ZhuanJiFenActivity extends BaseActivity implements View.OnClickList
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							if(jsonObject.getString("returnCode").equals("0")){
 								
-								// Written to the user obtained from getUser_2() in initView.
+								// Written to the user obtained from getLoginUser() in initView.
 								user.setUserPoint(currentPoint+"");
 								user.setUserPrice(currentYuE+"");
 								ToastUtils.ToastShort("转入成功");

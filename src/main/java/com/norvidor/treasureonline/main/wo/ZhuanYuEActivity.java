@@ -57,7 +57,7 @@ public class ZhuanYuEActivity extends BaseActivity implements View.OnClickListen
 		settitleText("积分转余额");
 		app = (AppContext) getApplication();
 		// Fetched before initView, which reads the points to display them.
-		user = app.getUser_2();
+		user = app.getLoginUser();
 
 		initView();
 	}
@@ -100,16 +100,16 @@ public class ZhuanYuEActivity extends BaseActivity implements View.OnClickListen
 					ToastUtils.ToastShort("当前没有余额");
 					return;
 				}
-				// Points are read again from getUser_2(), not from the user field captured in
+				// Points are read again from getLoginUser(), not from the user field captured in
 				// onCreate.
-				long userPoint = Long.parseLong(app.getUser_2().getUserPoint());
+				long userPoint = Long.parseLong(app.getLoginUser().getUserPoint());
 				if (jifen > userPoint) {
 					ToastUtils.ToastShort("已超过已有积分，请重新输入");
 					return;
 				}
 
 				RequestParams params = new RequestParams();
-				params.addBodyParameter("user_id", app.getUser_2().getUserId());
+				params.addBodyParameter("user_id", app.getLoginUser().getUserId());
 				params.addBodyParameter("point", jifen + "");
 				
 				//积分

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
     private BaoBeiBean baoBeiBean;
-    private UserBean userBean=AppContext.getInstance().getUser_2();
+    private UserBean userBean=AppContext.getInstance().getLoginUser();
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -144,7 +144,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                 // Both verdicts need goods_type from the detail; before it arrives the tap does nothing.
                 if (goods_type == null) return;
                 //从自己账户获取ID
-                UserBean userBean = ((AppContext) getApplication()).getUser_2();
+                UserBean userBean = ((AppContext) getApplication()).getLoginUser();
                 // A user object with an empty id counts as logged out, the same as no user.
                 String user_id = userBean != null ? userBean.getUserId() : null;
                 if (userBean == null || TextUtils.isEmpty(user_id)) {
@@ -214,11 +214,11 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                                         }else if(TextUtils.isEmpty(comment)){
                                             ToastUtils.ToastShort("请输入您的评价");
                                         } else {
-                                            UserBean userBean = AppContext.getInstance().getUser_2();
+                                            UserBean userBean = AppContext.getInstance().getLoginUser();
                                             if (userBean != null) {
                                                 showDialog();
                                                 RequestParams params = new RequestParams();
-                                                params.put("user_id", AppContext.getInstance().getUser_2().getUserId());
+                                                params.put("user_id", AppContext.getInstance().getLoginUser().getUserId());
                                                 params.put("goods_id", goods_id);
                                                 if (!"当代书画，当代名瓷，名家玉雕".contains(goods_type)){
                                                     params.put("goods_price", price);
@@ -263,7 +263,7 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                 // Both verdicts need goods_type from the detail; before it arrives the tap does nothing.
                 if (goods_type == null) return;
                 //从自己账户获取ID
-                UserBean userBean = ((AppContext) getApplication()).getUser_2();
+                UserBean userBean = ((AppContext) getApplication()).getLoginUser();
                 String user_id = userBean != null ? userBean.getUserId() : null;
                 if (userBean == null || TextUtils.isEmpty(user_id)) {
                     ToastUtils.ToastShort("您还没有登录呢");
@@ -318,14 +318,14 @@ public class InfoZaiXianNorviDorActivity extends BaseShaiBaoTreasureActivity {
                                      discuss_text 讨论内容
                                      */
                                     if (NetUtil.isNetConnected()) {
-                                        UserBean userBean = AppContext.getInstance().getUser_2();
+                                        UserBean userBean = AppContext.getInstance().getLoginUser();
                                         if (userBean != null) {
                                             if(TextUtils.isEmpty(comment)){
                                                 ToastUtils.ToastShort("请输入您的评价");
                                             }else {
                                                 showDialog();
                                                 RequestParams params = new RequestParams();
-                                                params.put("user_id", AppContext.getInstance().getUser_2().getUserId());
+                                                params.put("user_id", AppContext.getInstance().getLoginUser().getUserId());
                                                 params.put("goods_id", goods_id);
                                                 // The price key is still sent, with an empty value.
                                                 params.put("goods_price", "");

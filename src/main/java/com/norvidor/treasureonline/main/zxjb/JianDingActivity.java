@@ -54,7 +54,7 @@ public class JianDingActivity extends BaseActivity implements View.OnClickListen
 
 		// Defaults to 1 when "chose" is absent.
 		goods_type = getIntent().getExtras().getInt("chose", 1);
-		userBean = AppContext.getInstance().getUser_2();
+		userBean = AppContext.getInstance().getLoginUser();
 
 		initComp();
 		adapter = new ShaiBaoGoodsAdapter(this, list);

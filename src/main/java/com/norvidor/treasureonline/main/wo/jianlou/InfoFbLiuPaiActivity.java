@@ -88,9 +88,9 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
     };
     /**
      * Read once when the activity is built, so a login made later is not seen by the first load or
-     * by refresh; the confirm dialogs read getUser_2 again instead.
+     * by refresh; the confirm dialogs read getLoginUser again instead.
      */
-    private UserBean userBean = AppContext.getInstance().getUser_2();
+    private UserBean userBean = AppContext.getInstance().getLoginUser();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         // Checked again here because the user may have logged out since the page
                         // opened.
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = inflater.inflate(R.layout.lay_alertdialog_pay, null);
                             TextView tv_info = (TextView) view.findViewById(R.id.lay_tv_info);
                             tv_info.setText("您还未登录，是否前往登录");
@@ -196,7 +196,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
                         }
 
                         //判断金额
-                        String userPrice = AppContext.getInstance().getUser_2().getUserPrice();
+                        String userPrice = AppContext.getInstance().getLoginUser().getUserPrice();
                         int currentMoneyInt = 0;
                         try {
                             currentMoneyInt = Integer.parseInt(userPrice);
@@ -224,7 +224,7 @@ public class InfoFbLiuPaiActivity extends BaseJianLouTreasureActivity {
 
                                     // Read a third time, since the login state can change while
                                     // the dialogs are open.
-                                    UserBean userBean = AppContext.getInstance().getUser_2();
+                                    UserBean userBean = AppContext.getInstance().getLoginUser();
                                     // A user with an empty id counts as not logged in.
                                     if (userBean == null || TextUtils.isEmpty(userBean.getUserId())) {
                                         View view = View.inflate(mContext,

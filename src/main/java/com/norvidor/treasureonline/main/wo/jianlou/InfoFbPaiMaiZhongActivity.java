@@ -90,7 +90,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 						// If the stored balance is not an integer, the break leaves the switch at
 						// once, so nothing is deducted, saved or broadcast, the buttons stay as
 						// they were and no toast is shown.
-						String userPrice = AppContext.getInstance().getUser_2().getUserPrice();
+						String userPrice = AppContext.getInstance().getLoginUser().getUserPrice();
 						int currentMoney  = 0;
 						try {
 							currentMoney = Integer.parseInt(userPrice);
@@ -103,7 +103,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 						// - 50 = 450.
 						synchronized (this) {
 							currentMoney = currentMoney - cashDeposit;
-							UserBean user = AppContext.getInstance().getUser_2();
+							UserBean user = AppContext.getInstance().getLoginUser();
 							user.setUserPrice(String.valueOf(currentMoney));
 							AppContext.getInstance().update(user);
 						}
@@ -194,7 +194,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 	 * This user is read once, when the activity is constructed. The first load and pull-to-refresh
 	 * use this copy, while the button handlers read the current user again.
 	 */
-	private UserBean userBean = AppContext.getInstance().getUser_2(); 
+	private UserBean userBean = AppContext.getInstance().getLoginUser(); 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -269,7 +269,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 				// 判断是否账户是否足够
 				LayoutInflater inflater = LayoutInflater.from(InfoFbPaiMaiZhongActivity.this);
 
-				String userPrice = AppContext.getInstance().getUser_2().getUserPrice();
+				String userPrice = AppContext.getInstance().getLoginUser().getUserPrice();
 				int currentMoney  = 0;
 				try {
 					currentMoney = Integer.parseInt(userPrice);
@@ -312,7 +312,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 
 							if (NetUtil.isNetConnected()) {
 
-								UserBean userBean = AppContext.getInstance().getUser_2();
+								UserBean userBean = AppContext.getInstance().getLoginUser();
 								if (userBean != null && !TextUtils.isEmpty(userBean.getUserId())) {
 
 									// 请求提交保证金
@@ -348,7 +348,7 @@ public class InfoFbPaiMaiZhongActivity extends BaseJianLouTreasureActivity {
 			@Override
 			public void onClick(View v) {
 
-				UserBean userBean = AppContext.getInstance().getUser_2();
+				UserBean userBean = AppContext.getInstance().getLoginUser();
 				if (userBean != null && !TextUtils.isEmpty(userBean.getUserId())) {
 
 					showDialog();

@@ -41,7 +41,7 @@ public class InfoJianLouDaiFuKuanActivity extends BaseJianLouTreasureActivity {
 		init();
 
 		goods_id = getIntent().getStringExtra("goods_id");
-		UserBean userBean2 = AppContext.getInstance().getUser_2();
+		UserBean userBean2 = AppContext.getInstance().getLoginUser();
 		if(userBean2!=null){
 			RequestParams params = new RequestParams();
 			params.put("goods_id", goods_id);
@@ -65,7 +65,7 @@ public class InfoJianLouDaiFuKuanActivity extends BaseJianLouTreasureActivity {
 						goods_id = getIntent().getStringExtra("goods_id");
 						showDialog();
 						UserBean userBean3 = AppContext.getInstance()
-								.getUser_2();
+								.getLoginUser();
 						if (userBean3 != null) {
 							RequestParams params = new RequestParams();
 							params.put("goods_id", goods_id);
@@ -103,7 +103,7 @@ public class InfoJianLouDaiFuKuanActivity extends BaseJianLouTreasureActivity {
 						getBtnEnter().setText("已过期");
 						run = false;
 					}else{
-						UserBean userBean4 = AppContext.getInstance().getUser_2();
+						UserBean userBean4 = AppContext.getInstance().getLoginUser();
 						if (userBean4 != null) {
 							int intYuE = 0;
 							String yuE = userBean4.getUserPrice();

@@ -64,7 +64,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 		position = getIntent().getIntExtra("position", 0);
 		init();
 		/* 加载宝贝信息 */
-		UserBean userBean = AppContext.getInstance().getUser_2();
+		UserBean userBean = AppContext.getInstance().getLoginUser();
 		if (userBean != null) {
 			RequestParams params = new RequestParams();
 			params.put("goods_id", goods_id);
@@ -90,7 +90,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 						// Each refresh re-reads goods_id from the launching intent.
 						goods_id = getIntent().getStringExtra("goods_id");
 						UserBean userBean = AppContext.getInstance()
-								.getUser_2();
+								.getLoginUser();
 						if (userBean != null) {
 							showDialog();
 							RequestParams params = new RequestParams();
@@ -122,7 +122,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 				int currentMoneyInt = 0;
 				LayoutInflater inflater = LayoutInflater
 						.from(InfoJianLouPaiMaiZhongActivity.this);
-				UserBean userBean = AppContext.getInstance().getUser_2();
+				UserBean userBean = AppContext.getInstance().getLoginUser();
 				if (userBean == null) {
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.user_login_no));
@@ -179,7 +179,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 											getTvInfo().setVisibility(
 													View.VISIBLE);
 											UserBean userBean = AppContext
-													.getInstance().getUser_2();
+													.getInstance().getLoginUser();
 											if (userBean != null
 													&& !TextUtils
 															.isEmpty(userBean
@@ -245,7 +245,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					} else {
 						if (NetUtil.isNetConnected()) {
 							UserBean userBean = AppContext.getInstance()
-									.getUser_2();
+									.getLoginUser();
 							if (userBean != null
 									&& !TextUtils.isEmpty(userBean
 											.getUserId())) {
@@ -359,9 +359,9 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 					// 跟新宝贝状态信息
 					RequestParams params = new RequestParams();
 					params.put("goods_id", goods_id);
-					if (AppContext.getInstance().getUser_2() != null) {
+					if (AppContext.getInstance().getLoginUser() != null) {
 						params.put("user_id",
-								AppContext.getInstance().getUser_2()
+								AppContext.getInstance().getLoginUser()
 										.getUserId());
 					}
 					// Reloads the details so the price and counts shown match the accepted bid.
@@ -416,7 +416,7 @@ public class InfoJianLouPaiMaiZhongActivity extends BaseJianLouTreasureActivity 
 						System.out.println("数据解析出错");
 					}
 				}
-				if (AppContext.getInstance().getUser_2() != null) {
+				if (AppContext.getInstance().getLoginUser() != null) {
 					getTvMyPrice().setVisibility(View.VISIBLE);
 					getTvInfo().setVisibility(View.VISIBLE);
 				}

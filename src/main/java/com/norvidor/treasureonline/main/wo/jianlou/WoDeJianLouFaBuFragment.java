@@ -141,7 +141,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		initComp(wodejianloufabufabuView);
 
 		// Requests use this stored id, read once when the view is created.
-		this.userId = AppContext.getInstance().getUser_2().getUserId();
+		this.userId = AppContext.getInstance().getLoginUser().getUserId();
 
 		adapter = new WoDeJianLouAdapter(getActivity(), this.list);
 

@@ -55,7 +55,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
     /**
      * Read once when the fragment is created; a user must already be set at that point.
      */
-    private String userId = AppContext.getInstance().getUser_2().getUserId();
+    private String userId = AppContext.getInstance().getLoginUser().getUserId();
     /**
      * Paging: first never moves and length grows, so pulling up twice asks for 0..30.
      */

@@ -55,7 +55,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 	 * Read once when the fragment is built, so a user must already be set in AppContext at that
 	 * point.
 	 */
-	private String userId = AppContext.getInstance().getUser_2().getUserId();
+	private String userId = AppContext.getInstance().getLoginUser().getUserId();
 	private int first = 0;
 	private int length = 10;
 	private ArrayList<BaoBeiListBean> baoBeiList = new ArrayList<BaoBeiListBean>();

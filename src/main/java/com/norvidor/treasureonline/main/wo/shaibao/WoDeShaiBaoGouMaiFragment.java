@@ -52,7 +52,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 	 */
 	private int chose = 3;
 
-	private String userId = AppContext.getInstance().getUser_2().getUserId();
+	private String userId = AppContext.getInstance().getLoginUser().getUserId();
 
 	/**
 	 * 起始位置,每页显示条数
