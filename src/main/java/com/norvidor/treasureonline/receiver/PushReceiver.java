@@ -114,7 +114,7 @@ public class PushReceiver extends BroadcastReceiver {
 						if(!JPushInterface.isPushStopped(context)){
 							JPushInterface.setAlias(context, "", new TagAliasCallback() {
 								@Override
-								public void gotResult(int arg0, String arg1, Set<String> arg2) {
+								public void gotResult(int responseCode, String alias, Set<String> tags) {
 								}
 							});
 							JPushInterface.stopPush(context);
