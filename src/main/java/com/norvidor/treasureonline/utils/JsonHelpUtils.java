@@ -83,14 +83,14 @@ public class JsonHelpUtils {
                         // null.
                         imgList.add(new HomeComImage(null, null, urlImage, null, null));
                     }
-                    HomeCommodity dd = new HomeCommodity(commodity.getString("goods_id"), commodity.getString("user_image"),
+                    HomeCommodity homeCommodity = new HomeCommodity(commodity.getString("goods_id"), commodity.getString("user_image"),
                             commodity.getString("user_realname"), commodity.getString("goods_name"), commodity.getString("goods_true_count")
                             , commodity.getString("goods_false_count"), commodity.getString("goods_assess_price"), commodity.getString("goods_price"),
                             commodity.getString("goods_detail"), commodity.getString("goods_publish_type"), commodity.getString("goods_assess_result"), imgList);
                     // goods_type is required here; a missing key aborts the whole page and the
                     // result is false.
-                    dd.setGoods_type(commodity.getString("goods_type"));
-                    baoBeiList.add(dd);
+                    homeCommodity.setGoods_type(commodity.getString("goods_type"));
+                    baoBeiList.add(homeCommodity);
                 }
                 flag = true;
             }
@@ -496,7 +496,7 @@ public class JsonHelpUtils {
                         url = imagearray.getString(p);
                         goods_images.add(new HomeComImage(null, null, url, null, null));
                     }
-                    WoDeShaiBaoJianLouListBean children = new WoDeShaiBaoJianLouListBean(jsonObject_item.getString("goods_id"),
+                    WoDeShaiBaoJianLouListBean listBean = new WoDeShaiBaoJianLouListBean(jsonObject_item.getString("goods_id"),
                             jsonObject_item.getString("user_image"),
                             jsonObject_item.getString("user_realname"),
                             jsonObject_item.getString("goods_name"),
@@ -507,7 +507,7 @@ public class JsonHelpUtils {
                             jsonObject_item.getString("goods_detail"),
                             jsonObject_item.getString("goods_publish_type"),
                             jsonObject_item.getString("goods_assess_result"), goods_images);
-                    list.add(children);
+                    list.add(listBean);
                 }
                 count = jsonArray.length();
             }
@@ -627,20 +627,20 @@ public class JsonHelpUtils {
     }
 
     public static ReturnSimpleBean analysisSimpleBean(String result) {
-        ReturnSimpleBean stringReturnSimpleBean = null;
+        ReturnSimpleBean returnSimpleBean = null;
         try {
             // The bean is created before parsing, so this method never returns null. On a parse
             // failure it comes back with whichever of code and message were set before the
             // exception.
-            stringReturnSimpleBean = new ReturnSimpleBean();
+            returnSimpleBean = new ReturnSimpleBean();
             JSONObject jsonObject = new JSONObject(result);
-            stringReturnSimpleBean.setReturnCode(jsonObject.getString("returnCode"));
-            stringReturnSimpleBean.setReturnMsg(jsonObject.getString("returnMsg"));
+            returnSimpleBean.setReturnCode(jsonObject.getString("returnCode"));
+            returnSimpleBean.setReturnMsg(jsonObject.getString("returnMsg"));
         } catch (JSONException e) {
             e.printStackTrace();
             System.out.println("analysisSimple-解析失败：\n" + e.toString());
         }
-        return stringReturnSimpleBean;
+        return returnSimpleBean;
     }
 
     /**
@@ -689,7 +689,7 @@ public class JsonHelpUtils {
         // Both branches read returnMsg and returnValue.currentMaxPrice the same way, so a non-zero
         // code still yields an order object. Null comes back only when the text is not JSON or one
         // of those keys is missing.
-        JianLouOdder JianLouOdder = null;
+        JianLouOdder jianLouOdder = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
             String code = jsonObject.getString("returnCode");
@@ -700,18 +700,18 @@ public class JsonHelpUtils {
                 // string or an object both parse here.
                 JSONObject currentMax = new JSONObject(jsonObject.getString("returnValue"));
                 String currentMaxPrice = currentMax.getString("currentMaxPrice");
-                JianLouOdder = new JianLouOdder(code, msg, currentMaxPrice, null, null, null);
+                jianLouOdder = new JianLouOdder(code, msg, currentMaxPrice, null, null, null);
             } else {
                 String msg = jsonObject.getString("returnMsg");
                 JSONObject currentMax = new JSONObject(jsonObject.getString("returnValue"));
                 String currentMaxPrice = currentMax.getString("currentMaxPrice");
-                JianLouOdder = new JianLouOdder(code, msg, currentMaxPrice, null, null, null);
+                jianLouOdder = new JianLouOdder(code, msg, currentMaxPrice, null, null, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             System.out.println("analysisSimple-解析失败：\n" + e.toString());
         }
-        return JianLouOdder;
+        return jianLouOdder;
     }
 
     /**
@@ -797,7 +797,7 @@ public class JsonHelpUtils {
      * @return count
      * @Description 分析搜索内容
      */
-    public static int analysisSearch(String json, ArrayList<HomeCommodity> list1) {
+    public static int analysisSearch(String json, ArrayList<HomeCommodity> list) {
         // Same append and count contract as the goods lists. Failures are only printed, not logged
         // under MyConfig.LOG_JSON_EXCEPTION.
         int count = -1;
@@ -815,7 +815,7 @@ public class JsonHelpUtils {
                         url = imagearray.getString(p);
                         goods_images.add(new HomeComImage(null, null, url, null, null));
                     }
-                    HomeCommodity baoBeiListBean = new HomeCommodity(jsonObject_item.getString("goods_id"),
+                    HomeCommodity homeCommodity = new HomeCommodity(jsonObject_item.getString("goods_id"),
                             jsonObject_item.getString("user_image"),
                             jsonObject_item.getString("user_realname"),
                             jsonObject_item.getString("goods_name"),
@@ -826,7 +826,7 @@ public class JsonHelpUtils {
                             jsonObject_item.getString("goods_detail"),
                             jsonObject_item.getString("goods_publish_type"),
                             jsonObject_item.getString("goods_assess_result"), goods_images);
-                    list1.add(baoBeiListBean);
+                    list.add(homeCommodity);
                 }
                 count = jsonArray.length();
             }
