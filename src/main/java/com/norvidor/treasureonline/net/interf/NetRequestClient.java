@@ -50,18 +50,18 @@ public class NetRequestClient {
 	}
 
 	/**
-	 * Forwards a status-200 JSON body to the Handler: what is msg and obj is the JSONObject. Other
+	 * Forwards a status-200 JSON body to the Handler: what is msgID and obj is the JSONObject. Other
 	 * statuses and failures are only logged, so the Handler never hears of them.
 	 */
 	class PostJsonHttpResponseHandler1 extends JsonHttpResponseHandler {
 		private Handler handler;
 		private String name;
-		private int msg;
+		private int msgID;
 
-		public PostJsonHttpResponseHandler1(Handler handler, int msg,
+		public PostJsonHttpResponseHandler1(Handler handler, int what,
 				String name) {
 			this.handler = handler;
-			this.msg = msg;
+			this.msgID = what;
 			this.name = name;
 		}
 
@@ -72,7 +72,7 @@ public class NetRequestClient {
 			if (statusCode == 200) {
 				// Message.obtain takes a Message from the shared pool instead of allocating one.
 				Message message = Message.obtain();
-				message.what = msg;
+				message.what = msgID;
 				message.obj = response;
 				handler.sendMessage(message);
 			}
@@ -98,11 +98,11 @@ public class NetRequestClient {
 		private int msgID;
 		private String callName;
 
-		public PostJsonHttpResponseHandler(Handler handler, int msg,
+		public PostJsonHttpResponseHandler(Handler handler, int what,
 				String name) {
 
 			this.handler = handler;
-			this.msgID = msg;
+			this.msgID = what;
 			this.callName = name;
 
 		}
