@@ -52,7 +52,7 @@ public class DialogUtils {
         if (!TextUtils.isEmpty(imgUrl) && Tools.IsRightOfUrl(imgUrl) ){
             AppContext.getInstance().getIvLoader().displayImage(imgUrl, ivImg, AppContext.getInstance().getImageSet().getOptions());
         }else {
-            AppContext.getInstance().getIvLoader().displayImage("drawable://2130837664" ,ivImg);
+            AppContext.getInstance().getIvLoader().displayImage("drawable://" + R.drawable.icon_default_baobei ,ivImg);
         }
         // The "关闭" button has no listener, so pressing it only dismisses the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(view).setPositiveButton("关闭",null);
