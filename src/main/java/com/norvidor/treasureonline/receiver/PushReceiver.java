@@ -18,6 +18,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.IdentifyTypeBean;
 import com.norvidor.treasureonline.bean.MessageBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.dbutils.MessageDBHelper;
 import com.norvidor.treasureonline.main.zxjb.InfoZaiXianNorviDorActivity;
 import com.taldazo.treasureonline.R;
@@ -70,7 +71,7 @@ public class PushReceiver extends BroadcastReceiver {
 						}
 						app.update(user);
 						// Sent only after app.update, so receivers see the new user.
-						Intent intent1 = new Intent("login");
+						Intent intent1 = new Intent(BroadcastAction.ACTION_LOGIN);
 						context.sendBroadcast(intent1);
 
 					}
@@ -97,7 +98,7 @@ public class PushReceiver extends BroadcastReceiver {
 						// finds the row.
 						dbHelper.insertMessage(msgb);
 						notice(msgb);
-						Intent intent1 = new Intent("changenewsbutton");
+						Intent intent1 = new Intent(BroadcastAction.CHANGE_ACTIONBAR_NEWSBUTTON);
 						context.sendBroadcast(intent1);
 					}
 
@@ -125,7 +126,7 @@ public class PushReceiver extends BroadcastReceiver {
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
 						context.startActivity(intent2);
-						Intent intent1 = new Intent("forcedlogout");
+						Intent intent1 = new Intent(BroadcastAction.FORCED_LOGOUT);
 						context.sendBroadcast(intent1);
 					}
 
