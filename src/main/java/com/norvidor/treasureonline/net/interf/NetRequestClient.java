@@ -7,6 +7,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.norvidor.treasureonline.config.NetMes;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -45,8 +46,8 @@ public class NetRequestClient {
 	
 	public void getShouYeList1(String url,  RequestParams params, Handler handler) {
 		System.out.println("getShouYeList1");
-		// A successful response reaches the given Handler as a Message with what = 3.
-		post(url, params, new PostJsonHttpResponseHandler1( handler,3,"首页"));
+		// A successful response reaches the given Handler as a Message with what = NetMes.SHOU_YE.
+		post(url, params, new PostJsonHttpResponseHandler1( handler,NetMes.SHOU_YE,"首页"));
 	}
 
 	/**
