@@ -13,6 +13,7 @@ import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.Goods;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
 import com.norvidor.treasureonline.bean.HomeComImage;
+import com.norvidor.treasureonline.bean.Type;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
 import com.norvidor.treasureonline.utils.RequestParams;
 import com.norvidor.treasureonline.utils.ToastUtils;
@@ -210,11 +211,11 @@ public class BaseFragment extends Fragment {
 			// range check above means default is never reached.
 			switch(user_type)
 			{
-			case 1:
-				userType = "seller";
+			case Type.USER_SALER:
+				userType = Type.USER_SALER_STR;
 				break;
-			case 2:
-				userType = "buyer";
+			case Type.USER_BUYER:
+				userType = Type.USER_BUYER_STR;
 				break;
 			default:
 				break;
