@@ -12,7 +12,6 @@ import com.norvidor.treasureonline.bean.BaoBeiJianDingListBean;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.Goods;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
-import com.norvidor.treasureonline.bean.HomeComImage;
 import com.norvidor.treasureonline.bean.Type;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
 import com.norvidor.treasureonline.utils.RequestParams;
@@ -60,7 +59,7 @@ public class BaseFragment extends Fragment {
 				{
 					// Only the first image is shown, and goods with no images get an empty URL.
 					// The list elements are expected to be HomeComImage.
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				Goods goods = new Goods(url, baoBeiList.get(i).getGoods_name(), 
 				getActivity().getResources().getString(R.string.info_bao_bei_miao_shu)+baoBeiList.get(i).getGoods_detail(),
@@ -82,7 +81,7 @@ public class BaseFragment extends Fragment {
 				String url = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				Goods goods = new Goods(url, baoBeiList.get(i).getGoods_name(), 
 				getActivity().getResources().getString(R.string.info_bao_bei_miao_shu)+baoBeiList.get(i).getGoods_detail(),
@@ -111,7 +110,7 @@ public class BaseFragment extends Fragment {
 				String urlImage = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				
 				}
 				int startPrice=0;
@@ -295,7 +294,7 @@ public class BaseFragment extends Fragment {
 				String urlImage = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				int startPrice=0;
 				try {
@@ -333,7 +332,7 @@ public class BaseFragment extends Fragment {
 				String urlImage = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				int startPrice=0;
 				try {
