@@ -125,7 +125,7 @@ public class ImageSet {
 
     public ImageLoader getImageLoader(Context context) {
         initImageLoader(context);
-        return imageLoader == null ? null : imageLoader;
+        return imageLoader;
     }
 
 }
