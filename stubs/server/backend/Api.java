@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 import static backend.Server.obj;
 
 /**
- * Stands in for the app backend's controllers: one method per endpoint of reference/server-api.md §3 plus /user/recharge.
+ * Stands in for the app backend's controllers: one method per endpoint that the app calls, /user/recharge included.
  * Called with the store locked and its ended auctions settled.
  */
 class Api {
@@ -252,7 +252,7 @@ class Api {
                 r.i("first"), r.i("length"))));
     }
 
-    /** Whether the user sees the item under the order_status tab (server-api.md #23). */
+    /** Whether the user sees the item under the order_status tab of /user/getGoodsListByUserAndOrderStatus. */
     private static boolean inTab(Goods g, int uid, boolean seller, int status) {
         if (seller) {
             if (g.ownerId != uid) return false;

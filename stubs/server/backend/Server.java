@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's HTTP backend (the host named in config/NetMes): the JDK's HTTP server on 127.0.0.1 that answers
- * every endpoint of reference/server-api.md from the in-memory {@link Store}, serves uploaded files under /Uploads/ and
+ * every endpoint the app calls from the in-memory {@link Store}, serves uploaded files under /Uploads/ and
  * the update info under /update.html.
  */
 public class Server {
