@@ -12,7 +12,7 @@ import com.norvidor.treasureonline.bean.BaoBeiJianDingListBean;
 import com.norvidor.treasureonline.bean.BaoBeiListBean;
 import com.norvidor.treasureonline.bean.Goods;
 import com.norvidor.treasureonline.bean.GoodsJianLou;
-import com.norvidor.treasureonline.bean.HomeComImage;
+import com.norvidor.treasureonline.bean.Type;
 import com.norvidor.treasureonline.net.interf.HttpUtil;
 import com.norvidor.treasureonline.utils.RequestParams;
 import com.norvidor.treasureonline.utils.ToastUtils;
@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment {
 				{
 					// Only the first image is shown, and goods with no images get an empty URL.
 					// The list elements are expected to be HomeComImage.
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				Goods goods = new Goods(url, baoBeiList.get(i).getGoods_name(), 
 				getActivity().getResources().getString(R.string.info_bao_bei_miao_shu)+baoBeiList.get(i).getGoods_detail(),
@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
 				String url = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					url = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					url = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				Goods goods = new Goods(url, baoBeiList.get(i).getGoods_name(), 
 				getActivity().getResources().getString(R.string.info_bao_bei_miao_shu)+baoBeiList.get(i).getGoods_detail(),
@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment {
 				String urlImage = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				
 				}
 				int startPrice=0;
@@ -210,11 +210,11 @@ public class BaseFragment extends Fragment {
 			// range check above means default is never reached.
 			switch(user_type)
 			{
-			case 1:
-				userType = "seller";
+			case Type.USER_SALER:
+				userType = Type.USER_SALER_STR;
 				break;
-			case 2:
-				userType = "buyer";
+			case Type.USER_BUYER:
+				userType = Type.USER_BUYER_STR;
 				break;
 			default:
 				break;
@@ -294,7 +294,7 @@ public class BaseFragment extends Fragment {
 				String urlImage = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				int startPrice=0;
 				try {
@@ -332,7 +332,7 @@ public class BaseFragment extends Fragment {
 				String urlImage = "";
 				if(baoBeiList.get(i).getGoods_images()!=null&&baoBeiList.get(i).getGoods_images().size()!=0)
 				{
-					urlImage = ((HomeComImage) baoBeiList.get(i).getGoods_images().get(0)).getImageUrl();
+					urlImage = baoBeiList.get(i).getGoods_images().get(0).getImageUrl();
 				}
 				int startPrice=0;
 				try {

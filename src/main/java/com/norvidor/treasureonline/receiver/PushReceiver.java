@@ -18,6 +18,7 @@ import com.norvidor.treasureonline.app.AppContext;
 import com.norvidor.treasureonline.bean.IdentifyTypeBean;
 import com.norvidor.treasureonline.bean.MessageBean;
 import com.norvidor.treasureonline.bean.UserBean;
+import com.norvidor.treasureonline.config.BroadcastAction;
 import com.norvidor.treasureonline.dbutils.MessageDBHelper;
 import com.norvidor.treasureonline.main.zxjb.InfoZaiXianNorviDorActivity;
 import com.taldazo.treasureonline.R;
@@ -56,28 +57,28 @@ public class PushReceiver extends BroadcastReceiver {
 				// dropped.
 				JSONObject json = new JSONObject(extras);
 				if (json.getString("pushType").equals("0")) {
-					// Type 0 reads the key "userId"; types 1 and 2 read "user_id". getUser_2()
+					// Type 0 reads the key "userId"; types 1 and 2 read "user_id". getLoginUser()
 					// must return a user here.
 					if (json.getJSONObject("pushVal").getString("userId")
-							.equals(app.getUser_2().getUserId())) {
+							.equals(app.getLoginUser().getUserId())) {
 						UserBean user=jsonType0(json);
 						if(user==null){
 							return;
 						}
 						// An empty userImage in the push keeps the locally stored image.
 						if(user.getUserImage().isEmpty()){
-							user.setUserImage(app.getUser_2().getUserImage());
+							user.setUserImage(app.getLoginUser().getUserImage());
 						}
 						app.update(user);
 						// Sent only after app.update, so receivers see the new user.
-						Intent intent1 = new Intent("login");
+						Intent intent1 = new Intent(BroadcastAction.ACTION_LOGIN);
 						context.sendBroadcast(intent1);
 
 					}
 				} else if (json.getString("pushType").equals("1")) {
 					System.out.println(json);
 					if (json.getJSONObject("pushVal").getString("user_id")
-							.equals(app.getUser_2().getUserId())) {
+							.equals(app.getLoginUser().getUserId())) {
 						JSONObject messagejson = json.getJSONObject("pushVal");
 						String message_id = messagejson
 								.getString("message_id");
@@ -97,7 +98,7 @@ public class PushReceiver extends BroadcastReceiver {
 						// finds the row.
 						dbHelper.insertMessage(msgb);
 						notice(msgb);
-						Intent intent1 = new Intent("changenewsbutton");
+						Intent intent1 = new Intent(BroadcastAction.CHANGE_ACTIONBAR_NEWSBUTTON);
 						context.sendBroadcast(intent1);
 					}
 
@@ -106,7 +107,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if (json != null
 							&& json.getJSONObject("pushVal")
 									.getString("user_id")
-									.equals(app.getUser_2().getUserId())) {
+									.equals(app.getLoginUser().getUserId())) {
 						System.out.println("我被强制退出");
 						// The local user is cleared first. setAlias runs before stopPush, while
 						// push is still running.
@@ -114,7 +115,7 @@ public class PushReceiver extends BroadcastReceiver {
 						if(!JPushInterface.isPushStopped(context)){
 							JPushInterface.setAlias(context, "", new TagAliasCallback() {
 								@Override
-								public void gotResult(int arg0, String arg1, Set<String> arg2) {
+								public void gotResult(int responseCode, String alias, Set<String> tags) {
 								}
 							});
 							JPushInterface.stopPush(context);
@@ -125,7 +126,7 @@ public class PushReceiver extends BroadcastReceiver {
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
 						context.startActivity(intent2);
-						Intent intent1 = new Intent("forcedlogout");
+						Intent intent1 = new Intent(BroadcastAction.FORCED_LOGOUT);
 						context.sendBroadcast(intent1);
 					}
 
@@ -199,7 +200,7 @@ public class PushReceiver extends BroadcastReceiver {
 		
 		Intent resultIntent;
 		// isclick "1" opens the goods detail for goods_id; any other value opens MainActivity.
-		if (AppContext.getInstance()!=null&&AppContext.getInstance().getUser_2()!=null&&msgb.getIsClick().equals("1")) {
+		if (AppContext.getInstance()!=null&&AppContext.getInstance().getLoginUser()!=null&&msgb.getIsClick().equals("1")) {
 			 resultIntent = new Intent(AppContext.getInstance(),
 					InfoZaiXianNorviDorActivity.class);
 			resultIntent.putExtra("goods_id", msgb.getGoods_id());

@@ -168,7 +168,7 @@ public class WoFragment extends Fragment implements
                 // Refresh re-authenticates with the stored user's token. With no stored user it
                 // sends message 3 instead of making a request.
                 AppContext app = (AppContext) getActivity().getApplication();
-                UserBean oldUser = app.getUser_2();
+                UserBean oldUser = app.getLoginUser();
                 if (oldUser != null) {
                     RequestParams params = new RequestParams();
                     params.put("user_token", oldUser.getUserToken());
@@ -417,7 +417,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -446,7 +446,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -475,7 +475,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -504,7 +504,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -528,7 +528,7 @@ public class WoFragment extends Fragment implements
                 if (app5.isLogin()) {
                     // An identify value of "是" marks an existing appraiser. Any other value may
                     // open the application screen.
-                    if (app5.getUser_2().getUserIdentify()
+                    if (app5.getLoginUser().getUserIdentify()
                             .equals("是")) {
                         ToastUtils.ToastShort("已经是鉴定师，不需要再申请了");
                     } else {
@@ -540,7 +540,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -568,7 +568,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -599,7 +599,7 @@ public class WoFragment extends Fragment implements
                     if (!NetUtil.isNetConnected()) {
                         Toast.makeText(getActivity(), "您的网络已断开", Toast.LENGTH_LONG).show();
                     } else {
-                        if (AppContext.getInstance().getUser_2() == null) {
+                        if (AppContext.getInstance().getLoginUser() == null) {
                             View view = View.inflate(getActivity(),
                                     R.layout.lay_alertdialog_jd_true_or_false, null);
                             TextView titleTV = (TextView) view.findViewById(R.id.lay_alert_tv);
@@ -668,7 +668,7 @@ public class WoFragment extends Fragment implements
      */
     public void userInit() {
         AppContext app = AppContext.getInstance();
-        user = app.getUser_2();
+        user = app.getLoginUser();
         if (user != null) {
             usernameTV.setText(user.getUserNickname());
             String identifyNames = "";
