@@ -92,7 +92,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 		if (NetUtil.isNetConnected()) {
 			// The what code 13 routes the result to the plain-load case of the handler. The
 			// pull-refresh overload below uses 4.
-			request(1, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, 13,
+			request(1, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, NetMes.WO_DE_BAO_BEI_LIST,
 					"我的宝贝列表模块-待鉴定正在调用");
 		} else {
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));
@@ -108,7 +108,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 	 */
 	private void daiJianDingRequest(String userId, int first, int length) {
 		if (NetUtil.isNetConnected()) {
-			request(1, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, 4,
+			request(1, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, NetMes.REFRESH,
 					"我的宝贝列表模块-待鉴定正在调用");
 		} else {
 			listView.onRefreshComplete();
@@ -132,7 +132,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 
 			switch (msg.what) {
 			// 获取数据成功
-			case 4:
+			case NetMes.REFRESH:
 				int count;
 				if (baoBeiList != null) {
 					baoBeiList.clear();
@@ -154,7 +154,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 				}
 				break;
 
-			case 13:
+			case NetMes.WO_DE_BAO_BEI_LIST:
 				System.out.println("return:\n" + msg.obj.toString());
 
 				// count表示待鉴定列表的数量
@@ -176,7 +176,7 @@ public class WoDeBaoBeiDaiJianDingFragment extends BaseFragment {
 				break;
 
 			// 网络请求失败
-			case 5:
+			case NetMes.REFRESH_FAIL:
 			// Codes 5 and 2000 both show the request-failed toast.
 			case NetMes.ERROR:
 				ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));

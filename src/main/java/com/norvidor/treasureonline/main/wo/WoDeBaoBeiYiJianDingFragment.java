@@ -59,7 +59,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 				}
 				((WoDeBaoBeiActivity) getActivity()).closeDialog();
 				switch (msg.what) {
-				case 4:
+				case NetMes.REFRESH:
 					if(baoBeiList!=null){
 						baoBeiList.clear();
 					}
@@ -81,7 +81,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 						System.out.println("count return " + count);
 					}
 					break;
-				case 13:
+				case NetMes.WO_DE_BAO_BEI_LIST:
 					if(baoBeiList!=null){
 						baoBeiList.clear();
 					}
@@ -181,7 +181,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 	 */
 	public void yiJianDingRequest(String userId) {
 		if (NetUtil.isNetConnected()) {
-			request(2, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, 13,"我的宝贝列表模块-已鉴定正在调用");
+			request(2, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, NetMes.WO_DE_BAO_BEI_LIST,"我的宝贝列表模块-已鉴定正在调用");
 		} else {
 			ToastUtils.ToastShort("请检查您的网络");
 		}
@@ -189,7 +189,7 @@ public class WoDeBaoBeiYiJianDingFragment extends BaseFragment {
 
 	private void yiJianDingRequest(String userId, int first, int length) {
 		if (NetUtil.isNetConnected()) {
-			request(2, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, 4, "我的宝贝列表模块-已鉴定正在调用");
+			request(2, userId, first, length, NetMes.URL_WO_BAO_BEI, handler, NetMes.REFRESH, "我的宝贝列表模块-已鉴定正在调用");
 		} else {
 			listView.onRefreshComplete();
 			ToastUtils.ToastShort(getResources().getString(R.string.net_check));

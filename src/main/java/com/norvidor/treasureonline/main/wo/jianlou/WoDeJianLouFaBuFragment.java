@@ -75,7 +75,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 				}
 
 				switch (msg.what) {
-				case 4:
+				case NetMes.REFRESH:
 					count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList, true);
 					// A count of -1 leaves both the list and the adapter unchanged.
 					if (count != -1) {
@@ -93,7 +93,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 								+ count);
 					}
 					break;
-				case 5:
+				case NetMes.REFRESH_FAIL:
 					// 网络请求失败
 					ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
 					// fall through
@@ -102,7 +102,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 					break;
 				// Code 14 is parsed the same way as code 4; 14 comes from the first load and tab
 				// switches, 4 from pull-down and pull-up.
-				case 14:
+				case NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU:
 					count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList, true);
 					if (count != -1) {
 						list = getJianLouListData(baoBeiList,true);
@@ -157,7 +157,7 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		getActivity().registerReceiver(woShaiBaoFaBuReceiver, intentFilter);
 
 		// The first load asks for status 1, matching the starting value of chose.
-		woDeJianLouFaBuRequest(userId, 1, 14,
+		woDeJianLouFaBuRequest(userId, 1, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU,
 				"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 		return wodejianloufabuView;
 	}
@@ -269,23 +269,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 						// widened window stays widened.
 						switch (chose) {
 						case 1:
-							woDeJianLouFaBuRequest(userId, 1, 4,
+							woDeJianLouFaBuRequest(userId, 1, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 							break;
 						case 3: // 已支付
-							woDeJianLouFaBuRequest(userId, 3, 4,
+							woDeJianLouFaBuRequest(userId, 3, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 							break;
 						case 4: // 待收货
-							woDeJianLouFaBuRequest(userId, 4, 4,
+							woDeJianLouFaBuRequest(userId, 4, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 							break;
 						case 5: // 已完成
-							woDeJianLouFaBuRequest(userId, 5, 4,
+							woDeJianLouFaBuRequest(userId, 5, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						case 6: // 流拍
-							woDeJianLouFaBuRequest(userId, 6, 4,
+							woDeJianLouFaBuRequest(userId, 6, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						}
@@ -300,23 +300,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 						length = length + 10;
 						switch (chose) {
 						case 1:
-							woDeJianLouFaBuRequest(userId, 1, 4,
+							woDeJianLouFaBuRequest(userId, 1, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 							break;
 						case 3: // 已支付
-							woDeJianLouFaBuRequest(userId, 3, 4,
+							woDeJianLouFaBuRequest(userId, 3, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 							break;
 						case 4: // 待收货
-							woDeJianLouFaBuRequest(userId, 4, 4,
+							woDeJianLouFaBuRequest(userId, 4, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 							break;
 						case 5: // 已完成
-							woDeJianLouFaBuRequest(userId, 5, 4,
+							woDeJianLouFaBuRequest(userId, 5, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						case 6: // 流拍
-							woDeJianLouFaBuRequest(userId, 6, 4,
+							woDeJianLouFaBuRequest(userId, 6, NetMes.REFRESH,
 									"个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 							break;
 						}
@@ -334,23 +334,23 @@ public class WoDeJianLouFaBuFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.fragment_jianloufabu_tv_1:
 			chose = 1;
-			woDeJianLouFaBuRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
+			woDeJianLouFaBuRequest(userId, 1, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的发布-拍卖中-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_2:
 			chose = 3;
-			woDeJianLouFaBuRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的发布-已支付-正在调用");
+			woDeJianLouFaBuRequest(userId, 3, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的发布-已支付-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_3:
 			chose = 4;
-			woDeJianLouFaBuRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的发布-待收货-正在调用");
+			woDeJianLouFaBuRequest(userId, 4, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的发布-待收货-正在调用");
 			break;
 		case R.id.fragment_jianloufabu_tv_4:
 			chose = 5;
-			woDeJianLouFaBuRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的发布-已完成-正在调用");
+			woDeJianLouFaBuRequest(userId, 5, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的发布-已完成-正在调用");
 			break;
         case R.id.fragment_jianloufabu_tv_5:
             chose = 6;
-            woDeJianLouFaBuRequest(userId, 6, 14, "个人中心-我的捡漏-〉我的发布-流拍-正在调用");
+            woDeJianLouFaBuRequest(userId, 6, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的发布-流拍-正在调用");
             break;
 		}
 	}

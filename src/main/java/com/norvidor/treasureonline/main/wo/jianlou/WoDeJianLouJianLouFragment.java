@@ -95,10 +95,10 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
             }
             switch (msg.what) {
                 // 14 only logs the raw reply, then is parsed exactly like 4.
-                case 14:
+                case NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU:
                     System.out.println(msg.obj.toString());
                     // falls through
-                case 4:
+                case NetMes.REFRESH:
                     // -1 means the reply could not be used; the shown list is then left unchanged.
                     count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList, true);
                     if (count != -1) {
@@ -120,7 +120,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
                     }
                     break;
 
-                case 5:
+                case NetMes.REFRESH_FAIL:
                     ToastUtils.ToastShort(getResources().getString(R.string.net_request_fail));
                     // falls through
                 case NetMes.ERROR:
@@ -165,7 +165,7 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         woShaiBaoFaBuReceiver = new WOShaiBaoFaBuReceiver();
         getActivity().registerReceiver(woShaiBaoFaBuReceiver, filter);
         // Opens on tab 1 with code 14, the same as tapping the first tab.
-        woDeJianLouJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+        woDeJianLouJianLouRequest(userId, 1, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
         return wodejianlouView;
     }
 
@@ -254,23 +254,23 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
                 switch (chose) {
                     case 1://拍卖中
 
-                        woDeJianLouJianLouRequest(userId, 1, 4, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+                        woDeJianLouJianLouRequest(userId, 1, NetMes.REFRESH, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
                         break;
                     case 2://待付款
 
-                        woDeJianLouJianLouRequest(userId, 2, 4, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
+                        woDeJianLouJianLouRequest(userId, 2, NetMes.REFRESH, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
                         break;
                     case 3://待发货
 
-                        woDeJianLouJianLouRequest(userId, 3, 4, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
+                        woDeJianLouJianLouRequest(userId, 3, NetMes.REFRESH, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
                         break;
                     case 4://已发货
 
-                        woDeJianLouJianLouRequest(userId, 4, 4, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
+                        woDeJianLouJianLouRequest(userId, 4, NetMes.REFRESH, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
                         break;
                     case 5://已完成
 
-                        woDeJianLouJianLouRequest(userId, 5, 4, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
+                        woDeJianLouJianLouRequest(userId, 5, NetMes.REFRESH, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
                         break;
 
                     default:
@@ -290,23 +290,23 @@ public class WoDeJianLouJianLouFragment extends BaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.fragment_jianlou_tv_1:
                 chose = 1;
-                woDeJianLouJianLouRequest(userId, 1, 14, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
+                woDeJianLouJianLouRequest(userId, 1, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的捡漏-拍卖中-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_2:
                 chose = 2;
-                woDeJianLouJianLouRequest(userId, 2, 14, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
+                woDeJianLouJianLouRequest(userId, 2, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的捡漏-待支付-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_3:
                 chose = 3;
-                woDeJianLouJianLouRequest(userId, 3, 14, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
+                woDeJianLouJianLouRequest(userId, 3, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的捡漏-待发货-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_4:
                 chose = 4;
-                woDeJianLouJianLouRequest(userId, 4, 14, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
+                woDeJianLouJianLouRequest(userId, 4, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的捡漏-已发货-正在调用");
                 break;
             case R.id.fragment_jianlou_tv_5:
                 chose = 5;
-                woDeJianLouJianLouRequest(userId, 5, 14, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
+                woDeJianLouJianLouRequest(userId, 5, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的捡漏-〉我的捡漏-已完成-正在调用");
                 break;
             default:
                 break;

@@ -79,7 +79,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 				list);
 		listView.setAdapter(adapter);
 		// The first load uses success code 14, the tab-switch path, with the "on sale" status.
-		woDeShaiBaoFuBuRequest(userId, 1, 14, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
+		woDeShaiBaoFuBuRequest(userId, 1, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
 
 		// 晒宝列表更新广播接收者
 		IntentFilter intentFilter = new IntentFilter();
@@ -164,16 +164,16 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 			private void refreshData() {
 				switch (chose) {
 				case 1:// 在出售
-					woDeShaiBaoFuBuRequest(userId, 1, 4, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
+					woDeShaiBaoFuBuRequest(userId, 1, NetMes.REFRESH, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
 					break;
 				case 3:// 已支付
-					woDeShaiBaoFuBuRequest(userId, 3, 4, "个人中心-我的晒宝-〉我的发布-已支付-正在调用");
+					woDeShaiBaoFuBuRequest(userId, 3, NetMes.REFRESH, "个人中心-我的晒宝-〉我的发布-已支付-正在调用");
 					break;
 				case 4:// 待收货
-					woDeShaiBaoFuBuRequest(userId, 4, 4, "个人中心-我的晒宝-〉我的发布-待收货-正在调用");
+					woDeShaiBaoFuBuRequest(userId, 4, NetMes.REFRESH, "个人中心-我的晒宝-〉我的发布-待收货-正在调用");
 					break;
 				case 5:// 已完成
-					woDeShaiBaoFuBuRequest(userId, 5, 4, "个人中心-我的晒宝-〉我的发布-已完成-正在调用");
+					woDeShaiBaoFuBuRequest(userId, 5, NetMes.REFRESH, "个人中心-我的晒宝-〉我的发布-已完成-正在调用");
 					break;
 				}
 			}
@@ -189,22 +189,22 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 		case R.id.fragment_shaibaofabu_tv_1:
 			// 在出售
 			chose = 1;
-			woDeShaiBaoFuBuRequest(userId, 1, 14, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
+			woDeShaiBaoFuBuRequest(userId, 1, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
 			break;
 		case R.id.fragment_shaibaofabu_tv_2:
 			// 已支付
 			chose = 3;
-			woDeShaiBaoFuBuRequest(userId, 3, 14, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
+			woDeShaiBaoFuBuRequest(userId, 3, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
 			break;
 		case R.id.fragment_shaibaofabu_tv_3:
 			// 待收货
 			chose = 4;
-			woDeShaiBaoFuBuRequest(userId, 4, 14, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
+			woDeShaiBaoFuBuRequest(userId, 4, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
 			break;
 		case R.id.fragment_shaibaofabu_tv_4:
 			// 已完成
 			chose = 5;
-			woDeShaiBaoFuBuRequest(userId, 5, 14, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
+			woDeShaiBaoFuBuRequest(userId, 5, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的发布-在出售-正在调用");
 			break;
 		}
 	}
@@ -256,7 +256,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 				listView.onRefreshComplete();
 			}
 			switch (msg.what) {
-			case 14:// 切换标签
+			case NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU:// 切换标签
 				// A result of -1 means the reply was not parsed and the shown list stays
 				// unchanged.
 				result = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(),
@@ -279,7 +279,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 				}
 				break;
 			// Same handling as 14, for replies to pull gestures.
-			case 4:// 下拉刷新或上拉加载
+			case NetMes.REFRESH:// 下拉刷新或上拉加载
 				result = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(),
 						baoBeiList, true);
 				if (result != -1) {
@@ -299,7 +299,7 @@ public class WoDeShaiBaoFaBuFragment extends BaseFragment implements View.OnClic
 				listView.onRefreshComplete();
 				break;
 			// Codes 5 and 2000 are both reported as a failed request.
-			case 5:
+			case NetMes.REFRESH_FAIL:
 				ToastUtils
 						.ToastShort(getResources().getString(R.string.net_request_fail));
 				listView.onRefreshComplete();

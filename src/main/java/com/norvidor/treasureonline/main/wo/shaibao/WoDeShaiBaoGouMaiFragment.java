@@ -83,7 +83,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 
 				// stepFlag 4 comes from pull-down and pull-up, and 14 from the first load and tab
 				// clicks. Both are handled the same way.
-				case 4:
+				case NetMes.REFRESH:
 					count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList,
 							true);
 					// A count of -1 means the reply could not be parsed. The shown list is then
@@ -103,7 +103,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 						System.out.println("个人中心-我的晒宝-发布-count return " + count);
 					}
 					break;
-				case 14:
+				case NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU:
 					count = JsonHelpUtils.analysisBaoBeiList(msg.obj.toString(), baoBeiList,
 							true);
 					if (count != -1) {
@@ -121,7 +121,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 						System.out.println("个人中心-我的晒宝-发布-count return " + count);
 					}
 					break;
-				case 5:
+				case NetMes.REFRESH_FAIL:
 					ToastUtils.ToastShort(getResources().getString(
 							R.string.net_request_fail));
 					// fall through
@@ -157,7 +157,7 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 		listView.setAdapter(adapter);
 
 		// The first load uses status 3, to match the default tab in chose.
-		woDeShaiBaoGouMaiRequest(userId, 3, 14, "个人中心-我的晒宝-〉我的购买-待发货-正在调用");
+		woDeShaiBaoGouMaiRequest(userId, 3, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的购买-待发货-正在调用");
 		
 		/*
 		 * 接收晒宝列表更新广播
@@ -253,13 +253,13 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 			private void refreshData() {
 				switch (chose) {
 				case 3:
-					woDeShaiBaoGouMaiRequest(userId, 3, 4, "个人中心-我的晒宝-〉我的购买-待发货-正在调用");
+					woDeShaiBaoGouMaiRequest(userId, 3, NetMes.REFRESH, "个人中心-我的晒宝-〉我的购买-待发货-正在调用");
 					break;
 				case 4:
-					woDeShaiBaoGouMaiRequest(userId, 4, 4, "个人中心-我的晒宝-〉我的购买-已发货-正在调用");
+					woDeShaiBaoGouMaiRequest(userId, 4, NetMes.REFRESH, "个人中心-我的晒宝-〉我的购买-已发货-正在调用");
 					break;
 				case 5:
-					woDeShaiBaoGouMaiRequest(userId, 5, 4, "个人中心-我的晒宝-〉我的购买-已完成-正在调用");
+					woDeShaiBaoGouMaiRequest(userId, 5, NetMes.REFRESH, "个人中心-我的晒宝-〉我的购买-已完成-正在调用");
 					break;
 				}
 			}
@@ -288,15 +288,15 @@ public class WoDeShaiBaoGouMaiFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.fragment_shaibaogoumai_tv_1:
 			chose = 3;
-			woDeShaiBaoGouMaiRequest(userId, 3, 14, "个人中心-我的晒宝-〉我的购买-待发货-正在调用");
+			woDeShaiBaoGouMaiRequest(userId, 3, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的购买-待发货-正在调用");
 			break;
 		case R.id.fragment_shaibaogoumai_tv_2:
 			chose = 4;
-			woDeShaiBaoGouMaiRequest(userId, 4, 14, "个人中心-我的晒宝-〉我的购买-已发货-正在调用");
+			woDeShaiBaoGouMaiRequest(userId, 4, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的购买-已发货-正在调用");
 			break;
 		case R.id.fragment_shaibaogoumai_tv_3:
 			chose = 5;
-			woDeShaiBaoGouMaiRequest(userId, 5, 14, "个人中心-我的晒宝-〉我的购买-已完成-正在调用");
+			woDeShaiBaoGouMaiRequest(userId, 5, NetMes.LIST_WO_DE_SHAI_BAO_AND_JIAN_LOU, "个人中心-我的晒宝-〉我的购买-已完成-正在调用");
 			break;
 		// tv_4 sends no request. select() hides all three underlines for it.
 		case R.id.fragment_shaibaogoumai_tv_4:
